@@ -1,0 +1,63 @@
+package com.dorvevia.sapomarket.datasource.remote.model.promotion
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.JsonExposed
+import unnamed.JsonName
+
+data class DeliveryAddress(
+    @JsonName("city_id")
+    @JsonExposed
+    var cityId: Long?,
+    @JsonName("country_id")
+    @JsonExposed
+    var countryId: Long?,
+    @JsonName("district_id")
+    @JsonExposed
+    var districtId: Long?,
+    @JsonName("ward_id")
+    @JsonExposed
+    var wardId: Long?
+) : Parcelable {
+    /**
+     * Reads four longs in city, country, district, ward order, matching writeToParcel; reordering
+     * either side swaps ids.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readLong(),
+        parcel.readLong(),
+        parcel.readLong(),
+        parcel.readLong()
+    ) {
+    }
+
+    // Null ids are skipped, only present values are written
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        cityId?.let { parcel.writeLong(it) }
+        countryId?.let { parcel.writeLong(it) }
+        districtId?.let { parcel.writeLong(it) }
+        wardId?.let { parcel.writeLong(it) }
+    }
+
+    /**
+     * Zero means the parcel holds no file descriptors.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Android rebuilds instances through a static field named CREATOR, which this companion name
+     * provides.
+     */
+    companion object CREATOR : Parcelable.Creator<DeliveryAddress> {
+        override fun createFromParcel(parcel: Parcel): DeliveryAddress {
+            return DeliveryAddress(parcel)
+        }
+
+        override fun newArray(size: Int): Array<DeliveryAddress?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

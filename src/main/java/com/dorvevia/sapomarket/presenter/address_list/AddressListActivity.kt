@@ -1,0 +1,169 @@
+package com.dorvevia.sapomarket.presenter.address_list
+
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvevia.sapomarket.R
+import com.dorvevia.sapomarket.base.common.SAActivity
+import com.dorvevia.sapomarket.domain.model.address.AddressUIM
+import com.dorvevia.sapomarket.presenter.modify_address.EditAddressActivity
+import unnamed.AddressListCallback
+import unnamed.Command
+import unnamed.DebouncedClickListener
+import unnamed.GetAddressListUseCase
+import unnamed.ResourceIds
+import unnamed.ScreenLayout
+import unnamed.UseCaseHandler
+import unnamed.ViewUtils
+
+@ScreenLayout(R.layout.activity_list_address)
+class AddressListActivity : SAActivity<AddressListView>() {
+    /**
+     * Type 2 is also the default when the "type" extra is absent. In this mode, picking or
+     * creating an address returns it to the caller and closes the screen.
+     */
+    var listType = 2
+    var searchText : String? = ""
+    var addresses = mutableListOf<AddressUIM>()
+    override fun initStates() {
+        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object: DebouncedClickListener(){
+            override fun onDebouncedClick(view: View) {
+                onBackPressed()
+            }
+        })
+        listType = intent.getIntExtra("type", 2)
+        view.setListType(listType == 2)
+        // -1 is passed when the caller sent no address.
+        view.setSelectedAddress(intent.getParcelableExtra<AddressUIM>("address")?.addressId ?: -1L)
+        (useCase as UseCaseHandler).execute(GetAddressListUseCase(), null, AddressListCallback(this))
+    }
+
+    override fun onCommand(command: Command) {
+        when(command){
+            is AddressListView.SelectAddressCmd -> {
+                // In any other list type, tapping an address does nothing.
+                if(listType == 2){
+                    setResult(RESULT_OK, Intent().putExtra("result_address", command.addressUIM))
+                    finish()
+                }
+            }
+            is AddressListView.ChangeSearchCmd -> {
+                searchText = command.keySearch
+                filterAddresses()
+            }
+            is AddressListView.EditAddressCmd -> {
+                val address = command.addressUIM
+                // Request code 14 (edit) and 13 (create) choose the branch in onActivityResult.
+                startActivityForResult(Intent(this, EditAddressActivity::class.java).apply {
+                    putExtra("init_address", address)
+                }, 14)
+            }
+            is AddressListView.CreateAddressCmd -> {
+                startActivityForResult(Intent(this, EditAddressActivity::class.java).apply {
+                    // The cast picks the Parcelable overload, so the extra is present but null.
+                    putExtra("init_address", null as Parcelable?)
+                }, 13)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A result without data is ignored, whatever its code.
+        if(resultCode == RESULT_OK && data != null){
+            when(requestCode){
+                13 -> {
+                    val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
+                    if(resultAddress != null) {
+                        view.addressAdapter.apply {
+                            // A new address is shown at the top of the visible list.
+                            items.add(0, resultAddress)
+                            notifyItemInserted(0)
+                        }
+                        if(listType == 2){
+                            setResult(RESULT_OK, Intent().putExtra("result_address", resultAddress))
+                            finish()
+                        }
+                    }
+                }
+                14 -> {
+                    val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
+                    if(resultAddress != null) {
+                        view.addressAdapter.apply {
+                            // Matching relies on AddressUIM equality. When nothing matches,
+                            // indexOf gives -1 and the list is left unchanged.
+                            items.indexOf(resultAddress).also {
+                                if(it >= 0) {
+                                    items[it] = resultAddress
+                                    notifyItemChanged(it)
+                                }
+                            }
+                        }
+                        // The result is set without finishing. If the edited address is the one
+                        // the caller passed in, the caller receives the new version when this
+                        // screen closes later.
+                        if(intent.getParcelableExtra<AddressUIM>("address")?.addressId == resultAddress.addressId){
+                            setResult(RESULT_OK, Intent().putExtra("result_address", resultAddress))
+                        }
+                    }
+                }
+            }
+        } else if (resultCode == 3 && data != null){
+            // Result code 3: the address was deleted in the edit screen
+            val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
+            if(resultAddress != null){
+                view.addressAdapter.apply {
+                    items.indexOf(resultAddress).also {
+                        if(it >= 0){
+                            items.removeAt(it)
+                            notifyItemRemoved(it)
+                        }
+                    }
+                }
+                // This forwards the deletion only when the removed address is the caller's own.
+                if(intent.getParcelableExtra<AddressUIM>("address")?.addressId == resultAddress.addressId){
+                    setResult(3)
+                }
+            }
+        }
+    }
+
+    fun filterAddresses(){
+        // An empty source list hides the list and the search box, and shows the empty view
+        // instead.
+        if(addresses.isNotEmpty()){
+            view.apply {
+                val filterList = if(searchText.isNullOrBlank()) {
+                    // This is a copy, so items.clear() below can't empty addresses even if the
+                    // adapter shares that list.
+                    addresses.toList()
+                } else {
+                    // This is a case-insensitive substring match on name, so "ho" matches "Home".
+                    // Addresses with a null name never match.
+                    addresses.filter { it.name?.contains(searchText!!, ignoreCase = true) ?: false }
+                }
+                ViewUtils.show(findViewById<RecyclerView>(ResourceIds.rcvAddress))
+                ViewUtils.show(findViewById<EditText>(ResourceIds.edtSearch))
+                ViewUtils.show(findViewById<AppCompatTextView>(ResourceIds.text1))
+                ViewUtils.hide(findViewById<LinearLayout>(ResourceIds.viewEmpty))
+                addressAdapter.apply {
+                    items.clear()
+                    items.addAll(filterList)
+                    notifyDataSetChanged()
+                }
+            }
+        }else{
+            view.apply {
+                ViewUtils.hide(findViewById<RecyclerView>(ResourceIds.rcvAddress))
+                ViewUtils.hide(findViewById<EditText>(ResourceIds.edtSearch))
+                ViewUtils.hide(findViewById<AppCompatTextView>(ResourceIds.text1))
+                ViewUtils.show(findViewById<LinearLayout>(ResourceIds.viewEmpty))
+            }
+        }
+    }
+}

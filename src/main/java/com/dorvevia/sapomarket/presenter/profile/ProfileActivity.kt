@@ -1,0 +1,142 @@
+package com.dorvevia.sapomarket.presenter.profile
+
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.dorvevia.sapomarket.R
+import com.dorvevia.sapomarket.SAApplication
+import com.dorvevia.sapomarket.base.common.SAActivity
+import com.dorvevia.sapomarket.domain.model.account.Account
+import com.dorvevia.sapomarket.presenter.account_orders.AccountOrdersActivity
+import com.dorvevia.sapomarket.presenter.address_list.AddressListActivity
+import com.dorvevia.sapomarket.presenter.main.MainActivity
+import com.dorvevia.sapomarket.presenter.more.AppMoreActivity
+import com.dorvevia.sapomarket.presenter.store_info.StoreInfoActivity
+import unnamed.ActivityLayout
+import unnamed.Command
+import unnamed.FetchOrderListUseCase
+import unnamed.LogoutUseCase
+import unnamed.MessageDialogFragment
+import unnamed.NoOpCommand
+import unnamed.ResourceIds
+import unnamed.gone
+import unnamed.visible
+import unnamed.x8
+import unnamed.z
+
+@ActivityLayout(R.layout.activity_profile_menu)
+class ProfileActivity : SAActivity<ProfileView>() {
+    override fun initData() {
+
+    }
+
+    /**
+     * Read on every resume so a name, email or avatar changed on another screen shows on return. A
+     * null account leaves the name text and avatar URL null.
+     */
+    override fun onResume() {
+        super.onResume()
+        val account:Account? = (SAApplication.getDataStore().getAccountInfo())?.account
+        mvpView.apply {
+            // An empty or null first name falls back to the full name.
+            val name = if (account?.firstName.isNullOrEmpty()) account?.name else account?.firstName
+            findViewById<AppCompatTextView>(ResourceIds.tvNameOrPhone).setText(name)
+            val email: String? = account?.email
+            // Only a non-blank email counts as verified. The two labels are always toggled in
+            // opposite ways.
+            if (!email.isNullOrBlank()) {
+                findViewById<AppCompatTextView>(ResourceIds.tvVerified).visible()
+                findViewById<AppCompatTextView>(ResourceIds.tvNotVerified).gone()
+            } else {
+                findViewById<AppCompatTextView>(ResourceIds.tvVerified).gone()
+                findViewById<AppCompatTextView>(ResourceIds.tvNotVerified).visible()
+            }
+            z.e(context)
+                .o(account?.avatarUrl)
+                .b(x8.v())
+                .k(R.drawable.ic_avatar_default)
+                .z(findViewById<ImageView>(ResourceIds.ivAvatar))
+        }
+
+        // The order list is fetched on each resume and the callback ignores the result.
+        useCaseHandler.execute(FetchOrderListUseCase(), null) { }
+
+
+    }
+
+    override fun handleCommand(cmd: Command) {
+        when (cmd) {
+            is NoOpCommand -> {
+                onBackPressed()
+            }
+
+            is ProfileView.StoreInfoCommand -> {
+                startActivity(Intent(this, StoreInfoActivity::class.java))
+            }
+
+            is ProfileView.OrderHistoryCommand -> {
+                startActivity(Intent(this, AccountOrdersActivity::class.java))
+            }
+
+            is ProfileView.AddressListCommand -> {
+                val intent = Intent(this, AddressListActivity::class.java)
+                // An explicit null "address" extra is sent together with type 1 for the address
+                // list.
+                intent.putExtra("address", null as Parcelable?)
+                intent.putExtra("type", 1)
+                startActivity(intent)
+            }
+
+            is ProfileView.ChangePasswordCommand -> {
+                startActivity(Intent(this, StoreInfoActivity::class.java))
+            }
+            is ProfileView.MoreCommand -> {
+                startActivity(Intent(this, AppMoreActivity::class.java))
+            }
+            is ProfileView.LogoutCommand -> {
+
+
+                MessageDialogFragment.Builder().apply {
+                    tag = "logout"
+                    layoutRes = R.layout.dialog_confirm
+                    title = ""
+                    inputMode = false
+                    message = getString(R.string.confirm_msg_logout)
+                    positiveText = getString(R.string.logout)
+                    negativeText = getString(R.string.str_no)
+
+                    okListener = object : MessageDialogFragment.ButtonClickListener {
+                        override fun onClick(dialog: MessageDialogFragment, v: View) {
+                            dialog.dismiss()
+
+                            // Logout is started and navigation goes on without waiting for its
+                            // callback.
+                            useCaseHandler.execute(LogoutUseCase(), data = null) { }
+                            val intent = Intent(this@ProfileActivity, MainActivity::class.java)
+                            // CLEAR_TASK with NEW_TASK drops the whole back stack, so back cannot
+                            // return to this screen after logout.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            startActivity(intent)
+
+                        }
+                    }
+                    cancelListener = object : MessageDialogFragment.ButtonClickListener {
+                        override fun onClick(dialog: MessageDialogFragment, v: View) {
+                            dialog.dismiss()
+                        }
+                    }
+
+                    okColor = R.color.red
+                    // Tapping outside or back closes the dialog without logging out.
+                    cancelable = true
+                    build().showIn(this@ProfileActivity)
+                }
+            }
+        }
+    }
+
+
+}

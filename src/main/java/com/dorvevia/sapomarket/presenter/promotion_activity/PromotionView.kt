@@ -1,0 +1,24 @@
+package com.dorvevia.sapomarket.presenter.promotion_activity
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+
+import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
+
+import unnamed.NoOpCommand
+import unnamed.ResourceIds
+import unnamed.ViewUtils
+
+class PromotionView(context: Context, attrs: AttributeSet) : BaseConstraintView(context, attrs) {
+    override fun setupViews() {
+        ViewUtils.bindViews(this, this)
+        // The back button sends NoOpCommand, which the activity handles as a back press.
+        ViewUtils.setSafeClickListener(findViewById<ImageView>(ResourceIds.btnBack), { onBackClicked(it) })
+    }
+
+    private fun onBackClicked(view: View){
+        commands.send(NoOpCommand())
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Used as the lazy initializer for ServiceLocator.instance.
+ */
+val AccountRepositoryFactory : () -> ServiceLocator =
+    { ServiceLocator() }

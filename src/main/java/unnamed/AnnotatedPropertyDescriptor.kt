@@ -1,0 +1,5 @@
+package unnamed
+
+class AnnotatedPropertyDescriptor(annotations: Annotations, correspondingProperty: PropertyDescriptor) :
+    AnnotatedDescriptorBase(annotations),
+    PropertyAwareDescriptor

@@ -1,0 +1,88 @@
+package unnamed
+
+import android.app.AlertDialog
+import com.dorvevia.sapomarket.datasource.remote.model.product_variant.VariantDaily
+import com.dorvevia.sapomarket.presenter.check_out.CheckOutActivity
+
+/**
+ * Checks daily quotas before ordering: any sold-out or short item shows a dialog instead of
+ * placing the order.
+ */
+internal class CheckOutCallback( val activity: CheckOutActivity ) : UseCase.ResponseCallback<List<VariantDaily>>() {
+    override fun onSuccess(responseValue: List<VariantDaily>) {
+        val maxQuna = responseValue
+        val list = activity.cart?.cartItemUIModels
+        if (list != null) {
+            // An empty quota list yields no message, so the order goes ahead.
+            val variantStr = if (maxQuna.size > 0) {
+                var st = ""
+                for(item in list){
+                    for(quna in maxQuna){
+                        if(item.variantId == quna.variantId){
+                            if(quna.dailyQuota != null){
+                                // Remaining quota is dailyQuota minus used, e.g. 10 minus 8 leaves
+                                // 2; used must be non-null whenever dailyQuota is set, or this
+                                // throws.
+                                val variant = quna.dailyQuota!! - quna.used!!
+                                if (variant <= 0) {
+                                    st += "- Sản phẩm *" + item.name + "* hết hàng" + "\n"
+                                } else {
+                                    if (variant < item.quantity) {
+                                        st += "- Sản phẩm *" + item.name + "* không đủ hàng, có sẵn " + variant + " sản phẩm" + "\n"
+                                    }
+                                }
+                            } else {
+                                item.variantdaily = ""
+                            }
+                        }
+                    }
+                }
+                st
+            }else{
+                ""
+            }
+            // Trimming drops the last newline; an empty result means every item has enough stock.
+            val str = variantStr.trim()
+            if (!str.equals("")) {
+                val builder = AlertDialog.Builder(activity)
+                    .setTitle("Đặt hàng không thành công")
+                    .setMessage(str)
+                    .setPositiveButton("Quay lại", { dialog, which -> })
+                builder.show()
+                // Only the failure branch hides the submit loading here.
+                activity.view.hideSubmitLoading()
+            } else {
+                (activity.useCase as UseCaseHandler).execute(PlaceOrderUseCase(), PlaceOrderUseCase.RequestValue(), PlaceOrderCallback(activity))
+            }
+            // The second pass sets availability labels such as "Có sẵn 2", whether or not the
+            // order was placed.
+            if (maxQuna.size > 0) {
+                for(item in list){
+                    for(quna in maxQuna){
+                        if(item.variantId == quna.variantId){
+                            if(quna.dailyQuota != null){
+                                val variant = quna.dailyQuota!! - quna.used!!
+                                if (variant <= 0) {
+                                    item.variantdaily = "Hết hàng"
+                                } else {
+                                    item.variantdaily = "Có sẵn " + (quna.dailyQuota!! - quna.used!!)
+                                }
+                            } else{
+                                item.variantdaily = ""
+                            }
+                        }
+                    }
+                }
+            }
+            activity.view.showCartItems(list, false)
+        }
+
+
+    }
+
+    override fun onError(e: UseCaseError) {
+        activity.view.hideSubmitLoading()
+        // The error is only printed; no dialog or message is shown to the user.
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Joins ValueLens and CallbackBase into one type and declares no members of its own.
+ */
+interface CombinedCallback : ValueLens, CallbackBase

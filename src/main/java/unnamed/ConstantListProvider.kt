@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Every invocation returns the same list given at construction.
+ */
+class ConstantListProvider(val items: List<AbstractSimpleType>) :
+        Function0<List<AbstractSimpleType>> by { items }

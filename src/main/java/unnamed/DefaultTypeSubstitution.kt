@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance with no overrides, inheriting all TypeSubstitution behaviour.
+ */
+object DefaultTypeSubstitution : TypeSubstitution()

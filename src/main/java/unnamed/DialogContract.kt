@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Marker contract with no members beyond BaseContract.
+ */
+interface DialogContract : BaseContract {
+}

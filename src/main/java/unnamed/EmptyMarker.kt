@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares nothing beyond Callback; it is only used as a type.
+ */
+class EmptyMarker : Callback

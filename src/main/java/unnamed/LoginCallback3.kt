@@ -1,0 +1,27 @@
+package unnamed
+
+import com.dorvevia.sapomarket.R
+import com.dorvevia.sapomarket.presenter.login.LoginActivity
+
+/**
+ * Drives the login screen's loading indicator.
+ */
+class LoginCallback3(val activity: LoginActivity): LoginResultCallback {
+    override fun onError(e: Exception) {
+        activity.hideLoading()
+        activity.showMessage(activity.getString(R.string.err_login_fb), Severity2.ERROR);
+    }
+
+    override fun onToken(token: String) {
+        // Loading is not hidden here; the token login continues in LoginActivity.
+        LoginActivity.loginWithToken(activity, token);
+    }
+
+    override fun onCancel() {
+        activity.hideLoading()
+    }
+
+    override fun onStart() {
+        activity.showLoading()
+    }
+}

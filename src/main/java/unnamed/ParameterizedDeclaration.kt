@@ -1,0 +1,7 @@
+package unnamed
+
+interface ParameterizedDeclaration : Descriptor, TypeParamContainer {
+
+    fun getParameters(): List<TypeParameterDescriptor>
+
+}

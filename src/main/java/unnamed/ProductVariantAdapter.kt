@@ -1,0 +1,75 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.dorvevia.sapomarket.R
+import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
+
+class ProductVariantAdapter(
+    var listener: OnProductSelectListener
+) : BaseAdapter<Variant>() {
+    /**
+     * One cross-fade factory is shared by every bound row.
+     */
+    val transitionOptions: CrossFadeFactory = CrossFadeFactory(300, true)
+
+    interface OnProductSelectListener {
+        fun onProductSelected(position: Int, item: Variant)
+        fun onProductImageClicked(position: Int, item: Variant, ivProduct: ImageView)
+    }
+
+    override fun createViewHolder(viewType: Int): BaseViewHolder2<Variant> {
+        return VariantViewHolder()
+    }
+
+    inner class VariantViewHolder : BaseViewHolder2<Variant>(R.layout.item_variant) {
+
+        override fun bind(itemView: View, data: Variant) {
+            // Cleared before the image check, so a recycled row never keeps a load started for
+            // another variant.
+            GlideUtils.requestManager(itemView).clearTarget(ImageLoader.ImageViewTarget(itemView.findViewById<ImageView>(ResourceIds.ivProduct)))
+            if (!data.images.isNullOrEmpty()) {
+                // Only the first image of the variant is shown.
+                val request = GlideUtils.requestManager(itemView).load(data.images[0].src)
+                val transition: TransitionConfig = DrawableTransitionConfig()
+                Checks.notNull(transitionOptions, "Argument must not be null")
+                transition.transitionFactory = transitionOptions
+                Checks.notNull(transition, "Argument must not be null")
+                request.transitionConfig = transition
+                request.isDefaultTransitionSet = false
+                request.placeholder(R.drawable.placeholder_product)
+                    .into(itemView.findViewById<ImageView>(ResourceIds.ivProduct))
+            }
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvPrice).text = PriceFormatter.format(data.price)
+            // Always overwritten with a single space, so a recycled row shows no earlier value.
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvOriginalPrice).text = " "
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvUnit).text = String.format(itemView.context.getString(R.string.format_unit), data.unit)
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvProductName).text = data.name
+        }
+
+        /**
+         * Listeners are attached once per holder and read the current position at click time.
+         */
+        override fun setupClickListeners(itemView: View) {
+            super.setupClickListeners(itemView)
+            itemView.findViewById<AppCompatTextView>(ResourceIds.btnSelect).setOnClickListener(object : DebouncedClickListener() {
+                override fun onDebouncedClick(v: View?) {
+                    // adapterPosition can be stale at click time; when getItem returns null, no
+                    // callback fires.
+                    getItem(adapterPosition)?.let { listener.onProductSelected(adapterPosition, it) }
+                }
+            })
+            // A tap anywhere on the row reports an image click, passing the product image view.
+            itemView.setOnClickListener(object : DebouncedClickListener() {
+                override fun onDebouncedClick(v: View?) {
+                    getItem(adapterPosition)?.let {
+                        listener.onProductImageClicked(adapterPosition, it, itemView.findViewById(ResourceIds.ivProduct))
+                    }
+                }
+            })
+        }
+    }
+}

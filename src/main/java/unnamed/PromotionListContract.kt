@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Marker contract that adds nothing beyond BaseContract.
+ */
+interface PromotionListContract: BaseContract {
+
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
+import com.dorvevia.sapomarket.presenter.register.RegisterActivity
+
+class RegisterResultCallback(val activity: RegisterActivity, val email: String) : UseCase.Base() {
+
+    override fun onSuccess(data: Any?) {
+        val accountInfoDTO = data as AccountInfoDTO
+        accountInfoDTO.let {
+            RegisterActivity.finishLogin(activity, it.account, it.token)
+        }
+    }
+
+    override fun onError(error: UseCaseError) {
+        // Loading is hidden first so it clears on both error paths.
+        activity.hideLoading()
+        // A 401 switches to the Facebook login fragment for this email instead of showing the
+        // error.
+        if (error.cause is ApiException && (error.cause as ApiException).code == 401) {
+            RegisterActivity.showFragment(activity, email, SocialLoginProvider.FACEBOOK)
+            return
+        }
+
+        activity.showMessage(error.message, Severity2.ERROR)
+    }
+}

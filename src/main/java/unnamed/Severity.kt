@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Declaration order sets ordinals, so HIDDEN has the highest.
+ */
+enum class Severity
+{
+    WARNING,
+
+    ERROR,
+
+    HIDDEN;
+}

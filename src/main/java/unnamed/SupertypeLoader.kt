@@ -1,0 +1,5 @@
+package unnamed
+
+interface SupertypeLoader {
+    fun loadSupertypes(classId: ClassId): List<Supertype>
+}

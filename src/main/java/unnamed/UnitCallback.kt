@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Response callback for results that carry no value, typed as Unit.
+ */
+class UnitCallback: ResponseCallback<Unit>()
