@@ -12,7 +12,7 @@ for aar in "$files"/*.aar; do
     rm -rf "$aars/$name"; mkdir -p "$aars/$name"
     unzip -q -o "$aar" -d "$aars/$name"
     if [ -f "$aars/$name/classes.jar" ]; then
-      unzip -q -o "$aars/$name/classes.jar" -x 'META-INF/*' -d "$classes"
+      unzip -q -o "$aars/$name/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$classes"
     fi
   fi
 done

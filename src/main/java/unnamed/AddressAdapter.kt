@@ -7,8 +7,8 @@ import kotlinx.android.synthetic.main.item_address.view.*
 
 class AddressAdapter(
     val onAddressSelectListener: OnAddressSelectListener,
-    private var selectable: Boolean = false,
-) : BaseAdapter<AddressUIM>() {
+    var selectable: Boolean = false,
+) : BaseAdapter() {
 
     // -1 means no row is selected yet; bind compares each row's addressId against this value.
     var selectedAddressId: Long = -1

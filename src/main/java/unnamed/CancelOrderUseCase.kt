@@ -3,16 +3,16 @@ package unnamed
 import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.datasource.remote.model.order.CancelOrderRequest
 
-class CancelOrderUseCase : UseCase() {
+class CancelOrderUseCase : UseCase<UseCase.RequestValues, Any>() {
 
-    data class RV(
+    data class CancelOrderRequestValue(
         val orderId: Long,
         val reason: String,
-        val reasonDetail: String
+        val reasonDetail: String?
     ): RequestValues
 
     override fun execute(requestValues: RequestValues): Any {
-        val request = requestValues as RV
+        val request = requestValues as CancelOrderRequestValue
         val token = SAApplication.getDataStore().getToken()
         // A null or empty token throws MissingTokenException before any network call.
         if(null != token && token.isNotEmpty()){

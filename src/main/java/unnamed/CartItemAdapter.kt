@@ -20,11 +20,17 @@ class CartItemAdapter(
     private val viewMode: Int
 ) : BaseAdapter() {
     interface CartItemListener {
-        fun onCartItemClick(item: CartItemUIModel)
-        fun onCartItemChanged(position: Int, item: CartItemUIModel)
+        fun onCartItemClick(item: CartItemUIModel) = onProductClick(item)
+        fun onCartItemChanged(position: Int, item: CartItemUIModel) = onQuantityChanged(position, item)
+        fun onProductClick(cartItem: CartItemUIModel) = onVariantClick(cartItem)
+        fun onVariantClick(cartItem: CartItemUIModel) {}
+        fun onQuantityChanged(position: Int, data: CartItemUIModel) = onItemChanged(position, data)
+        fun onItemChanged(position: Int, data: CartItemUIModel) {}
     }
     interface CartDeleteListener {
-        fun onCartItemDelete(position: Int, item: CartItemUIModel, isRequestUpdateApi: Boolean)
+        fun onCartItemDelete(position: Int, item: CartItemUIModel, isRequestUpdateApi: Boolean) =
+            onDelete(position, item, isRequestUpdateApi)
+        fun onDelete(position: Int, item: CartItemUIModel, fromEditText: Boolean) {}
     }
     /**
      * Weak, so the adapter does not keep the listener alive. Once the listener is collected, click
@@ -32,6 +38,9 @@ class CartItemAdapter(
      */
     private val itemListenerRef = WeakReference(listener)
     var deleteListener: CartDeleteListener? = null
+
+    @JvmName("listenForDelete")
+    fun setDeleteListener(listener: CartDeleteListener?) { deleteListener = listener }
 
     override fun createViewHolder(viewType: Int): BaseViewHolder<CartItemUIModel> {
         return CartItemViewHolder()

@@ -76,8 +76,9 @@ class CartManager: CartService {
 
     override fun addVariant(variant: Variant, redirectLogin:Boolean) {
         // A variant already in the cart gets quantity + 1 and the variant's current price. A new
-        // line starts with id 0 until a server sync assigns one, and it needs at least one image.
-        val model = cart ?: throw AppException()
+        // line starts with id 0 until a server sync assigns one, and shows the first image if any.
+        // The cart is loaded first when nothing has loaded it yet.
+        val model = getCart() ?: throw AppException()
         val item = findItemByVariantId(variant.id)
             ?.apply {
                 quantity += 1
@@ -89,7 +90,7 @@ class CartManager: CartService {
                 unit = variant.unit
                 barcode = variant.barcode
                 weightUnit = variant.weightUnit
-                image = variant.images[0].src
+                image = variant.images.firstOrNull()?.src
                 price = variant.price
                 note = ""
                 quantity = 1
@@ -102,10 +103,10 @@ class CartManager: CartService {
     override fun updateItem(item: CartItemUIModel,quantity:Int,typeChange: ChangeMode,redirectLogin:Boolean) {
         val cartItem = findItemByVariantId(item.variantId) ?: throw ItemNotFoundException()
         val newQuantity = when(typeChange){
-            // ADD is relative and ASSIGN is absolute: quantity 2 with 3 gives 5 under ADD and 3
-            // under ASSIGN. No bound is checked, so zero or negative values are stored as given.
+            // ADD is relative and REPLACE is absolute: quantity 2 with 3 gives 5 under ADD and 3
+            // under REPLACE. No bound is checked, so zero or negative values are stored as given.
             ChangeMode.ADD->cartItem.quantity+quantity
-            ChangeMode.ASSIGN->quantity
+            ChangeMode.REPLACE->quantity
         }
         cartItem.apply {
             this.quantity = newQuantity
@@ -118,9 +119,9 @@ class CartManager: CartService {
     override fun removeItem(item: CartItemUIModel,redirectLogin:Boolean) {
         // Nothing happens when no line in the cart has this variant.
         findItemByVariantId(item.variantId)?.let {
-            cart?.cartItemUIModels?.remove(item)
-            cartStoreItem.deleteItem(toEntity(item))
-            scheduleSyncAndNotify(CartAction.DELETE,item,redirectLogin)
+            cart?.cartItemUIModels?.remove(it)
+            cartStoreItem.deleteItem(toEntity(it))
+            scheduleSyncAndNotify(CartAction.DELETE,it,redirectLogin)
         }
     }
     override fun clearCart(redirectLogin:Boolean)  {
@@ -131,6 +132,10 @@ class CartManager: CartService {
         cartStore.deleteCart()
         cartStoreItem.deleteCart()
         scheduleSyncAndNotify(CartAction.CLEAR,null,redirectLogin)
+    }
+
+    override fun setHasAccount(hasAccount: Boolean) {
+        if (!hasAccount) clearCart(false)
     }
 
     override fun syncPrices(): SyncResult {

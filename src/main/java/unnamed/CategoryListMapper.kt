@@ -6,12 +6,12 @@ import com.dorvevia.sapomarket.domain.model.CategoryUIM
 
 /**
  * Builds category groups into store.childrenByParent and returns nothing, so callers only see the
- * result through the store. Existing entries are never cleared, so calling this twice adds each
- * category again.
+ * result through the store. The store is cleared first, so a reload replaces the categories.
  */
 class CategoryListMapper(private val store: CategoryStore) :
     (CategoriesResponse) -> Unit {
     override fun invoke(source: CategoriesResponse) {
+        store.childrenByParent.clear()
         val listCategory = mutableListOf<CategoryUIM>()
         // Keeps a category only if a reference with the same id has totalQuantity above zero. With
         // C categories and R references this does up to C × R checks.

@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.datasource.remote.model.cart.response.OrderDetail
 import com.dorvevia.sapomarket.presenter.check_out.CheckOutActivity
 import com.dorvevia.sapomarket.presenter.check_out.CheckOutView
 
-class CheckOutResultCallback(private val activity: CheckOutActivity): UseCase.ResponseCallback() {
+class CheckOutResultCallback(private val activity: CheckOutActivity): UseCase.ResponseCallback<Any>() {
     override fun onSuccess(responseValue: Any) {
         // Throws ClassCastException unless the use case returned an OrderDetail.
         val orderDetail = responseValue as OrderDetail

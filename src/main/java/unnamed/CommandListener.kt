@@ -2,7 +2,7 @@ package unnamed
 
 interface CommandListener {
 
-    fun onMessage(message: String, severity: Severity)
+    fun onMessage(message: String?, severity: Severity)
 
     /**
      * Separate from onMessage, so completion is signalled without any message text.

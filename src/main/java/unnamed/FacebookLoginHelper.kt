@@ -2,12 +2,28 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import com.facebook.CallbackManager
+import com.facebook.FacebookException
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginManager
 
 class FacebookLoginHelper(activity: Activity, callback: LoginResultCallback?) : BaseActivityHolder(activity, callback) {
     /**
      * Must be assigned before handleResult, which casts it to CallbackManagerImpl.
      */
     lateinit var mFbCallbackManager: CallbackManager;
+
+    // Every screen that holds this helper gets the Facebook result through it.
+    init {
+        mFbCallbackManager = CallbackManager.Factory.create()
+        LoginManager.getInstance().registerCallback(mFbCallbackManager, TokenCallback(this))
+    }
+
+    fun login() = logIn()
+
+    fun logout() = logOut()
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = handleResult(requestCode, resultCode, data)
 
     fun logIn() {
         // The callback hears onStart before the login flow is launched.

@@ -6,7 +6,7 @@ class FetchOrderListUseCase : UseCase<Void?, Int>() {
 
     @Throws(ApiException::class, MissingTokenException::class)
     override fun executeUseCase(requestValues: Void?): Int {
-        val token = SAApplication.dataStore.token
+        val token = SAApplication.getDataStore().getToken()
 
         // Fails before any network call when the token is missing or empty.
         if (token == null || token.isEmpty()) {
@@ -31,8 +31,8 @@ class FetchOrderListUseCase : UseCase<Void?, Int>() {
         } catch (exception: ApiException) {
             // A 401 clears the stored token and data, but the exception is still rethrown.
             if (exception.code == 401) {
-                SAApplication.dataStore.token = null
-                SAApplication.dataStore.clear()
+                SAApplication.getDataStore().setToken(null)
+                SAApplication.getDataStore().clear()
             }
             throw exception
         }

@@ -2,13 +2,13 @@ package unnamed
 
 import com.dorvevia.sapomarket.SAApplication
 
-class FetchUrlUseCase : UseCase() {
+class FetchUrlUseCase : UseCase<UseCase.RequestValues, Any>() {
 
     data class RV(val url: String) : RequestValues
 
     public override fun execute(rv: RequestValues): Any {
         // Throws ClassCastException for any RequestValues other than RV.
         val request = rv as RV
-        return SAApplication.sessionManager.fetch(request.url)
+        return SAApplication.getSessionManager().fetch(request.url)
     }
 }

@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
 import com.dorvevia.sapomarket.domain.model.variant.VariantAttrUIM
 import com.dorvevia.sapomarket.domain.model.variant.VariantUIM
 
-class FetchVariantUseCase : UseCase() {
+class FetchVariantUseCase : UseCase<UseCase.RequestValues, Any>() {
 
     data class RV(val variant: Variant) : RequestValues
 

@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.datasource.remote.model.splash.VersionsPage
  * Each call sends page, size, platform and appName as one string map to getVersions, so page 2 and
  * size 20 go out as "2" and "20".
  */
-class GetVersionsUseCase : UseCase<VersionsPage?, GetVersionsUseCase.RV>() {
+class GetVersionsUseCase : UseCase<GetVersionsUseCase.RV, VersionsPage?>() {
 
     data class RV(
         val page: Int,

@@ -65,13 +65,13 @@ class GroupProductFragment() : BaseFragment<ProductGroupView>() {
 
     override fun onPause() {
         super.onPause()
-        shimmerProductList.d()
+        shimmerProductList.stopShimmer()
     }
 
     override fun onResume() {
         super.onResume()
         if (shimmerProductList.visibility == View.VISIBLE) {
-            shimmerProductList.c()
+            shimmerProductList.startShimmer()
         }
     }
 
@@ -107,7 +107,7 @@ class GroupProductFragment() : BaseFragment<ProductGroupView>() {
 
     override fun onCommand(command: Command) {
         when(command) {
-            is ProductGroupView.SelectProductCommand -> {
+            is ProductGroupView.SelectProductCmd -> {
                 val variant = command.variant
                 useCaseExecutor.execute(SetVariantUseCase(), SetVariantUseCase.RequestValue(variant), SelectVariantCallback())
             }

@@ -10,6 +10,7 @@ import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
 import com.dorvevia.sapomarket.datasource.remote.model.banner.BannerRemote
+import com.dorvevia.sapomarket.domain.model.CategoryUIM
 import com.dorvevia.sapomarket.presenter.category.CategoryActivity
 import com.dorvevia.sapomarket.presenter.home.HomeView
 import com.dorvevia.sapomarket.presenter.login.LoginActivity
@@ -54,8 +55,8 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
         presenter.categoryPageAdapter.items.clear()
         presenter.categoryPageAdapter.notifyDataSetChanged()
 
-        executor.execute(LoadAccountUseCase(), null, object: UseCase.ResponseCallback<List<Category>?>() {
-            override fun onSuccess(data: List<Category>?) {
+        executor.execute(LoadAccountUseCase(), null, object: UseCase.ResponseCallback<List<CategoryUIM>?>() {
+            override fun onSuccess(data: List<CategoryUIM>?) {
                 if (data != null) {
                     val presenter = this@HomeFragment.presenter
 
@@ -70,7 +71,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
                     for (index in data.indices step columns) {
                         // The last page takes what is left: 10 categories in 4 columns give pages
                         // of 4, 4 and 2.
-                        val categoryList: List<Category> = data.subList(index, min(index + columns, data.size))
+                        val categoryList: List<CategoryUIM> = data.subList(index, min(index + columns, data.size))
                         presenter.categoryPageAdapter.items.add(categoryList)
                     }
                     presenter.categoryPageAdapter.itemsPerPage = columns
@@ -146,7 +147,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         // Binds the cached account at once. Later changes arrive through the listener callbacks.
-        val account = SAApplication.getDataStore().accountInfo
+        val account = SAApplication.getDataStore().getAccountInfo()
         if (account != null) {
             presenter.bindAccount(account.account)
         }
@@ -171,7 +172,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
         childFragmentManager.beginTransaction().replace(
             R.id.frame3, ProductListFragment.newInstance(
                 getString(R.string.new_product),
-                ProductListType.NEWEST,
+                ProductListType.NEW_PRODUCT,
                 false
             )
         ).commit()
@@ -207,7 +208,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
     // Commands not matched here are ignored.
     override fun handleCommand(command: Command) {
         if (command is HomeView.SelectCategoryCmd) {
-            startActivity(CategoryActivity.createIntent(hostContext(), command.category))
+            startActivity(CategoryActivity.createIntent(hostContext(), command.categoryUIM))
         } else if (command is HomeView.OpenSearchCmd) {
             startActivity(Intent(activity, SearchActivity::class.java))
         } else if (command is HomeView.OpenAccountCmd) {

@@ -7,18 +7,21 @@ import android.media.ExifInterface
 import android.os.Environment
 import com.dorvevia.sapomarket.SAApplication
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class ImageUploadUseCase : UseCase<RV, String>() {
+class ImageUploadUseCase : UseCase<ImageUploadUseCase.RequestValue, String>() {
     /**
      * Decodes the file at path, turns it upright using EXIF, saves a JPEG copy in app picture
      * storage, then uploads that copy.
      */
-    override fun executeUseCase(requestValue: RV): String {
-        val context = SAApplication.saApplication().applicationContext
+    override fun executeUseCase(requestValue: RequestValue): String {
+        val context = SAApplication.getInstance().applicationContext
 
         val fileName = requestValue.path
 
@@ -78,9 +81,9 @@ class ImageUploadUseCase : UseCase<RV, String>() {
             throw ex
         }
 
-        val mediaType = qk3.c("image/*")
-        val fileBody = yk3(mediaType, uploadFile)
-        val body = rk3.b.b("file", uploadFile.name, fileBody)
+        val mediaType = "image/*".toMediaTypeOrNull()
+        val fileBody = uploadFile.asRequestBody(mediaType)
+        val body = MultipartBody.Part.createFormData("file", uploadFile.name, fileBody)
 
         val token = SAApplication.getDataStore().getToken()
         // The token is checked after the file is written. A missing token stops the upload before
@@ -99,5 +102,5 @@ class ImageUploadUseCase : UseCase<RV, String>() {
         }
     }
 
-    data class RV(val path: String) : UseCase.RequestValues
+    data class RequestValue(val path: String) : UseCase.RequestValues
 }

@@ -1,12 +1,13 @@
 package unnamed
 
 import com.dorvevia.sapomarket.SAApplication
+import com.dorvevia.sapomarket.domain.model.CategoryUIM
 
-class LoadAccountUseCase: UseCase<Void?, ArrayList<Account>>()
+class LoadAccountUseCase: UseCase<Void?, ArrayList<CategoryUIM>>()
 {
-    public override fun execute(requestValues: Void?): ArrayList<Account>
+    public override fun execute(requestValues: Void?): ArrayList<CategoryUIM>
     {
         // Copies into a new ArrayList, so callers can change it freely.
-        return ArrayList(SAApplication.cacheManager.getAccounts())
+        return ArrayList(SAApplication.getCacheManager().getAccounts())
     }
 }

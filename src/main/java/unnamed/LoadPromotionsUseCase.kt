@@ -9,10 +9,10 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
 
-class LoadPromotionsUseCase : UseCase<LoadPromotionsUseCase.RV, Any>()
+class LoadPromotionsUseCase : UseCase<LoadPromotionsUseCase.RequestValues, Any>()
 {
-    override fun execute(requestValues: RV): Any  {
-        val token = SAApplication.dataStore.getToken()
+    override fun execute(requestValues: RequestValues): Any  {
+        val token = SAApplication.getDataStore().getToken()
         // A null or empty token fails before any query is built.
         if (token.isNullOrEmpty()) {
             throw MissingTokenException()
@@ -46,13 +46,13 @@ class LoadPromotionsUseCase : UseCase<LoadPromotionsUseCase.RV, Any>()
         val promotionInfoProgram: List<AvailabilityPromotion> = PromotionHolder.instance!!.availabilities
         // Each promotion takes availability from the first entry with a matching program id;
         // unmatched promotions are left unchanged.
-        for (discountPromotion in promotionPage.getPromotions())
+        for (discountPromotion in promotionPage.promotions)
         {
             for (promotion in promotionInfoProgram)
             {
-                if (promotion.getProgramId() == discountPromotion.getId())
+                if (promotion.programId == discountPromotion.id)
                 {
-                    discountPromotion.setAvailable(promotion.getMatched())
+                    discountPromotion.available = promotion.matched
                     break
                 }
 
@@ -61,5 +61,5 @@ class LoadPromotionsUseCase : UseCase<LoadPromotionsUseCase.RV, Any>()
         return promotionPage
     }
 
-    data class RV(val page: Int, val size: Int, val keyword: String) : UseCase.RequestValues
+    data class RequestValues(val page: Int, val size: Int, val keyword: String) : UseCase.RequestValues
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
 import com.dorvevia.sapomarket.presenter.login.LoginActivity
 
-class LoginCallback(val activity: LoginActivity, val credential: String) : UseCase.ResponseCallback<AccountInfoDTO>() {
+open class LoginCallback(val activity: LoginActivity, val credential: String, val method: LoginMethod = LoginMethod.FACEBOOK) : UseCase.ResponseCallback<AccountInfoDTO>() {
 
     override fun onSuccess(responseValue: AccountInfoDTO) {
         LoginActivity.handleLoginSuccess(activity, responseValue.account, responseValue.token)
@@ -16,7 +16,7 @@ class LoginCallback(val activity: LoginActivity, val credential: String) : UseCa
         // An unauthorized response is handed back to the activity for the Facebook flow
         if (cause is ApiException && cause.code == 401) {
             // The same credential goes back so the activity can continue with it.
-            LoginActivity.handleUnauthorized(activity, credential, LoginMethod.FACEBOOK)
+            LoginActivity.handleUnauthorized(activity, credential, method)
             return
         }
         // Any other failure, including causes that are not ApiException, is shown as an error.

@@ -18,7 +18,7 @@ class LoginCallback2(val activity: LoginActivity) :
      * loginWithGoogle.
      */
     override fun onTokenReceived(token: String) {
-        activity.loginWithGoogle(token)
+        LoginActivity.loginWithGoogle(activity, token)
     }
 
     override fun onCancel() {

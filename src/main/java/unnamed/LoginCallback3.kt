@@ -14,7 +14,7 @@ class LoginCallback3(val activity: LoginActivity): LoginResultCallback {
 
     override fun onToken(token: String) {
         // Loading is not hidden here; the token login continues in LoginActivity.
-        LoginActivity.loginWithToken(activity, token);
+        LoginActivity.loginWithSapo(activity, token);
     }
 
     override fun onCancel() {

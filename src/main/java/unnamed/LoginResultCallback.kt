@@ -1,12 +1,12 @@
 package unnamed
 
 import com.dorvevia.sapomarket.domain.model.cart.CartUIModel
-import com.dorvevia.sapomarket.presenter.login.LoginActivity
+import android.app.Activity
 
 /**
- * Success and error both finish the login activity, and neither path shows a message.
+ * Success and error both finish the sign-in activity, and neither path shows a message.
  */
-internal class LoginResultCallback(val activity: LoginActivity) : UseCase.Base() {
+internal class PostSignInCallback(val activity: Activity) : UseCase.Base() {
 
     override fun onSuccess(data: Any?) {
         val cartInfo = data as CartUIModel?

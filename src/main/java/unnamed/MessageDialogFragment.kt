@@ -237,6 +237,39 @@ class MessageDialogFragment : DialogFragment() {
         var cancelable = false
         var tag: String? = null
 
+        // The other names callers use for these settings.
+        var layoutId by this::layoutRes
+        var hasInputMode by this::inputMode
+        var okCommandListener by this::okListener
+        var positiveListener by this::okListener
+        var cancelClickListener by this::cancelListener
+        var negativeListener by this::cancelListener
+        var dismissOnTouchOutside by this::cancelOnTouchOutside
+
+        // The cancel button shows whenever negativeText is set, and the ok listener dismisses the
+        // dialog itself; these two settings only state that.
+        var showNegativeButton = true
+        var autoDismiss = false
+
+        @JvmName("withTag") fun setTag(tag: String?) = apply { this.tag = tag }
+        fun setLayout(layoutRes: Int) = apply { this.layoutRes = layoutRes }
+        @JvmName("withTitle") fun setTitle(title: String?) = apply { this.title = title }
+        fun setText(message: CharSequence?) = apply { this.message = message }
+        fun setContent(title: String?, content: CharSequence?) = setTitle(title).setText(content)
+        fun enableInputMode(inputMode: Boolean) = apply { this.inputMode = inputMode }
+        @JvmName("withCancelable") fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+        fun setOkText(text: CharSequence?) = apply { positiveText = text }
+        fun setOKText(text: CharSequence?) = setOkText(text)
+        fun setCancelText(text: CharSequence?) = apply { negativeText = text }
+        @JvmName("withOkListener") fun setOkListener(listener: ButtonClickListener?) = apply { okListener = listener }
+        fun setOKListener(listener: ButtonClickListener?) = setOkListener(listener)
+        @JvmName("withCancelListener") fun setCancelListener(listener: ButtonClickListener?) = apply { cancelListener = listener }
+        fun setOkTextColor(color: Int) = apply { okColor = color }
+        fun setOKColor(color: Int) = setOkTextColor(color)
+        fun setTitleColor(color: Int) = apply { titleColor = color }
+        fun setMessageTitleColor(color: Int) = setTitleColor(color)
+        fun setShowCancelButton(show: Boolean) = apply { showNegativeButton = show }
+
         fun build(): MessageDialogFragment {
             val frag = MessageDialogFragment()
             // The fragment keeps this same Builder, so changes made after build still reach it.

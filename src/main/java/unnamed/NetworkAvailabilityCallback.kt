@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.base.common.SAActivity
 
 class NetworkAvailabilityCallback(
-    val activity: SAActivity
+    val activity: SAActivity<*>
 ) : ConnectivityManager.NetworkCallback() {
 
     companion object {
@@ -14,7 +14,7 @@ class NetworkAvailabilityCallback(
          * Shows at most one toast per 3000 ms window, unless hasError is set. That forces one
          * toast and is then cleared.
          */
-        fun showNetworkError(activity: SAActivity) {
+        fun showNetworkError(activity: SAActivity<*>) {
             val ts = System.currentTimeMillis()
             val last = ts - NetworkState.lastErrorTime
             val cond = last >= 3000L

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Observer
+
 abstract class ObservableValue<T> : Observable<T>() {
 
     /**

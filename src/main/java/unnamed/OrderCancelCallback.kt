@@ -8,7 +8,7 @@ class OrderCancelCallback(private val activity: OrderDetailActivity) : Function3
      * Starts cancellation with the chosen reason and detail before dismissing the dialog.
      */
     override fun invoke(dialog: DialogFragment, reason: String, detail: String) {
-        OrderDetailActivity.cancelOrder(activity, reason, detail)
+        activity.cancelOrder(reason, detail)
         dialog.dismiss()
     }
 }

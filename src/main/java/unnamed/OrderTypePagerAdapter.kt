@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-internal class OrderTypePagerAdapter(fragmentManager: FragmentManager, lifeCycle: Lifecycle) :
+class OrderTypePagerAdapter(fragmentManager: FragmentManager, lifeCycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifeCycle) {
     override fun containsItem(itemId: Long): Boolean {
         return super.containsItem(itemId)

@@ -117,3 +117,6 @@ object PrefsStore {
         return sharedPreferences.edit();
     }
 }
+
+val PrefsStore.account get() = getAccount()
+val PrefsStore.token get() = getToken()

@@ -5,16 +5,18 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatTextView
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
 
 class ProductVariantAdapter(
     var listener: OnProductSelectListener
-) : BaseAdapter<Variant>() {
+) : BaseAdapter() {
     /**
      * One cross-fade factory is shared by every bound row.
      */
-    val transitionOptions: CrossFadeFactory = CrossFadeFactory(300, true)
+    val transitionOptions: DrawableCrossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
     interface OnProductSelectListener {
         fun onProductSelected(position: Int, item: Variant)
@@ -30,17 +32,12 @@ class ProductVariantAdapter(
         override fun bind(itemView: View, data: Variant) {
             // Cleared before the image check, so a recycled row never keeps a load started for
             // another variant.
-            GlideUtils.requestManager(itemView).clearTarget(ImageLoader.ImageViewTarget(itemView.findViewById<ImageView>(ResourceIds.ivProduct)))
+            Glide.with(itemView).clear(itemView.findViewById<ImageView>(ResourceIds.ivProduct))
             if (!data.images.isNullOrEmpty()) {
                 // Only the first image of the variant is shown.
-                val request = GlideUtils.requestManager(itemView).load(data.images[0].src)
-                val transition: TransitionConfig = DrawableTransitionConfig()
-                Checks.notNull(transitionOptions, "Argument must not be null")
-                transition.transitionFactory = transitionOptions
-                Checks.notNull(transition, "Argument must not be null")
-                request.transitionConfig = transition
-                request.isDefaultTransitionSet = false
-                request.placeholder(R.drawable.placeholder_product)
+                Glide.with(itemView).load(data.images[0].src)
+                    .transition(DrawableTransitionOptions.with(transitionOptions))
+                    .placeholder(R.drawable.placeholder_product)
                     .into(itemView.findViewById<ImageView>(ResourceIds.ivProduct))
             }
             itemView.findViewById<AppCompatTextView>(ResourceIds.tvPrice).text = PriceFormatter.format(data.price)

@@ -9,7 +9,7 @@ import com.dorvevia.sapomarket.presenter.promotion.ListPromotionView
 class PromotionClickHandler(val view: ListPromotionView) : Function1<Promotion, Unit> {
 
     override fun invoke(promotion: Promotion) {
-        view.clickPromotion(promotion)
+        ListPromotionView.clickPromotion(view, promotion)
     }
 
 }

@@ -21,7 +21,7 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
             // The current page number is sent, then the counter advances for the next call.
             useCaseHandler.execute(LoadPromotionsUseCase(),
                 LoadPromotionsUseCase.RequestValues(page++, pageSize, promotionCode),
-                object : UseCase.ResponseCallback {
+                object : UseCase.ResponseCallback<Any?>() {
                     override fun onSuccess(pResult: Any?) {
                         // This local page shadows the counter field, so inside this callback it
                         // names the response.
@@ -35,12 +35,11 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
                         view.apply {
                             val adapter = adapter
                             if (adapter != null) {
-                                // Each response replaces the shown list rather than appending to
-                                // it.
-                                adapter.items.clear()
+                                // The first page replaces the shown list; later pages append to it.
+                                if (page.pagination.page == 1) adapter.items.clear()
                                 adapter.items.addAll(result)
                                 adapter.notifyDataSetChanged()
-                                if (result.isEmpty()) {
+                                if (adapter.items.isNotEmpty()) {
                                     findViewById<AppCompatTextView>(R.id.tvEmpty).hide()
                                 } else {
                                     findViewById<AppCompatTextView>(R.id.tvEmpty).show()
@@ -73,7 +72,7 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
                 startActivity(cartIntent)
             }
 
-            is ListPromotionView.ChangeKeywordCommand -> {
+            is ListPromotionView.ChangeTextCmd -> {
                 // A new keyword restarts paging, so the next request asks for page 1 again.
                 promotionCode = command.keyword
                 hasMore = true
@@ -84,7 +83,7 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
             is ReloadCommand -> {
                 loadPromotions()
             }
-            is ListPromotionView.ClickPromotionCommand -> {
+            is ListPromotionView.ClickPromotion -> {
                 activity?.let {
                     val promotionDetail = command.promotion
                     val intent = Intent(it, PromotionDetailActivity::class.java)
@@ -93,8 +92,8 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
                     it.startActivityForResult(intent, 31)
                 }
             }
-            is ListPromotionView.SelectPromotionCommand -> {
-                if (command.isChecked == true) {
+            is ListPromotionView.SelectPromotion -> {
+                if (command.isCheck == true) {
                     // The shared selection is created on first use before it is written.
                     if (PromotionSelection.Companion.instance == null) {
                         PromotionSelection.Companion.instance = PromotionSelection()

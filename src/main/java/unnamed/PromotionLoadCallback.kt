@@ -10,7 +10,7 @@ class PromotionLoadCallback(private val activity: PromotionDetailActivity) : Use
         activity.intent.putExtra("code", responseValue)
         val promotion = activity.promotion
         if (promotion != null) {
-            val detailView = activity.detailView
+            val detailView = activity.view
             val id = promotion.id
             // The shared store is created on first use here if none exists.
             if (PromotionStore.instance == null) {
@@ -20,7 +20,7 @@ class PromotionLoadCallback(private val activity: PromotionDetailActivity) : Use
             val current = store.currentPromotion
             // true only when the loaded id matches the store's current promotion. When no
             // promotion is current, it is false.
-            detailView.showPromotion(promotion, id == current?.id)
+            detailView.bindPromotion(promotion, id == current?.id)
         }
     }
     override fun onError(e: UseCaseError) {

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
 import com.dorvevia.sapomarket.presenter.register.RegisterActivity
 
-class RegisterResultCallback(val activity: RegisterActivity, val email: String) : UseCase.Base() {
+open class RegisterResultCallback(val activity: RegisterActivity, val email: String, val provider: SocialLoginProvider = SocialLoginProvider.FACEBOOK) : UseCase.Base() {
 
     override fun onSuccess(data: Any?) {
         val accountInfoDTO = data as AccountInfoDTO
@@ -18,7 +18,7 @@ class RegisterResultCallback(val activity: RegisterActivity, val email: String) 
         // A 401 switches to the Facebook login fragment for this email instead of showing the
         // error.
         if (error.cause is ApiException && (error.cause as ApiException).code == 401) {
-            RegisterActivity.showFragment(activity, email, SocialLoginProvider.FACEBOOK)
+            RegisterActivity.showFragment(activity, email, provider)
             return
         }
 

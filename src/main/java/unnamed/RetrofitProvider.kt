@@ -18,7 +18,7 @@ abstract class RetrofitProvider
 
 	fun createRetrofit(): Retrofit
 	{
-		val retrofitBuilder = Retrofit.Builder().baseUrl("https://shop.example/api/")
+		val retrofitBuilder = Retrofit.Builder().baseUrl(ApiSettings.baseUrl)
 		// Registered before Gson, so it is asked first and hands non-empty bodies on to Gson.
 		retrofitBuilder.addConverterFactory(EmptyBodyConverterFactory())
 		val gson = GsonBuilder()

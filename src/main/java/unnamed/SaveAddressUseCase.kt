@@ -4,9 +4,9 @@ import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.domain.model.address.AddressUIM
 
 class SaveAddressUseCase :
-    UseCase<SaveAddressUseCase.RV, AddressUIM>() {
+    UseCase<SaveAddressUseCase.SaveAddressRequestValue, AddressUIM>() {
 
-    override fun execute(requestValue: RV): AddressUIM {
+    override fun execute(requestValue: SaveAddressRequestValue): AddressUIM {
         val addressUIM: AddressUIM
         // An id of zero or below marks a new address to create; otherwise it is updated.
         if (requestValue.addressUIM.addressId <= 0) {
@@ -23,5 +23,5 @@ class SaveAddressUseCase :
         return addressUIM
     }
 
-    data class RV(val addressUIM: AddressUIM) : UseCase.RequestValues
+    data class SaveAddressRequestValue(val addressUIM: AddressUIM) : UseCase.RequestValues
 }

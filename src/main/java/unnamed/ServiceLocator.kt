@@ -43,6 +43,8 @@ class ServiceLocator : AccountRepo {
 
     fun getToken2() = token ?: run { PrefsStore.token }
 
+    override fun getToken() = getToken2()
+
     override fun getAccountInfo(): AccountInfoDTO? {
         return getAccount()?.let { account ->
             getToken2()?.let { token -> AccountInfoDTO(token, account) }
@@ -97,7 +99,7 @@ class ServiceLocator : AccountRepo {
         setToken(response.idToken)
         PrefsStore.putValue("REFRESH_TOKEN", response.refreshToken)
         return AccountInfoDTO(response.idToken!!).also {
-            it.account = fetchAccount(response.idToken, recursive = false)
+            it.account = fetchAccount(response.idToken!!, recursive = false)
             for (listener in listeners.get()) {
                 listener.onAccountInfoLoaded(it)
             }
@@ -227,8 +229,8 @@ class ServiceLocator : AccountRepo {
             ?.ifEmpty { null }
             ?.let { token ->
                 mutableMapOf<String, Any?>(
-                    Pair("first_name", storeName),
-                    Pair("last_name", "''''")
+                    kotlin.Pair("first_name", storeName),
+                    kotlin.Pair("last_name", "''''")
                 ).apply {
                     // A blank email or imageUrl is left out of the request body.
                     if (!email.isNullOrBlank()) put("email", email)
@@ -264,5 +266,7 @@ class ServiceLocator : AccountRepo {
          * Created once, on first access, by AccountRepositoryFactory.
          */
         val instance: ServiceLocator by lazy(AccountRepositoryFactory)
+
+        fun onTokenRefreshed(repository: ServiceLocator, response: GetTokenResponse) = repository.onTokenRefreshed(response)
     }
 }

@@ -9,5 +9,7 @@ enum class Severity
 
     ERROR,
 
+    SUCCESS,
+
     HIDDEN;
 }

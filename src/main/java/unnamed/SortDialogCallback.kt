@@ -41,8 +41,8 @@ class SortDialogCallback(val activity: CategoryActivity) : Lambda<Unit>(2), Func
             hasMore = true
             pageNumber = 1
 
-            categoryView.variantAdapter.mDataSet.clear()
-            categoryView.variantAdapter.notifyDataSetChanged()
+            view.variantAdapter.mDataSet.clear()
+            view.variantAdapter.notifyDataSetChanged()
 
             loadVariants()
         }

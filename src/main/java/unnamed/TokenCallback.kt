@@ -10,7 +10,7 @@ class TokenCallback(val holder: TokenOwner) : kn {
      */
     override fun a(content: Any?) {
         (content as ku?)
-            ?.let { holder.loginListener?.onTokenReceived(it.accessToken.token) }
+            ?.let { holder.loginListener?.onSuccess(it.accessToken.token) }
     }
 
     override fun b(error: mn) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class UserAgentInterceptor(context: Context) : Interceptor {
 
@@ -28,16 +30,8 @@ class UserAgentInterceptor(context: Context) : Interceptor {
             .toString()
     }
     override fun intercept(chain: Interceptor.Chain): Response {
-        // Any other Chain implementation throws ClassCastException here.
-        val any =  chain as RealInterceptorChain
-        val request = any.e
-        val requestBuilder = Request.Builder(request)
-        requestBuilder.b(
-            "User-Agent",
-            userAgent
-        )
-        val userAgentRequest = requestBuilder.a()
-        return any.b(userAgentRequest, any.b, any.c)
+        val userAgentRequest = chain.request().newBuilder().header("User-Agent", userAgent).build()
+        return chain.proceed(userAgentRequest)
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import com.dorvevia.sapomarket.base.common.SAActivity
+import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
 import com.norsano.base.common.BaseMultiDexApplication
 import java.util.Locale
 import unnamed.AccountRepo
@@ -95,6 +96,14 @@ class SAApplication : BaseMultiDexApplication() {
      * alive.
      */
     val activities: MutableList<SAActivity<*>> = ArrayList()
+
+    /** The signed-in account with its token, for the cart's server calls. */
+    fun getAccount(): AccountInfoDTO? = getDataStore().getAccountInfo()
+
+    /** Keeps the given account's token; null drops it before a refresh. */
+    fun saveAccount(account: AccountInfoDTO?) = getDataStore().setToken(account?.token)
+
+    fun refreshAccount(): AccountInfoDTO? = getDataStore().refreshToken()
 
 
     /**

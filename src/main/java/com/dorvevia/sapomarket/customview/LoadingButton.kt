@@ -149,7 +149,7 @@ class LoadingButton : FrameLayout {
         findViewById<AppCompatTextView>(ResourceIds.tvLabel).setText(resId)
     }
 
-    fun getTextView(): TextView {
+    val textView: TextView get() {
         return findViewById<View>(R.id.tvLabel) as TextView
     }
 
@@ -159,7 +159,7 @@ class LoadingButton : FrameLayout {
     fun setTextColor(colorInt: Int) {
 
         textColor = colorInt
-        getTextView()?.setTextColor(textColor)
+        textView?.setTextColor(textColor)
     }
 
     fun setText(text: CharSequence) {

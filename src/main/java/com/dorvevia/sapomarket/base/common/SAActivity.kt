@@ -154,7 +154,7 @@ open class SAActivity<V : Presenter> : MVPActivity<V>(), ErrorReporter {
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        languageCode = PrefsStore.language
+        languageCode = PrefsStore.getLanguage()
         SAApplication.getInstance().setLocale(languageCode, this)
 
     }

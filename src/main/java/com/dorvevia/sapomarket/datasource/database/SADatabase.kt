@@ -7,10 +7,14 @@ import androidx.room.RoomDatabase
 import com.dorvevia.sapomarket.SAApplication
 
 import unnamed.Cart
+import unnamed.CartDao
+import unnamed.CartLineDao
 import unnamed.CartItem
 
 @Database(entities = [CartItem::class, Cart::class], version = 1, exportSchema = false)
 abstract class SADatabase : RoomDatabase() {
+    abstract fun getCartDao(): CartDao
+    abstract fun getCartLineDao(): CartLineDao
 
     companion object {
         @Volatile

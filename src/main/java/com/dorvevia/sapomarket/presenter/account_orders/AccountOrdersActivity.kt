@@ -33,7 +33,7 @@ class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater
                 // The safe cast skips any fragment that isn't a BaseFragment, so only those pages
                 // reload their lists.
                 supportFragmentManager.fragments.forEach {
-                    (it as? BaseFragment)?.let { fragment -> fragment.refreshChildren() }
+                    (it as? BaseFragment<*>)?.let { fragment -> fragment.refreshChildren() }
                 }
 
                 // The badges are requested again so they match the reloaded lists.

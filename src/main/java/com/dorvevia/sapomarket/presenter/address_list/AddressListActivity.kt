@@ -30,6 +30,11 @@ class AddressListActivity : SAActivity<AddressListView>() {
     var listType = 2
     var searchText : String? = ""
     var addresses = mutableListOf<AddressUIM>()
+
+    companion object {
+        fun intent(context: android.content.Context, type: Int, address: AddressUIM?): Intent =
+            Intent(context, AddressListActivity::class.java).putExtra("type", type).putExtra("address", address)
+    }
     override fun initStates() {
         findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object: DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {

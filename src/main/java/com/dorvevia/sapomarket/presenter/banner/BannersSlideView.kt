@@ -72,6 +72,11 @@ class BannersSlideView(context: Context?, attrs: AttributeSet?) : BaseConstraint
 
     }
 
+    fun setupBanners(banners: List<BannerRemote>) {
+        bannerAdapter.items = ArrayList<Any?>(banners)
+        bannerAdapter.notifyDataSetChanged()
+    }
+
     class BannerSettledCmd : Command
 
     class BannerDragCmd : Command

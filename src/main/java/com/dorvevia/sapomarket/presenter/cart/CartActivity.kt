@@ -20,7 +20,7 @@ import unnamed.ChangeMode
 import unnamed.Command
 import unnamed.ContentLayout
 import unnamed.GetCartUseCase
-import unnamed.GetVariantsUseCase
+import unnamed.CartPricingUseCase
 import unnamed.MessageDialogFragment
 import unnamed.NoOpCommand
 import unnamed.ProductListType
@@ -70,7 +70,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
                 // For variant ids 12 and 7 this gives "12,7".
                 val variantIds = items.joinToString(",") { it.variantId.toString() }
 
-                useCaseHandler.execute(GetVariantsUseCase(), GetVariantsUseCase.GetVariantsRequest(variantIds), CartLoadCallback(this@CartActivity))
+                useCaseHandler.execute(CartPricingUseCase(), CartPricingUseCase.RequestValue(variantIds), CartLoadCallback(this@CartActivity))
                 // Example: price 10.0 × 3 plus 5.0 × 2 gives a total of 40.0.
                 mvpView.showTotal(items.sumByDouble { it.price * it.quantity })
             }

@@ -47,7 +47,7 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
                 item: CartItemUIModel,
                 fromEditText: Boolean
             ) {
-                commandListener.onCommand(DeleteCmd(position, item, fromEditText))
+                commandListener.onCommand(DeleteItemCmd(position, item, fromEditText))
             }
 
         })
@@ -98,7 +98,7 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
 
     fun hideLoading() {
         ViewUtils.hide(findViewById(ResourceIds.shimmerCart))
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).d()
+        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).stopShimmer()
     }
 
     fun showTotal(total: Double) {
@@ -129,14 +129,18 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
 
     // pos is the position the adapter reported with the event. It is not re-checked against the
     // current list.
-    data class DeleteCmd(
+    data class DeleteItemCmd(
         val pos: Int,
         val data: CartItemUIModel,
         val fromEditText: Boolean
-    ): Callback
+    ): Callback {
+        val item get() = data
+    }
 
     data class ChangeQuantityCmd(
         val pos: Int,
         val data: CartItemUIModel
-    ) : Callback
+    ) : Callback {
+        val item get() = data
+    }
 }

@@ -46,7 +46,7 @@ class CartView(context: Context?, attrs: AttributeSet?) :
                 item: CartItemUIModel,
                 fromEditText: Boolean
             ) {
-                commandListener.onCommand(DeleteCmd(position, item, fromEditText))
+                commandListener.onCommand(DeleteItemCmd(position, item, fromEditText))
             }
 
         })
@@ -89,7 +89,7 @@ class CartView(context: Context?, attrs: AttributeSet?) :
 
     fun hideLoading() {
         ViewUtils.hide(findViewById(ResourceIds.shimmerCart))
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).d()
+        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).stopShimmer()
     }
 
     override fun onQuantityChanged(position: Int, data: CartItemUIModel) {
@@ -124,14 +124,18 @@ class CartView(context: Context?, attrs: AttributeSet?) :
     /**
      * Data class, so two commands are equal when position, item and flag all match.
      */
-    data class DeleteCmd(
+    data class DeleteItemCmd(
         val pos: Int,
         val data: CartItemUIModel,
         val fromEditText: Boolean
-    ): Callback
+    ): Callback {
+        val item get() = data
+    }
 
     data class ChangeQuantityCmd(
         val pos: Int,
         val data: CartItemUIModel
-    ) : Callback
+    ) : Callback {
+        val item get() = data
+    }
 }

@@ -70,7 +70,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
         (useCaseExecutor as UseCaseExecutor).execute(
             GetVariantsUseCase(),
             GetVariantsUseCase.GetVariantsRequestValue(categoryIds, pageNumber++, pageSize, "", sortOrder),
-            object : UseCase.ResponseCallback {
+            object : UseCase.ResponseCallback<Any>() {
                 override fun onSuccess(responseValue: Any) {
                     val page = responseValue as VariantPage
                     // A full page means more may follow. With 45 variants the pages hold 20, 20
@@ -106,7 +106,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
      * the screen.
      */
     fun showCategoryNotExistDialog() {
-        val okListener = object : MessageDialogFragment.OnButtonClickListener {
+        val okListener = object : MessageDialogFragment.ButtonClickListener {
             override fun onClick(dialog: MessageDialogFragment, view: View) {
                 finish()
             }
@@ -145,7 +145,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
     /**
      * The view updates go through runOnUiThread so they run on the main thread.
      */
-    override fun onCartChanged(type: CartManager.CartAction, cart: CartUIModel, model: CartItemUIModel, success: Boolean) {
+    override fun onCartChanged(type: CartManager.CartAction, cart: CartUIModel, model: CartItemUIModel?, success: Boolean) {
         runOnUiThread {
             updateCartAfterChange(success, type, this, cart)
         }
@@ -225,7 +225,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             Intent(context, CategoryActivity::class.java).putExtra("category", category)
 
         /**
-         * On failure the toast message is null. Actions other than ADD, UPDATE and REMOVE also
+         * On failure the toast message is null. Actions other than ADD, UPDATE and DELETE also
          * give null.
          */
         private fun updateCartAfterChange(
@@ -237,7 +237,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             val message = (if (!success) null else when (type) {
                 CartManager.CartAction.ADD -> activity.getString(R.string.format_msg_cart_added)
                 CartManager.CartAction.UPDATE -> activity.getString(R.string.msg_cart_updated)
-                CartManager.CartAction.REMOVE -> activity.getString(R.string.msg_cart_deleted)
+                CartManager.CartAction.DELETE -> activity.getString(R.string.msg_cart_deleted)
                 else -> null
             })
             activity.showToast(message)

@@ -15,6 +15,7 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.ChildCategoryAdapter
 import unnamed.Command
 import unnamed.DebouncedClickListener
+import unnamed.EndlessScrollListener
 import unnamed.NoOpCommand
 import unnamed.OnChildCategoryClickListener
 import unnamed.OpenCartCommand
@@ -91,6 +92,16 @@ class CategoryView(context: Context, attrs: AttributeSet) :
         // throws.
         categoryAdapter = ChildCategoryAdapter(this)
         findViewById<RecyclerView>(ResourceIds.rcvChildCategory).adapter = categoryAdapter
+        // The category's products: the two-column grid, with the next page loaded near its end.
+        findViewById<RecyclerView>(ResourceIds.rcvVariant).let {
+            it.layoutManager = gridLayoutManager
+            it.adapter = variantAdapter
+            it.addOnScrollListener(object : EndlessScrollListener(gridLayoutManager) {
+                override fun onLoadMore(totalItemsCount: Int, view: RecyclerView) {
+                    presenter.dispatchCommand(LoadMoreCmd())
+                }
+            })
+        }
     }
 
     // region Events

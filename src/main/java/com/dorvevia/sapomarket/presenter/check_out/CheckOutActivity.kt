@@ -53,6 +53,7 @@ import unnamed.UseCase
 import unnamed.UseCaseError
 import unnamed.VariantIdMapper
 import unnamed.hide
+import unnamed.intent
 import unnamed.resetRipple
 import unnamed.show
 import unnamed.toPrice
@@ -305,7 +306,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
     override fun onDestroy() {
         super.onDestroy()
         SAApplication
-            .preferenceStore
+            .getPreferenceStore()
             .unregister(this)
     }
 
@@ -367,7 +368,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                 if(address != null){
                     val a = address
                     val deliveryAddress = DeliveryAddress(
-                        provinceId = a!!.provinceId!!.toLong(),
+                        cityId = a!!.provinceId!!.toLong(),
                         countryId = 193,
                         districtId = a.districtId,
                         wardId = a.wardId
@@ -383,7 +384,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                         21)
                 }else{
                     val deliveryAddress = DeliveryAddress(
-                        provinceId = 0,
+                        cityId = 0,
                         countryId = 0,
                         districtId = 0,
                         wardId = 0
@@ -465,7 +466,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
 
     override fun initStates() {
         // This registration is undone in onDestroy.
-        SAApplication.preferenceStore.register(this)
+        SAApplication.getPreferenceStore().register(this)
         fetchAddress()
     }
 }

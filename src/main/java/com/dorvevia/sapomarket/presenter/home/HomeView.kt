@@ -111,7 +111,7 @@ class HomeView @JvmOverloads constructor(
     fun hideCategoryShimmer() {
         ViewUtils.hide(findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCategory))
         // Runs after the shimmer is hidden and before the data view is shown.
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCategory).d()
+        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCategory).stopShimmer()
         ViewUtils.show(findViewById<LinearLayout>(ResourceIds.viewCategoryData))
     }
 
@@ -132,7 +132,7 @@ class HomeView @JvmOverloads constructor(
         GlideUtils.with(context)
             .load(account.avatarUrl)
             .placeholder(R.drawable.ic_avatar_default)
-            .bitmapTransform(ImageOptions.circleCrop())
+            .transform(ImageOptions.circleCrop())
             .into(findViewById<ImageView>(ResourceIds.ivAvatar))
     }
 }

@@ -33,7 +33,8 @@ import unnamed.GoogleLoginCmd
 import unnamed.GoogleLoginHelper
 import unnamed.GoogleLoginListener
 import unnamed.LayoutId
-import unnamed.LoadAccountUseCase
+import unnamed.AccountInfoUseCase
+import unnamed.PostSignInCallback
 import unnamed.LoginCallback
 import unnamed.LoginFacebookCallback
 import unnamed.LoginProvider
@@ -64,13 +65,13 @@ class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
     }
 
     /**
-     * Token and account are stored before LoadAccountUseCase runs; its result goes to
-     * EmptyCallback.
+     * Token and account are stored before AccountInfoUseCase runs; its result goes to
+     * PostSignInCallback.
      */
     fun onLoginSuccess(account: Account, accessToken: String) {
         SAApplication.getDataStore().saveToken(accessToken)
         SAApplication.getDataStore().saveAccount(account)
-        useCaseExecutor.execute(LoadAccountUseCase(), null, EmptyCallback(this))
+        useCaseExecutor.execute(AccountInfoUseCase(), null, PostSignInCallback(this))
     }
 
     override fun onAccountInfoReceived(accountInfoDTO: AccountInfoDTO) {

@@ -203,14 +203,14 @@ class MainActivity : SAActivity<MainView>(), CartListener {
                         CommonUtils.setViewAlpha(label, 0.1f)
                     }
                 }
-                // A message is chosen only when isHasSound is true. DELETED and DELETED_ALL share
-                // one text, and ADD gets null.
+                // A message is chosen only when isHasSound is true. DELETE and CLEAR share one
+                // text, and ADD gets null.
                 val message = if (isHasSound) {
                     when (type) {
-                        CartManager.CartAction.DELETED -> {
+                        CartManager.CartAction.DELETE -> {
                             activity.getString(R.string.msg_cart_deleted)
                         }
-                        CartManager.CartAction.DELETED_ALL -> {
+                        CartManager.CartAction.CLEAR -> {
                             activity.getString(R.string.msg_cart_deleted)
                         }
                         CartManager.CartAction.UPDATE -> {

@@ -25,7 +25,6 @@ import unnamed.CartItemAdapter
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.OrderDetailPresenter
 import unnamed.PriceFormatter
 import unnamed.ViewVariantDetailCmd
 import unnamed.attach
@@ -37,7 +36,7 @@ import unnamed.visible
  * forwards cancel, back and variant taps to the presenter as commands.
  */
 class OrderDetailView(context: Context, attrs: AttributeSet?) :
-    BaseCoordinatorView<OrderDetailPresenter>(context, attrs), CartItemAdapter.CartItemListener {
+    BaseCoordinatorView(context, attrs), CartItemAdapter.CartItemListener {
     private lateinit var cartLineAdapter: CartItemAdapter
 
     override fun onVariantClick(cartItem: CartItemUIModel) {

@@ -20,7 +20,7 @@ import unnamed.ViewUtils
  * loading or navigating itself.
  */
 class OrderListView(context: Context, attrs: AttributeSet) : BaseFrameView(context, attrs) {
-    private lateinit var orderAdapter: OrdersAdapter
+    lateinit var orderAdapter: OrdersAdapter
 
     override fun initViews() {
         ViewUtils.bind(this, this)

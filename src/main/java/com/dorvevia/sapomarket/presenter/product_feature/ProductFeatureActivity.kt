@@ -30,6 +30,7 @@ import unnamed.ProductListUseCase
 import unnamed.ProductListUseCase.ProductListRequest
 import unnamed.ResourceIds
 import unnamed.SearchCmd
+import unnamed.SetVariantCallback
 import unnamed.SetVariantUseCase
 import unnamed.UseCase
 import unnamed.UseCaseError
@@ -70,7 +71,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
         useCaseExecutor.execute(
             ProductListUseCase(),
             ProductListRequest(type, currentPage++),
-            object : UseCase.ResponseCallback<VariantPage> {
+            object : UseCase.ResponseCallback<VariantPage>() {
 
                 override fun onSuccess(responseValue: VariantPage) {
                     view.setLoading(false)
@@ -124,7 +125,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
             // The second argument is true only for ADD or UPDATE.
             findViewById<MovableFloatingButton>(ResourceIds.btnCartShortcut)
                 .setIndexValue(
-                    cart.getCartItemCount(),
+                    cart.cartItemCount,
                     type == CartAction.ADD || type == CartAction.UPDATE
                 )
         }
@@ -138,7 +139,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
             is ProductFeatureView.SelectProductCmd -> useCaseExecutor.execute(
                 SetVariantUseCase(),
                 SetVariantUseCase.RequestValue(command.variant),
-                NoOpListener2())
+                SetVariantCallback())
             is CartCmd -> startActivity(Intent(this, CartActivity::class.java))
             is ViewVariantDetailCmd -> startActivity(
                 Intent(this, VariantDetailActivity::class.java).apply {
@@ -156,17 +157,17 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
     override fun onResume() {
         super.onResume()
         // Cart changes are received only between onResume and onPause.
-        SAApplication.getSessionManager().register(this)
+        SAApplication.getPreferenceStore().register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        SAApplication.getSessionManager().unregister(this)
+        SAApplication.getPreferenceStore().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SAApplication.getSessionManager().unregister(this)
+        SAApplication.getPreferenceStore().unregister(this)
     }
 
     companion object {

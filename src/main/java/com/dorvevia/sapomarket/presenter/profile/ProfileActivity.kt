@@ -5,6 +5,8 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.base.common.SAActivity
@@ -23,8 +25,6 @@ import unnamed.NoOpCommand
 import unnamed.ResourceIds
 import unnamed.gone
 import unnamed.visible
-import unnamed.x8
-import unnamed.z
 
 @ActivityLayout(R.layout.activity_profile_menu)
 class ProfileActivity : SAActivity<ProfileView>() {
@@ -53,15 +53,17 @@ class ProfileActivity : SAActivity<ProfileView>() {
                 findViewById<AppCompatTextView>(ResourceIds.tvVerified).gone()
                 findViewById<AppCompatTextView>(ResourceIds.tvNotVerified).visible()
             }
-            z.e(context)
-                .o(account?.avatarUrl)
-                .b(x8.v())
-                .k(R.drawable.ic_avatar_default)
-                .z(findViewById<ImageView>(ResourceIds.ivAvatar))
+            Glide.with(context)
+                .load(account?.avatarUrl)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.ic_avatar_default)
+                .into(findViewById<ImageView>(ResourceIds.ivAvatar))
         }
 
-        // The order list is fetched on each resume and the callback ignores the result.
-        useCaseHandler.execute(FetchOrderListUseCase(), null) { }
+        // The open orders are counted on each resume and shown on the orders row.
+        useCaseHandler.execute(FetchOrderListUseCase(), null) {
+            findViewById<AppCompatTextView>(R.id.tvOrderCount).text = if (it > 0) it.toString() else ""
+        }
 
 
     }

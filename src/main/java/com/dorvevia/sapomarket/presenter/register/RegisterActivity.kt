@@ -17,7 +17,7 @@ import com.dorvevia.sapomarket.presenter.register.RegisterView.GoogleLoginComman
 import com.dorvevia.sapomarket.presenter.register.RegisterView.PrivacyPolicyCommand
 import com.dorvevia.sapomarket.presenter.register.RegisterView.TermsOfUseCommand
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.AccountInfoCallback
+import unnamed.PostSignInCallback
 import unnamed.AccountInfoUseCase
 import unnamed.ActivityLayout
 import unnamed.BaseFragment
@@ -239,6 +239,6 @@ class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callbac
         setResult(Activity.RESULT_OK)
         SAApplication.getDataStore().saveAccount(account)
         SAApplication.getDataStore().saveToken(token)
-        useCaseHandler.execute(AccountInfoUseCase(), null, AccountInfoCallback(this))
+        useCaseHandler.execute(AccountInfoUseCase(), null, PostSignInCallback(this))
     }
 }

@@ -45,7 +45,7 @@ import unnamed.show
 @Layout(R.layout.activity_search)
 class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
 
-    private var sortOrder: ProductSort = ProductSort.NAME_ASC
+    var sortOrder: ProductSort = ProductSort.NAME_ASC
 
     /**
      * Set to false once a page returns fewer than pageSize items. Only resetSearch sets it back to
@@ -120,7 +120,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                         keyword,
                         sortOrder
                 ),
-                object : UseCase.ResponseCallback<VariantPage> {
+                object : UseCase.ResponseCallback<VariantPage>() {
                     override fun onSuccess(responseValue: VariantPage) {
                         val variantPage = responseValue
                         val filteredVariants = CollectionExtensions.toFilteredList(variantPage.variants)
@@ -181,7 +181,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                 CartAction.ADD, CartAction.UPDATE -> {
                     activity.mvpView.let {
                         val cartBadge: MovableFloatingButton = it.findViewById(ResourceIds.btnCartShortcut)
-                        cartBadge.setIndexValue(cart.getCartItemCount())
+                        cartBadge.setIndexValue(cart.cartItemCount)
                     }
                 }
                 else -> {}

@@ -4,6 +4,7 @@ import android.webkit.WebView
 import com.dorvevia.sapomarket.R
 import java.security.SecureRandom
 import com.dorvevia.sapomarket.base.common.SAActivity
+import unnamed.ApiSettings
 import unnamed.Command
 import unnamed.LayoutId
 import unnamed.NoOpCommand
@@ -19,7 +20,7 @@ class SapoSSOActivity : SAActivity<SapoSSOView>() {
     val ssoState: String = newState()
 
     fun authorizeUrl(): String =
-        "https://accounts.sso-provider.example/oauth/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https://shop.example/login/sso&state=$ssoState&scope=profile&response_type=code"
+        "${ApiSettings.ssoAuthorizeUrl}?client_id=YOUR_CLIENT_ID&redirect_uri=https://shop.example/login/sso&state=$ssoState&scope=profile&response_type=code"
 
     private fun newState(): String {
         val bytes = ByteArray(32)

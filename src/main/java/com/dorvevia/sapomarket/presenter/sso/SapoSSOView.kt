@@ -64,6 +64,7 @@ class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(
                         request.url.toString().contains("store-admin.example/admin") -> {
                             view?.loadUrl(currentActivity.authorizeUrl())
                         }
+                        else -> {}
                     }
                 }
                 // Returning false lets the WebView go on loading every URL itself, including the

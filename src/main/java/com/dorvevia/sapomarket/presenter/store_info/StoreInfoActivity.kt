@@ -67,8 +67,7 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
 
             // The preview loads the local file path. Uploading happens only when SaveCommand
             // reaches the else branch below.
-            GlideUtils.getRetriever(this)
-                .get(this)
+            GlideUtils.with(this)
                 .load(avatarPath)
                 .placeholder(R.drawable.ic_avatar_default)
                 .apply(ImageOptions.avatarOptions())
@@ -145,6 +144,11 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
             view.findViewById<EditText>(ResourceIds.edtStoreName).setText(account.firstName)
             view.findViewById<EditText>(ResourceIds.edtStoreName).requestFocus()
             view.findViewById<AppCompatTextView>(ResourceIds.tvPhone).text = account.name
+            // The e-mail is edited in its field, which starts from the saved one
+            view.findViewById<AppCompatTextView>(ResourceIds.tvEmail).hide()
+            view.findViewById<AppCompatTextView>(ResourceIds.tvStateVerify).hide()
+            view.findViewById<EditText>(ResourceIds.edtEmail).show()
+            view.findViewById<EditText>(ResourceIds.edtEmail).setText(account.email)
 
             // Move the cursor to the end and open the keyboard
             val context = view.context
@@ -171,9 +175,10 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
                             findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).text = getString(R.string.err_empty_store_name)
                             findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).show()
                         }
-                        // The email is only looked at when the account already has one
+                        // The email is only looked at when the account already has one; the
+                        // error shows when it is too long or not an e-mail address
                         !account.email.isNullOrBlank() &&
-                            command.email.length <= 50 && Patterns.EMAIL_ADDRESS.matcher(command.email).matches() -> {
+                            !(command.email.length <= 50 && Patterns.EMAIL_ADDRESS.matcher(command.email).matches()) -> {
                             showToast(getString(R.string.err_invalid_email))
                         }
                         // No new image was picked, so the account is updated directly with a null
@@ -229,7 +234,7 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
     override fun initView() {
         SAApplication.getDataStore().currentAccountInfo()?.account?.let {
             this@StoreInfoActivity.account = it
-        } ?: finish()
+        } ?: return finish()
 
         // Both states are registered under these keys before initState. changeState in the
         // handlers and in UpdateAccountCallback uses the same keys.
@@ -247,10 +252,10 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
             val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
 
-            // requestEach emits a separate Permission for each of the three names, so
-            // handlePermissionResult runs once per permission.
+            // requestEachCombined emits one Permission for the three names together, so the
+            // picker opens once.
             RxPermissions(activity)
-                .requestEach(*permissions)
+                .requestEachCombined(*permissions)
                 .subscribe(
                     { t -> handlePermissionResult(activity, t) },
                     { t -> logError(t) }

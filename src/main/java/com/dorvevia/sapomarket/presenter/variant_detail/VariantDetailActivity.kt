@@ -16,7 +16,7 @@ import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import unnamed.AddToCartCallback
 import unnamed.AddToCartUseCase
 import unnamed.CartChangeListener
-import unnamed.CartEvents
+import unnamed.CartManager
 import unnamed.Command
 import unnamed.ConfirmDialog
 import unnamed.GetVariantCallback
@@ -64,7 +64,7 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
          * The first cart item whose variantId matches becomes the editable line. With no match,
          * null is passed and the view shows the select button instead.
          */
-        fun updateCartIndicator(cart: CartUIModel, activity: VariantDetailActivity, type: CartEvents.CartAction) {
+        fun updateCartIndicator(cart: CartUIModel, activity: VariantDetailActivity, type: CartManager.CartAction) {
             var isExist = false
             for (item in cart.cartItemUIModels) {
                 if (item.variantId == activity.variantId) {
@@ -78,14 +78,14 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
             }
             // The badge is animated only for ADD and UPDATE; other actions just set the count.
             activity.view.findViewById<MovableFloatingButton>(R.id.btnCartShortcut)
-                .setIndexValue(cart.cartItemCount, type == CartEvents.CartAction.ADD || type == CartEvents.CartAction.UPDATE)
+                .setIndexValue(cart.cartItemCount, type == CartManager.CartAction.ADD || type == CartManager.CartAction.UPDATE)
         }
 
         /**
          * The variant is nested in its own Bundle under "bundle". bindVariantFromBundle reads back
          * these same keys.
          */
-        fun createIntent(context: Context, variantId: Long, variant: Variant): Intent {
+        fun createIntent(context: Context, variantId: Long, variant: Variant?): Intent {
             return Intent(context, VariantDetailActivity::class.java).apply {
                 putExtra("variant_id", variantId)
                 val bdVariant = Bundle()
@@ -122,7 +122,7 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
      * View changes must run on the main thread, so the indicator update is posted there whatever
      * thread the listener is called on.
      */
-    override fun onCartChanged(type: CartEvents.CartAction, cart: CartUIModel, item: CartItemUIModel?, force: Boolean) {
+    override fun onCartChanged(type: CartManager.CartAction, cart: CartUIModel, item: CartItemUIModel?, force: Boolean) {
         runOnUiThread {
             updateCartIndicator(cart, this@VariantDetailActivity, type)
         }

@@ -27,7 +27,7 @@ class Account() : KParcelable {
      * Duplicates are judged by AddressUIM equality, which compares addressId only, so two
      * addresses sharing an id keep just one.
      */
-    var deliveryAddresses: Set<AddressUIM> = mutableSetOf()
+    var deliveryAddresses: MutableSet<AddressUIM> = mutableSetOf()
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readLong()

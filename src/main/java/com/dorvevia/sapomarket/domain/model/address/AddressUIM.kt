@@ -53,6 +53,8 @@ data class AddressUIM(var addressId: Long) : Parcelable {
         return "$addressDetail, $ward, $district, $province"
     }
 
+    @get:JvmName("fullAddressText") val fullAddressText: String get() = getFullAddressText()
+
     fun toDeliveryAddress(): DeliveryAddress {
         return DeliveryAddress(
             addressId,

@@ -6,7 +6,7 @@ class AccountResponseToAccount {
     fun convert(source: AccountResponse): Account {
         val account = Account()
         account.avatarUrl       = source.avatarUri
-        account.id              = source.id
+        account.id              = source.id.toLong()
         account.name            = source.name
         account.firstName       = source.firstName
         account.phoneNumber     = source.phoneNumber
@@ -15,7 +15,7 @@ class AccountResponseToAccount {
         // copied here, such as address, domain and status, are dropped.
         account.deliveryAddresses = source.deliveryAddresses
             .map { it.toUIM(source.references) }
-            .toMutableList()
+            .toMutableSet()
         return account
     }
 }

@@ -17,7 +17,7 @@ fun Address.toUIM(references: References): AddressUIM {
     addressUIM.districtId       = this.districtId
     addressUIM.provinceId       = this.provinceId
     addressUIM.wardId           = this.wardId
-    addressUIM.countryId        = this.wardId
+    addressUIM.countryId        = this.countryId
     addressUIM.addressDetail    = this.line1
 
     for (province in references.provinces) {

@@ -8,7 +8,7 @@ import unnamed.deepCopy
 class Banner(
     val image : Int
 ) : KParcelable{
-    override fun clone(): Any {
+    fun clone(): Any {
        return deepCopy()
     }
 

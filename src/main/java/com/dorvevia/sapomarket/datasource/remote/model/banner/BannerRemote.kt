@@ -34,7 +34,7 @@ data class BannerRemote(
         parcel.readString()
     )
 
-    override fun clone(): Any {
+    fun clone(): Any {
         return deepCopy()
     }
 

@@ -9,6 +9,6 @@ interface IProductRepo {
     /**
      * Size, keyword and sort have no defaults, so callers must always pass them.
      */
-    fun getVariants(categoryId: List<Long>, page: Int = 1, size: Int, keyword: String, sort: String): VariantPage
+    fun getVariants(categoryId: List<Long>, page: Int = 1, size: Int, keyword: String?, sort: String?): VariantPage
     fun getVariants(url: String, page: Int = 1, size: Int = 10): VariantPage
 }

@@ -74,7 +74,7 @@ class Variant : BaseResponse, KParcelable {
     @Expose
     var productAttributes: List<ProductAttribute> = emptyList()
     
-    override fun clone(): Any {
+    fun clone(): Any {
         return this.deepClone()
     }
 
@@ -100,11 +100,11 @@ class Variant : BaseResponse, KParcelable {
         weightUnit = parcel.readString() ?: ""
         retailPrice = parcel.readDouble()
         // the default lists are immutable, so the parcel is read into fresh mutable lists
-        images = arrayListOf<Image>().also { parcel.readList(it, Image::class.java.classLoader) }
+        images = arrayListOf<Image>().also { parcel.readList(it as MutableList<Any?>, Image::class.java.classLoader) }
         // Each readList gets its element class's loader so Image, Attribute and ProductAttribute
         // items can be rebuilt.
-        attributes = arrayListOf<Attribute>().also { parcel.readList(it, Attribute::class.java.classLoader) }
-        productAttributes = arrayListOf<ProductAttribute>().also { parcel.readList(it, ProductAttribute::class.java.classLoader) }
+        attributes = arrayListOf<Attribute>().also { parcel.readList(it as MutableList<Any?>, Attribute::class.java.classLoader) }
+        productAttributes = arrayListOf<ProductAttribute>().also { parcel.readList(it as MutableList<Any?>, ProductAttribute::class.java.classLoader) }
     }
     
 

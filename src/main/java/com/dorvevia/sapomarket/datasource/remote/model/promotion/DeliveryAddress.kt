@@ -31,12 +31,12 @@ data class DeliveryAddress(
     ) {
     }
 
-    // Null ids are skipped, only present values are written
+    // A null id is written as 0, so the four longs always line up with the reader
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        cityId?.let { parcel.writeLong(it) }
-        countryId?.let { parcel.writeLong(it) }
-        districtId?.let { parcel.writeLong(it) }
-        wardId?.let { parcel.writeLong(it) }
+        parcel.writeLong(cityId ?: 0)
+        parcel.writeLong(countryId ?: 0)
+        parcel.writeLong(districtId ?: 0)
+        parcel.writeLong(wardId ?: 0)
     }
 
     /**

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.Context;
+
+/** What a screen state sees of its host. */
+public interface StateContext
+{
+    Context getContext();
+}
