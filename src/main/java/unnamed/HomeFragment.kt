@@ -197,6 +197,8 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
         childFragmentManager.beginTransaction().replace(
             R.id.frameBannerMiddle,bannerFragment2
         ).commit()
+        // The placeholders give way to the server's banners once they arrive.
+        executor.execute(LoadBannersUseCase(), null, BannersLoadedCallback(this))
 
 
         swipeLayout.setOnRefreshListener({ onRefreshStarted() })

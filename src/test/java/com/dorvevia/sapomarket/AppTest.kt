@@ -25,11 +25,15 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        FakeAndroidKeyStore.install()
         server = startShop(tokenTtlSeconds)
         SAApplication.dataStore = null
         SAApplication.preferenceStore = null
         SAApplication.cacheManager = null
         SAApplication.sessionManager = null
+        // The cart database of the previous test's application goes with it.
+        com.dorvevia.sapomarket.datasource.database.SADatabase::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.also { (it.get(null) as? androidx.room.RoomDatabase)?.close() }.set(null, null)
     }
 
     @After
@@ -77,3 +81,9 @@ abstract class AppTest {
 fun Activity.text(id: Int, value: String) = findViewById<TextView>(id).setText(value)
 
 fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { AppTest.settle() }
+
+/** Clicks the first shown view with this id, in layout order. */
+fun Activity.clickFirst(id: Int) = findShown(window.decorView, id)!!.performClick().also { AppTest.settle() }
+
+fun findShown(root: View, id: Int): View? = if (root.id == id && root.isShown) root
+else (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findShown(group.getChildAt(it), id) } }
