@@ -441,7 +441,16 @@ class ShopServer(port: Int = 0, private val tokenTtlSeconds: Long = 3600) {
     private fun checkout(account: JsonObject, cartId: Long?, body: JsonObject): JsonObject {
         val cart = cartOf(account)
         if (cart.long("id") != cartId) throw HttpError(404, "Không tìm thấy giỏ hàng")
-        val lines = cart.array("line_items")
+        // The lines the app sends, at the variants' prices; the stored lines when it sends none.
+        val lines = body.array("line_items").map { l ->
+            val variant = variants.firstOrNull { it.long("id") == l.long("variant_id") } ?: throw HttpError(400, "Sản phẩm không tồn tại")
+            JsonObject().apply {
+                addProperty("id", nextId++)
+                addProperty("variant_id", variant.long("id"))
+                addProperty("quantity", l.long("quantity"))
+                addProperty("price", variant.num("price"))
+            }
+        }.ifEmpty { cart.array("line_items") }
         if (lines.isEmpty()) throw HttpError(400, "Giỏ hàng trống")
         for (line in lines) {
             val variant = variants.first { it.long("id") == line.long("variant_id") }

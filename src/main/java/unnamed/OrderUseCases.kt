@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.view.View
 import android.widget.TextView
 import com.dorvevia.sapomarket.R

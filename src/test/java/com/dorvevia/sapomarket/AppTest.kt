@@ -52,6 +52,13 @@ abstract class AppTest {
         settle()
     }
 
+    /** The server's answer to GET path for the signed-in account, read past the app. */
+    fun serverGet(path: String): com.google.gson.JsonObject {
+        val connection = java.net.URL(server.baseUrl + path).openConnection()
+        connection.setRequestProperty("Authorization", "Bearer " + SAApplication.getDataStore().getToken())
+        return com.google.gson.JsonParser.parseString(connection.getInputStream().reader().readText()).asJsonObject
+    }
+
     companion object {
         fun startShop(ttl: Long = 3600): ShopServer = ShopServer(tokenTtlSeconds = ttl).start().also {
             System.setProperty("shop.api.url", it.baseUrl)

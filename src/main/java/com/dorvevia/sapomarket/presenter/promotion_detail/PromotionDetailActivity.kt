@@ -45,7 +45,7 @@ class PromotionDetailActivity : SAActivity<PromotionDetailView>() {
         intent?.let {
             // The "code" extra is first read as a Promotion. If that gives null, the same key is
             // read below as a code string and the promotion is loaded by code.
-            promotion = intent.getSerializableExtra("code") as Promotion?
+            promotion = intent.getSerializableExtra("code") as? Promotion
             promotion?.let {
                 // The applied state is shown only when the selected promotion has the same id as
                 // this one.
