@@ -104,6 +104,10 @@ class CommerceJobsTest : AppTest() {
         val promotions = launch<PromotionActivity>(request.intent)
         val rows = promotions.findViewById<RecyclerView>(R.id.rcvPromotion)
         assertEquals(listOf("GIAM50K", "GIAM10"), texts(rows).filter { it.startsWith("GIAM") })
+        // GIAM10 needs an order of 1.000.000đ
+        val unavailable = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvPromotionName).text == "GIAM10" }
+        assertTrue(unavailable.findViewById<View>(R.id.tvNotAvailable).isShown)
 
         findShown(rows, R.id.btnApply)!!.performClick()
         settle()

@@ -1,0 +1,45 @@
+package com.dorvevia.sapomarket
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.BannerRepository
+import unnamed.GetVersionsUseCase
+
+/** Jobs 25 and 26 and the banner load: data-layer calls with no screen of their own. */
+@RunWith(RobolectricTestRunner::class)
+class DataJobsTest : AppTest() {
+
+    @Test
+    fun expiredTokenIsRefreshedBeforeUseAndA401OnTheAccountFetchRefreshesOnce() {
+        server.stop()
+        server = startShop(ttl = 1)
+        signIn()
+        val store = SAApplication.getDataStore()
+        val first = store.getToken()
+        Thread.sleep(2100)
+        val refreshed = store.getValidToken()
+        assertNotEquals(first, refreshed)
+        assertEquals("0912345678", serverGet("account").get("phone_number").asString)
+
+        val account = store.fetchAccount("not-a-token", true)
+        assertEquals("Tạp hóa Minh Anh", account.firstName)
+        assertNotEquals(refreshed, store.getToken())
+    }
+
+    @Test
+    fun versionCheckReturnsThePlatformsVersionsPage() {
+        val page = GetVersionsUseCase().run(GetVersionsUseCase.RV(1, 20, "android", "sapomarket"))!!
+        assertEquals(listOf("1.0.0", "1.1.0"), page.version.map { it.version })
+        assertEquals(2, page.pagination.total)
+    }
+
+    @Test
+    fun bannersAreGroupedByPositionInTheirOrder() {
+        val banners = BannerRepository().loadBanners()
+        assertEquals(listOf("category:2", "link:https://store.example/about-us"), banners.getValue(1).map { it.link })
+        assertEquals(listOf("variant:104"), banners.getValue(2).map { it.link })
+    }
+}
