@@ -22,6 +22,7 @@ import com.dorvevia.sapomarket.presenter.select_item.SelectListActivity
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,6 +135,8 @@ class CommerceJobsTest : AppTest() {
             val started = shadowOf(edit).nextStartedActivityForResult
             assertEquals(request, started.requestCode)
             val picker = launch<SelectListActivity>(started.intent)
+            // Only the provinces the shop delivers to are offered
+            if (request == 21) assertFalse(texts(picker.findViewById(R.id.rcvItems)).contains("Hà Giang"))
             val row = picker.findViewById<RecyclerView>(R.id.rcvItems).let { list ->
                 (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == name }
             }

@@ -130,4 +130,50 @@ class RulesTest : AppTest() {
         assertEquals(store.getString(R.string.err_invalid_email), ShadowToast.getTextOfLatestToast())
         assertEquals("minhanh@example.com", serverGet("account").get("email").asString)
     }
+
+    @Test
+    fun bookNeedsSignInAndTheMinimumValue() {
+        val main = launch<MainActivity>()
+        main.clickFirst(R.id.btnSelect)
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutMain).getTabAt(1)!!.select()
+        settle()
+        main.click(R.id.btnBook)
+        assertEquals(LoginActivity::class.java.name, org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.clickFirst(R.id.btnMinus)
+        assertFalse(main.findViewById<View>(R.id.btnBook).isEnabled)
+    }
+
+    @Test
+    fun typedQuantityStopsAt9999() {
+        val detail = launch<VariantDetailActivity>(Intent().putExtra("variant_id", 113L))
+        detail.click(R.id.btnSelectProduct)
+        val main = launch<MainActivity>()
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutMain).getTabAt(1)!!.select()
+        settle()
+        val quantity = findShown(main.window.decorView, R.id.edtQuantity) as TextView
+        quantity.text = "9999"
+        quantity.onFocusChangeListener.onFocusChange(quantity, false)
+        settle()
+        main.clickFirst(R.id.btnPlus)
+        assertEquals(9999, SAApplication.getPreferenceStore().getCart()!!.cartItemUIModels.single().quantity)
+    }
+
+    @Test
+    fun movedPricesAskBeforeOrdering() {
+        signIn()
+        val detail = launch<VariantDetailActivity>(Intent().putExtra("variant_id", 104L))
+        detail.click(R.id.btnSelectProduct)
+        detail.click(R.id.btnPlus)
+        settle(3000)
+        // The price the buyer saw is no longer the server's
+        SAApplication.getPreferenceStore().getCart()!!.cartItemUIModels.single().price = 300000.0
+        val checkout = launch<CheckOutActivity>()
+        checkout.findViewById<LoadingButton>(R.id.btnSubmit).findViewById<View>(R.id.tvLabel).performClick()
+        settle()
+        val dialog = checkout.supportFragmentManager.findFragmentByTag("confirm_cart_price_changed") as unnamed.MessageDialogFragment
+        dialog.requireView().findViewById<View>(R.id.dialog_ok).performClick()
+        settle()
+        assertEquals(1, serverGet("orders").getAsJsonArray("orders").size())
+    }
 }

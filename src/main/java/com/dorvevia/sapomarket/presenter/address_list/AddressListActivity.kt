@@ -85,6 +85,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
                 13 -> {
                     val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
                     if(resultAddress != null) {
+                        addresses.add(0, resultAddress)
                         view.addressAdapter.apply {
                             // A new address is shown at the top of the visible list.
                             items.add(0, resultAddress)
@@ -99,6 +100,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
                 14 -> {
                     val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
                     if(resultAddress != null) {
+                        addresses.indexOf(resultAddress).takeIf { it >= 0 }?.let { addresses[it] = resultAddress }
                         view.addressAdapter.apply {
                             // Matching relies on AddressUIM equality. When nothing matches,
                             // indexOf gives -1 and the list is left unchanged.
@@ -122,6 +124,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
             // Result code 3: the address was deleted in the edit screen
             val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
             if(resultAddress != null){
+                addresses.remove(resultAddress)
                 view.addressAdapter.apply {
                     items.indexOf(resultAddress).also {
                         if(it >= 0){

@@ -32,7 +32,7 @@ class OrderDetailActivity : SAActivity<OrderDetailView>() {
         // 0 is the default when "order_id" is missing, and it is treated as no order.
         orderId = intent.getLongExtra("order_id", 0)
         if (orderId == 0L) {
-            finish()
+            return finish()
         }
 
         showLoading()
