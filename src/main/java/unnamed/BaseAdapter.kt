@@ -91,7 +91,7 @@ typealias BaseViewHolder2<T> = BaseViewHolder<T>
 
 /** Binds rows of one type for a BinderViewHolder. */
 interface ItemBinder<T> {
-    fun attachHolder(holder: BaseViewHolder<T>)
+    fun attachHolder(holder: BaseViewHolder<*>)
     fun onViewCreated(view: View)
     fun bindView(view: View, item: T)
     fun bindViewWithPayloads(view: View, item: T, payloads: List<Any>)

@@ -1,6 +1,8 @@
 package unnamed
 
-class ChildCancellationHandler(
+import kotlinx.coroutines.Job
+
+internal class ChildCancellationHandler(
     parent: Job,
     @JvmField val child: CancellableContinuation<*>
 ) : JobNode<Job>(parent) {

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ClosedChannel<in E>() : ChannelNode(), Slot<E> {
+internal class ClosedChannel<E>() : ChannelNode<E>(), Slot<E> {
 
     @JvmField
     var cause: Throwable? = null
@@ -10,6 +10,8 @@ internal class ClosedChannel<in E>() : ChannelNode(), Slot<E> {
      */
     override fun trySend(item: E, idempotent: Any?): Any? = ChannelTokens.RESUMED
 
+    override fun exchange(t: E, cont: Any?): Any? = trySend(t, cont)
+
     override fun completeResumeReceive(token: Any) {
         // This is checked only when assertions are enabled; any token other than RESUMED fails.
         if (DebugFlags.assertionsEnabled && token !== ChannelTokens.RESUMED) throw AssertionError()
@@ -17,7 +19,7 @@ internal class ClosedChannel<in E>() : ChannelNode(), Slot<E> {
 
     override fun tryResumeReceive(value: Any?): Any? = ChannelTokens.RESUMED
 
-    override fun store(token: Any) {
+    override fun store(token: Any?) {
         if (DebugFlags.assertionsEnabled && token !== ChannelTokens.RESUMED) throw AssertionError()
     }
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 class CoroutineBlockScope(
         parentContext: CoroutineContext,
         block: MyAbstractCoroutine.(Continuation<Unit>) -> Any?
-) : AbstractCoroutine(parentContext, false) {
+) : AbstractCoroutine<Unit>(parentContext, false) {
     var block: (MyAbstractCoroutine.(Continuation<Unit>) -> Any?)? = block
 
     override fun onStart() {

@@ -1,6 +1,8 @@
 package unnamed
 
-class InvokeOnCompletion(
+import kotlinx.coroutines.Job
+
+internal class InvokeOnCompletion(
     job: Job,
     val handler: (Throwable?) -> Unit
 ) : JobNode<Job>(job) {

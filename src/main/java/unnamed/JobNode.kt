@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 internal abstract class JobNode<out J : Job>(
     @JvmField val job: J
 ) : Remover, Disposable, ThrowableHandler() {

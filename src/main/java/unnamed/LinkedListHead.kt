@@ -24,7 +24,7 @@ class LinkedListHead : ListHeadNode(), Listener {
         // Walk the circular list from the first node back to this head
         var node = next as ListNode
         while (node != this) {
-            if (node is JobNode) {
+            if (node is JobNode<*>) {
                 if (isFirst) isFirst = false else sb.append(", ")
                 sb.append(node)
             }

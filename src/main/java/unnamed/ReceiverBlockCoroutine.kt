@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
 // The first completion and context are captured but not used; the second pair goes to the superclass.
 @Suppress("UNUSED_PARAMETER")
 class ReceiverBlockCoroutine(

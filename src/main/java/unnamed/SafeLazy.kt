@@ -40,5 +40,7 @@ class SafeLazy<out T>(provider: () -> T) : Lazy<T>, Serializable {
     /**
      * Serializing forces initialization.
      */
+    override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED_VALUE
+
     private fun writeReplace(): Any = InitializedLazyImpl(value)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Lives in a coroutine context and reads or writes state of type S.
  */

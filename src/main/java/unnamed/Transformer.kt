@@ -3,6 +3,6 @@ package unnamed
 /**
  * Single conversion step; both the input and the result may be null.
  */
-internal abstract class Transformer {
+abstract class Transformer {
     abstract fun transform(input: Any?): Any?
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KVariance
+
 /**
  * Read-only: name, upper bounds and variance are all exposed as vals.
  */
