@@ -3,4 +3,4 @@ package unnamed
 /**
  * Joins ValueLens and CallbackBase into one type and declares no members of its own.
  */
-interface CombinedCallback : ValueLens, CallbackBase
+interface CombinedCallback : ValueLens<Any, Any?>, CallbackBase

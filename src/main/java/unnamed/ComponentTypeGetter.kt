@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal object ComponentTypeGetter :
     FunctionReferenceImpl(1, Class::class.java, "getComponentType", "getComponentType()Ljava/lang/Class;", 0),
-    (Class<*>) -> Class<*>? {
+    (Class<*>) -> Any? {
     /**
      * Returns null when the class is not an array type.
      */

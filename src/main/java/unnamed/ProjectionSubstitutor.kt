@@ -5,7 +5,7 @@ class ProjectionSubstitutor: KeyedSubstitution(){
         val k = key as? TypeHolder?: return null
         // Non-TypeHolder keys give null; when d() holds, a() is wrapped as an out-projection.
         return if(k.metaInfo.d()){
-            TypeProjectionImpl(Variance.OUT_VARIANCE,k.metaInfo.a())
+            TypeProjectionImpl(Variance.OUT,k.metaInfo.a())
         }else
             k.metaInfo
     }

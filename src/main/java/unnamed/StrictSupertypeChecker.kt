@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 // Bound reference to the receiver's isStrictSupertype function.
 class StrictSupertypeChecker(
     receiver: ta3
-) : FunctionReference(2, receiver), (KotlinType, KotlinType) -> Boolean {
+) : FunctionReference(2, receiver), (KotlinType, KotlinType) -> Any? {
     override fun invoke(
         subType: KotlinType,
         superType: KotlinType,

@@ -1,5 +1,5 @@
 package unnamed
 
 interface TypeHolder : Annotated, ArgumentProjection {
-    fun getMetaInfo(): TypeProjection
+    val metaInfo: TypeProjection
 }
