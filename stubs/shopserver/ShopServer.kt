@@ -507,16 +507,14 @@ class ShopServer(port: Int = 0, private val tokenTtlSeconds: Long = 3600) {
     private fun orderOf(account: JsonObject, id: Long?) =
         orders.firstOrNull { it.long("id") == id && it.long("user_id") == account.long("id") } ?: throw HttpError(404, "Không tìm thấy đơn hàng")
 
-    private fun orderJson(order: JsonObject) = order.deepCopy().apply {
-        val ids = order.array("line_items").map { it.long("variant_id") }
+    /** An order as the cart is answered, its references also naming the delivery address's places. */
+    private fun orderJson(order: JsonObject) = cartJson(order).apply {
         val address = order.getAsJsonObject("delivery_address")
-        add("references", JsonObject().apply {
-            add("variants", JsonArray().also { a -> variants.filter { it.long("id") in ids }.forEach { a.add(variantJson(it)) } })
-            add("images", JsonArray().also { a -> ids.forEach { a.add(imageJson(it)) } })
+        getAsJsonObject("references").apply {
             add("provinces", placesOf("provinces", listOfNotNull(address?.long("province_id"))))
             add("districts", placesOf("districts", listOfNotNull(address?.long("district_id"))))
             add("wards", placesOf("wards", listOfNotNull(address?.long("ward_id"))))
-        })
+        }
     }
 
     private fun programs() = seed.array("promotion_programs").map { p ->

@@ -29,8 +29,6 @@ import com.dorvevia.sapomarket.presenter.reset_pwd.ResetPwdView
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Pattern
 
-private val service get() = DomainRetrofitConfig().retrofit.create(MainWebService::class.java)
-
 /** The server's tokens become the session: the refresh token is kept, the account fetched. */
 private fun GetTokenResponse.toAccountInfo(): AccountInfoDTO {
     PrefsStore.putValue("REFRESH_TOKEN", refreshToken)
@@ -48,10 +46,10 @@ class LoginUseCase : UseCase<LoginUseCase.Params, AccountInfoDTO>() {
 
     override fun execute(requestValues: Params): AccountInfoDTO = with(requestValues) {
         when (provider) {
-            LoginProvider.DOMAIN -> service.login(LoginRequest(phone, password))
-            LoginProvider.GOOGLE -> service.loginGoogle(LoginGGRequest(token))
-            LoginProvider.FACEBOOK -> service.loginFacebook(LoginFBRequest(token))
-            LoginProvider.SAPO -> service.loginSso(LoginSapoRequest(token))
+            LoginProvider.DOMAIN -> shopService.login(LoginRequest(phone, password))
+            LoginProvider.GOOGLE -> shopService.loginGoogle(LoginGGRequest(token))
+            LoginProvider.FACEBOOK -> shopService.loginFacebook(LoginFBRequest(token))
+            LoginProvider.SAPO -> shopService.loginSso(LoginSapoRequest(token))
         }.execute { toAccountInfo() }
     }
 }
@@ -64,9 +62,9 @@ class RegisterUseCase : UseCase<RegisterUseCase.RegisterRequestValue, AccountInf
 
     override fun execute(requestValues: RegisterRequestValue): AccountInfoDTO = with(requestValues) {
         when (provider) {
-            LoginProvider.GOOGLE -> service.registerGoogle(RegisterGGRequest(phone, token, saleCode))
-            LoginProvider.FACEBOOK -> service.registerFacebook(RegisterFBRequest(phone, token, saleCode))
-            else -> service.registerPhone(RegisterRequest(phone, password, saleCode))
+            LoginProvider.GOOGLE -> shopService.registerGoogle(RegisterGGRequest(phone, token, saleCode))
+            LoginProvider.FACEBOOK -> shopService.registerFacebook(RegisterFBRequest(phone, token, saleCode))
+            else -> shopService.registerPhone(RegisterRequest(phone, password, saleCode))
         }.execute { toAccountInfo() }
     }
 }
@@ -76,7 +74,7 @@ class ResetPasswordUseCase : UseCase<ResetPasswordUseCase.RequestValue, Unit>() 
     data class RequestValue(val phone: String, val email: String) : RequestValues
 
     override fun execute(requestValues: RequestValue) {
-        service.resetPassword(ResetPwdRequest(requestValues.phone, requestValues.email)).execute { }
+        shopService.resetPassword(ResetPwdRequest(requestValues.phone, requestValues.email)).execute { }
     }
 }
 

@@ -20,8 +20,7 @@ class CacheManagerImpl : CacheManager {
 
     @Synchronized
     private fun load() {
-        val service = DomainRetrofitConfig().retrofit.create(MainWebService::class.java)
-        ApiCallHelper.execute(service.getCategories(), CategoryListMapper(this))
+        ApiCallHelper.execute(shopService.getCategories(), CategoryListMapper(this))
     }
 
     @Synchronized

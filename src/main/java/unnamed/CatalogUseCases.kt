@@ -14,8 +14,6 @@ import com.dorvevia.sapomarket.datasource.remote.model.promotion.LineItem
 import com.dorvevia.sapomarket.datasource.remote.model.promotion.Promotion
 import com.dorvevia.sapomarket.domain.model.CategoryUIM
 
-private val service get() = DomainRetrofitConfig().retrofit.create(MainWebService::class.java)
-
 /** A page of a featured list: best price, best sale or newest. */
 class ProductListUseCase : UseCase<ProductListUseCase.ProductListRequest, VariantPage>() {
     data class ProductListRequest(val type: ProductListType, val page: Int) : RequestValues
@@ -48,7 +46,7 @@ open class GetVariantDetailUseCase : UseCase<GetVariantDetailUseCase.RequestValu
     open class RequestValue(val variantIds: String) : RequestValues
 
     override fun execute(requestValues: RequestValue): List<VariantDaily> =
-        ApiCallHelper.execute(service.getVariantDaily(requestValues.variantIds)) { it.variants }
+        ApiCallHelper.execute(shopService.getVariantDaily(requestValues.variantIds)) { it.variants }
 }
 
 class CartPricingUseCase : GetVariantDetailUseCase() {
@@ -78,7 +76,7 @@ class GetPromotionByCodeUseCase : UseCase<GetPromotionByCodeUseCase.Params, Prom
     data class Params(val code: String) : RequestValues
 
     override fun execute(requestValues: Params): Promotion =
-        ApiCallHelper.execute(service.getPromotionByCode(requestValues.code)) { it }
+        ApiCallHelper.execute(shopService.getPromotionByCode(requestValues.code)) { it }
 }
 
 /**
@@ -98,7 +96,7 @@ class GetDeliveryAddressUseCase : UseCase<GetDeliveryAddressUseCase.Params, List
             lineItems = lines.map { LineItem(it.price, it.quantity, it.variantId) },
             totalAmount = lines.sumOf { it.price * it.quantity }
         )
-        return ApiCallHelper.execute(service.getAvailablePromotions("Bearer $token", request)) { it }
+        return ApiCallHelper.execute(shopService.getAvailablePromotions("Bearer $token", request)) { it }
             .also { PromotionSelection.getInstance().availablePromotions = it }
     }
 }
@@ -110,7 +108,7 @@ class NotifyListUseCase : UseCase<NotifyListUseCase.RequestValues, OrderPageResp
     override fun execute(requestValues: RequestValues): OrderPageResponse {
         val token = SAApplication.getDataStore().getValidToken()?.ifEmpty { null } ?: throw MissingTokenException()
         return ApiCallHelper.execute(
-            service.getNotifications("Bearer $token", requestValues.type, requestValues.page, requestValues.size)
+            shopService.getNotifications("Bearer $token", requestValues.type, requestValues.page, requestValues.size)
         ) { it }
     }
 }

@@ -176,3 +176,6 @@ interface MainWebService {
     @POST("promotion_programs/availability")
     fun getAvailablePromotions(@Header("Authorization") authorization: String, @Body body: AvailabilityPromotionRequest): Call<List<AvailabilityPromotion>>
 }
+
+/** The web service on the configured server, for the use cases and stores that call it. */
+internal val shopService: MainWebService get() = DomainRetrofitConfig().retrofit.create(MainWebService::class.java)

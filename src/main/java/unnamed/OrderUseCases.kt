@@ -16,8 +16,6 @@ private fun bearer(): String {
     return "Bearer $token"
 }
 
-private fun service() = DomainRetrofitConfig().getRetrofit().create(MainWebService::class.java)
-
 /** One page of the orders in one status. */
 class GetOrderPageUseCase : UseCase<GetOrderPageUseCase.RequestValues, OrderPageResponse>() {
     open class RequestValues(val type: String, val page: Int, val size: Int) : UseCase.RequestValues
@@ -25,7 +23,7 @@ class GetOrderPageUseCase : UseCase<GetOrderPageUseCase.RequestValues, OrderPage
     class Request(type: String, page: Int, size: Int) : RequestValues(type, page, size)
 
     override fun execute(requestValues: RequestValues): OrderPageResponse = call(
-        service().fetchOrders(bearer(), arrayOf(requestValues.type), requestValues.page, requestValues.size)
+        shopService.fetchOrders(bearer(), arrayOf(requestValues.type), requestValues.page, requestValues.size)
     ) { it }
 }
 
@@ -48,7 +46,7 @@ class GetOrderUseCase : UseCase<GetOrderUseCase.GetOrderRequestValue, OrderDetai
     data class GetOrderRequestValue(val orderId: Long) : RequestValues
 
     override fun execute(requestValues: GetOrderRequestValue): OrderDetail =
-        call(service().getOrderDetail(bearer(), requestValues.orderId), OrderDetailIdentity)
+        call(shopService.getOrderDetail(bearer(), requestValues.orderId), OrderDetailIdentity)
 }
 
 class GetOrderCallback(private val activity: OrderDetailActivity) : UseCase.ResponseCallback<OrderDetail>() {

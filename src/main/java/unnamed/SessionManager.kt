@@ -22,22 +22,20 @@ data class SelectItem(
 )
 
 class SessionManagerImpl : SessionManager {
-    private val service get() = DomainRetrofitConfig().retrofit.create(MainWebService::class.java)
-
-    override fun fetch(url: String): Any = ApiCallHelper.execute(service.fetch(ApiSettings.resolve(url))) { it }
+    override fun fetch(url: String): Any = ApiCallHelper.execute(shopService.fetch(ApiSettings.resolve(url))) { it }
 
     override fun createAddress(address: AddressUIM, recursive: Boolean) =
         withToken(recursive) { token ->
-            ApiCallHelper.execute(service.createAddress("Bearer $token", address.toRequest())) { address.apply { addressId = it.id } }
+            ApiCallHelper.execute(shopService.createAddress("Bearer $token", address.toRequest())) { address.apply { addressId = it.id } }
         }
 
     override fun updateAddress(address: AddressUIM, recursive: Boolean) =
         withToken(recursive) { token ->
-            ApiCallHelper.execute(service.updateAddress("Bearer $token", address.addressId, address.toRequest())) { address }
+            ApiCallHelper.execute(shopService.updateAddress("Bearer $token", address.addressId, address.toRequest())) { address }
         }
 
     override fun deleteAddress(address: AddressUIM, recursive: Boolean) =
-        withToken(recursive) { token -> ApiCallHelper.execute(service.deleteAddress("Bearer $token", address.addressId)) {} }
+        withToken(recursive) { token -> ApiCallHelper.execute(shopService.deleteAddress("Bearer $token", address.addressId)) {} }
 
     /** Runs block with a valid token; a 401 refreshes the token and runs it once more. */
     private fun <R> withToken(recursive: Boolean, block: (String) -> R): R {

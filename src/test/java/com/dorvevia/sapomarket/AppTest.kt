@@ -89,6 +89,10 @@ fun Activity.text(id: Int, value: String) = findViewById<TextView>(id).setText(v
 
 fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { AppTest.settle() }
 
+/** Taps a LoadingButton, whose label takes the clicks. */
+fun Activity.submit(id: Int, millis: Long = 1500) =
+    findViewById<View>(id).findViewById<View>(R.id.tvLabel).performClick().also { AppTest.settle(millis) }
+
 /** Clicks the first shown view with this id, in layout order. */
 fun Activity.clickFirst(id: Int) = findShown(window.decorView, id)!!.performClick().also { AppTest.settle() }
 

@@ -48,9 +48,6 @@ class CommerceJobsTest : AppTest() {
     private fun Activity.dialog(tag: String) =
         (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as MessageDialogFragment
 
-    private fun Activity.submit(id: Int) =
-        findViewById<LoadingButton>(id).findViewById<View>(R.id.tvLabel).performClick().also { settle() }
-
     @Test
     fun cartChangesQuantitiesAsksBeforeDeletingAndMergesIntoTheServerCartAfterSignIn() {
         val main = launch<MainActivity>()

@@ -99,8 +99,7 @@ class RulesTest : AppTest() {
         detail.findViewById<View>(R.id.edtQuantity).onFocusChangeListener.onFocusChange(detail.findViewById(R.id.edtQuantity), false)
         settle(3000)
         val checkout = launch<CheckOutActivity>()
-        checkout.findViewById<LoadingButton>(R.id.btnSubmit).findViewById<View>(R.id.tvLabel).performClick()
-        settle()
+        checkout.submit(R.id.btnSubmit)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertEquals(0, serverGet("orders").getAsJsonArray("orders").size())
     }
@@ -110,13 +109,11 @@ class RulesTest : AppTest() {
         signIn()
         val edit = launch<EditAddressActivity>()
         edit.text(R.id.edtReceiverPhone, "0987654321")
-        edit.findViewById<LoadingButton>(R.id.btnSubmit).findViewById<View>(R.id.tvLabel).performClick()
-        settle(1000)
+        edit.submit(R.id.btnSubmit, 1000)
         assertTrue(texts(edit.window.decorView).contains(edit.getString(R.string.err_empty_address_name)))
         edit.text(R.id.edtReceiverName, "Kho")
         edit.text(R.id.edtReceiverPhone, "098765")
-        edit.findViewById<LoadingButton>(R.id.btnSubmit).findViewById<View>(R.id.tvLabel).performClick()
-        settle(1000)
+        edit.submit(R.id.btnSubmit, 1000)
         assertTrue(texts(edit.window.decorView).contains(edit.getString(R.string.err_invalid_phone)))
     }
 
@@ -169,8 +166,7 @@ class RulesTest : AppTest() {
         // The price the buyer saw is no longer the server's
         SAApplication.getPreferenceStore().getCart()!!.cartItemUIModels.single().price = 300000.0
         val checkout = launch<CheckOutActivity>()
-        checkout.findViewById<LoadingButton>(R.id.btnSubmit).findViewById<View>(R.id.tvLabel).performClick()
-        settle()
+        checkout.submit(R.id.btnSubmit)
         val dialog = checkout.supportFragmentManager.findFragmentByTag("confirm_cart_price_changed") as unnamed.MessageDialogFragment
         dialog.requireView().findViewById<View>(R.id.dialog_ok).performClick()
         settle()
