@@ -103,7 +103,7 @@ class ShopServer(port: Int = 0, private val tokenTtlSeconds: Long = 3600) {
 
     private fun route(r: Request): JsonElement {
         val p = r.path.drop(1)
-        val key = r.method + " " + p.mapIndexed { i, s -> if (i > 0 && s.all { it.isDigit() }) "#" else s }.joinToString("/")
+        val key = (r.method + " " + p.mapIndexed { i, s -> if (i > 0 && s.all { it.isDigit() }) "#" else s }.joinToString("/"))
             .let { if (p.getOrNull(1) == "code") "GET promotion_programs/code" else it }
         val id = p.getOrNull(1)?.toLongOrNull() ?: p.getOrNull(2)?.toLongOrNull()
         return when (key) {

@@ -115,6 +115,9 @@ class CommerceJobsTest : AppTest() {
         assertEquals("-50.000đ", checkout.findViewById<TextView>(R.id.tvPromotionMoney).text.toString())
         assertEquals("590.000đ", checkout.findViewById<TextView>(R.id.tvLastSum).text.toString())
 
+        val detail = launch<PromotionDetailActivity>(Intent().putExtra("code", "GIAM10"))
+        assertEquals(listOf("GIAM10", "Giảm 10% đơn hàng", "Giảm 10% cho đơn từ 1.000.000đ, tối đa 100.000đ"),
+            listOf(R.id.tvPromotionCode, R.id.tvPromotionContent, R.id.tvPromotionDesc).map { detail.findViewById<TextView>(it).text.toString() })
         val missing = launch<PromotionDetailActivity>(Intent().putExtra("code", "KHONGCO"))
         assertNotNull(missing.dialog("promotion_not_exist"))
     }
