@@ -369,8 +369,8 @@ class CartManager: CartService {
         } catch (e: ApiException) {
             if (redirectLogin && e.statusCode == 401) {
                 SAApplication.getInstance().saveAccount(null)
-                SAApplication.getInstance().refreshAccount()
-                updateCartRemote(token,cartId,request,false)
+                val account = SAApplication.getInstance().refreshAccount()
+                updateCartRemote(account?.token.orEmpty(),cartId,request,false)
             }
             else throw e
         }

@@ -1,5 +1,7 @@
 package com.dorvevia.sapomarket
 
+import android.content.Intent
+import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -13,7 +15,7 @@ import unnamed.GetVersionsUseCase
 class DataJobsTest : AppTest() {
 
     @Test
-    fun expiredTokenIsRefreshedBeforeUseAndA401OnTheAccountFetchRefreshesOnce() {
+    fun expiredTokenIsRefreshedBeforeUseAndA401OnTheAccountFetchOrACartSyncRefreshesOnce() {
         server.stop()
         server = startShop(ttl = 1)
         signIn()
@@ -27,6 +29,13 @@ class DataJobsTest : AppTest() {
         val account = store.fetchAccount("not-a-token", true)
         assertEquals("Tạp hóa Minh Anh", account.firstName)
         assertNotEquals(refreshed, store.getToken())
+
+        // the cart syncs 2 s after the change, past the 1 s token: its 401 retries with a new token
+        launch<VariantDetailActivity>(Intent().putExtra("variant_id", 101L)).click(R.id.btnSelectProduct)
+        settle(3000)
+        store.getValidToken()
+        val line = serverGet("carts/current").getAsJsonArray("line_items").single().asJsonObject
+        assertEquals(listOf(101L, 1L), listOf(line.get("variant_id").asLong, line.get("quantity").asLong))
     }
 
     @Test
