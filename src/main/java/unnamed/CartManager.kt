@@ -38,8 +38,7 @@ class CartManager: CartService {
     }
     override fun getCart():CartUIModel?{
         synchronized(this) {
-            // cart is null before the first load and after clearCart, so this reloads it lazily
-            // under the lock.
+            // cart is null before the first load, so this loads it lazily under the lock.
             if (cart == null) loadCart()
             return cart
         }
@@ -125,12 +124,12 @@ class CartManager: CartService {
         }
     }
     override fun clearCart(redirectLogin:Boolean)  {
-        // Once cart is null, the posted dispatch calls no listener unless a cart has been set
-        // again by then, and the scheduled sync sends nothing.
+        // The stored cart becomes an empty id-0 cart, as before sign-in, and listeners hear CLEAR
+        // with it.
         cart?.cartItemUIModels?.clear()
-        cart = null
         cartStore.deleteCart()
         cartStoreItem.deleteCart()
+        cart = fromEntity(null)
         scheduleSyncAndNotify(CartAction.CLEAR,null,redirectLogin)
     }
 

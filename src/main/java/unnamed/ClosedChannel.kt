@@ -23,7 +23,7 @@ internal class ClosedChannel<E>() : ChannelNode<E>(), Slot<E> {
         if (DebugFlags.assertionsEnabled && token !== ChannelTokens.RESUMED) throw AssertionError()
     }
 
-    fun getClosedException(): Throwable = ChannelClosedException("Channel was closed")
+    fun getClosedException(): Throwable = cause ?: ChannelClosedException("Channel was closed")
 
     /**
      * Returns this node itself, so callers receive the closed marker.

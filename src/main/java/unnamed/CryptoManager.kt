@@ -63,7 +63,7 @@ class CryptoManager(val context: Context) {
         }
         catch(e: Throwable) {
             e.printStackTrace()
-            data
+            throw e
         }
     }
     else {
@@ -72,7 +72,7 @@ class CryptoManager(val context: Context) {
         }
         catch(e: Throwable) {
             e.printStackTrace()
-            data
+            throw e
         }
     }
 

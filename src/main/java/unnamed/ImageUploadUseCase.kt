@@ -73,7 +73,7 @@ class ImageUploadUseCase : UseCase<ImageUploadUseCase.RequestValue, String>() {
             val temp = File.createTempFile(imageFileName, ".jpg", storageDir)
             val outStream = FileOutputStream(temp)
             // Quality 70 of 100 trades file size against fidelity.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream)
+            outStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 70, it) }
             temp
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -19,7 +19,7 @@ import com.dorvevia.sapomarket.SAApplication
 
 /**
  * Builder settings live only in params and are not saved to the instance state, so a recreated
- * fragment has null params and shows no content.
+ * fragment has null params and dismisses itself.
  */
 class MessageDialogFragment : DialogFragment() {
 
@@ -57,6 +57,7 @@ class MessageDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.SADialogStyle)
+        if (params == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -199,8 +200,8 @@ class MessageDialogFragment : DialogFragment() {
                 dismissListener = it
             }
 
-            // Passing null removes any dismiss listener already on the dialog.
-            dialog?.setOnDismissListener(dismissListener)
+            // The fragment's own dismiss handling runs first, so it leaves the fragment manager.
+            dialog?.setOnDismissListener { onDismiss(it); dismissListener?.onDismiss(it) }
 
         }
 

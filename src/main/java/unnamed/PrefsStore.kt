@@ -105,9 +105,8 @@ object PrefsStore {
     }
 
     fun getLanguage(): String? {
-        val sharedPreferences = SAApplication.getInstance().getSharedPreferences("sapomarket_pref_live", Context.MODE_PRIVATE)
-        // Read without decryption; a missing key yields an empty string.
-        return sharedPreferences.getString("LANGUAGE", "")
+        // Decrypted like every value putValue writes; a missing key yields an empty string.
+        return getValue("LANGUAGE", String::class.java) ?: ""
 
     }
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dorvevia.sapomarket.presenter.login.LoginActivity
@@ -21,6 +22,7 @@ import com.dorvevia.sapomarket.presenter.profile.ProfileActivity
 import com.dorvevia.sapomarket.presenter.register.RegisterActivity
 import com.dorvevia.sapomarket.presenter.sso.SapoSSOActivity
 import com.dorvevia.sapomarket.presenter.store_info.StoreInfoActivity
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.zhihu.matisse.ui.MatisseActivity
 import java.io.File
@@ -107,6 +109,11 @@ class AccountJobsTest : AppTest() {
         val login = launch<LoginActivity>()
         login.click(R.id.btnGoogle)
         signInWith(login, "lan@example.com")
+        // a sale code typed, then opted out of, is not sent
+        val form = login.supportFragmentManager.fragments.filterIsInstance<unnamed.SocialRegisterFragment>().single().requireView()
+        form.findViewById<CheckBox>(R.id.cbSaleOption).isChecked = true
+        form.findViewById<TextView>(R.id.edtSaleCode).text = "abc"
+        form.findViewById<CheckBox>(R.id.cbSaleOption).isChecked = false
         registerPhone(login, "0977000111")
         assertTrue(login.isFinishing)
         assertEquals("0977000111", signedInPhone())
@@ -122,6 +129,15 @@ class AccountJobsTest : AppTest() {
         assertEquals("0966000222", signedInPhone())
     }
 
+    private fun request(url: Uri) = object : WebResourceRequest {
+        override fun getUrl() = url
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     private fun ssoRedirect(login: LoginActivity, state: (String) -> String): SapoSSOActivity {
         login.click(R.id.btnSSO)
         val request = shadowOf(login).nextStartedActivityForResult
@@ -132,14 +148,10 @@ class AccountJobsTest : AppTest() {
         val redirect = Uri.parse(page.getHeaderField("Location"))
         val url = redirect.buildUpon().clearQuery().appendQueryParameter("code", redirect.getQueryParameter("code"))
             .appendQueryParameter("state", state(redirect.getQueryParameter("state")!!)).build()
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = url
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        // the admin area is not loaded: authorization starts again
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(Uri.parse("https://store-admin.example/admin"))))
+        assertEquals(sso.authorizeUrl(), shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url))
         assertTrue(sso.isFinishing)
         shadowOf(login).receiveResult(request.intent, shadowOf(sso).resultCode, shadowOf(sso).resultIntent)
         settle()
@@ -233,7 +245,22 @@ class AccountJobsTest : AppTest() {
     @Test
     fun logoutAfterConfirmClearsTheSessionAndReturnsToMain() {
         signIn()
-        val profile = launch<ProfileActivity>()
+        val main = launch<MainActivity>()
+        main.clickFirst(R.id.btnSelect)
+        main.findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(1)!!.select()
+        settle()
+        val screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        // back closes the dialog and its fragment; one recreated with the screen closes itself
+        screen.get().click(R.id.btnLogOut)
+        (screen.get().supportFragmentManager.findFragmentByTag("logout") as MessageDialogFragment).dialog!!.cancel()
+        settle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("logout"))
+        screen.get().click(R.id.btnLogOut)
+        screen.recreate()
+        settle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("logout"))
+
+        val profile = screen.get()
         profile.click(R.id.btnLogOut)
         (profile.supportFragmentManager.findFragmentByTag("logout") as MessageDialogFragment)
             .requireView().findViewById<View>(R.id.dialog_ok).performClick()
@@ -241,6 +268,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
         assertTrue(SAApplication.getDataStore().getToken().isNullOrEmpty())
         assertNull(signedInPhone())
+        assertTrue(main.findViewById<View>(R.id.layoutEmpty).isShown)
     }
 
     @Test

@@ -4,13 +4,18 @@ import android.content.Intent
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.dorvevia.sapomarket.presenter.main.MainActivity
+import unnamed.CryptoManager
+import unnamed.PrefsStore
 import unnamed.BannerRepository
 import unnamed.GetVersionsUseCase
 
-/** Jobs 25 and 26 and the banner load: data-layer calls with no screen of their own. */
+/** Jobs 25 and 26, the banner load and the stored settings: data-layer calls with no screen of their own. */
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest : AppTest() {
 
@@ -36,6 +41,20 @@ class DataJobsTest : AppTest() {
         store.getValidToken()
         val line = serverGet("carts/current").getAsJsonArray("line_items").single().asJsonObject
         assertEquals(listOf(101L, 1L), listOf(line.get("variant_id").asLong, line.get("quantity").asLong))
+    }
+
+    @Test
+    fun storedLanguageIsReadDecryptedAndAFailedEncryptionIsNotStoredPlain() {
+        PrefsStore.putValue("LANGUAGE", "vi")
+        launch<MainActivity>()
+        assertEquals("vi", java.util.Locale.getDefault().language)
+
+        java.security.Security.removeProvider("AndroidKeyStore")
+        try {
+            assertThrows(Exception::class.java) { CryptoManager(RuntimeEnvironment.getApplication()).encrypt("secret") }
+        } finally {
+            FakeAndroidKeyStore.install()
+        }
     }
 
     @Test

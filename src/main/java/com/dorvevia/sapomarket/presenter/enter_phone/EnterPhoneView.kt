@@ -30,9 +30,9 @@ class EnterPhoneView(context: Context, attrs: AttributeSet) : BaseLinearView(con
             setOnButtonClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View) {
                     val phone = ApiCallHelper.normalizePhone(this@EnterPhoneView.findViewById<TextInputEditText>(R.id.edtPhone).text.toString())
-                    // The code is read even while its field is hidden. Text typed before
-                    // unchecking the option is still sent.
-                    val referralCode = this@EnterPhoneView.findViewById<TextInputEditText>(R.id.edtSaleCode).text.toString().trim()
+                    // The code is sent only while the sale option is checked.
+                    val referralCode = if (!this@EnterPhoneView.findViewById<CheckBox>(R.id.cbSaleOption).isChecked) ""
+                        else this@EnterPhoneView.findViewById<TextInputEditText>(R.id.edtSaleCode).text.toString().trim()
                     presenter.execute(SubmitPhoneCmd(phone, referralCode))
                 }
             })

@@ -63,12 +63,13 @@ class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(
                         // authorizeUrl, which carries the same ssoState.
                         request.url.toString().contains("store-admin.example/admin") -> {
                             view?.loadUrl(currentActivity.authorizeUrl())
+                            return true
                         }
                         else -> {}
                     }
                 }
-                // Returning false lets the WebView go on loading every URL itself, including the
-                // two handled above.
+                // Returning false lets the WebView go on loading every other URL itself, including
+                // the redirect URI.
                 return false
             }
         }

@@ -20,23 +20,23 @@ data class DeliveryAddress(
     var wardId: Long?
 ) : Parcelable {
     /**
-     * Reads four longs in city, country, district, ward order, matching writeToParcel; reordering
+     * Reads four values in city, country, district, ward order, matching writeToParcel; reordering
      * either side swaps ids.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readLong(),
-        parcel.readLong(),
-        parcel.readLong(),
-        parcel.readLong()
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readValue(Long::class.java.classLoader) as Long?
     ) {
     }
 
-    // A null id is written as 0, so the four longs always line up with the reader
+    // Each id is written as a value, null included, so the four always line up with the reader
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(cityId ?: 0)
-        parcel.writeLong(countryId ?: 0)
-        parcel.writeLong(districtId ?: 0)
-        parcel.writeLong(wardId ?: 0)
+        parcel.writeValue(cityId)
+        parcel.writeValue(countryId)
+        parcel.writeValue(districtId)
+        parcel.writeValue(wardId)
     }
 
     /**
