@@ -30,7 +30,7 @@ class AddressAdapter(
                 // The position is read when the click happens, not captured during bind, so a
                 // moved row reports its current item.
                 itemView.setOnClickListener {
-                    onAddressSelectListener.onAddressSelected(mDataSet.getOrNull(adapterPosition) as AddressUIM)
+                    (mDataSet.getOrNull(adapterPosition) as? AddressUIM)?.let { onAddressSelectListener.onAddressSelected(it) }
                 }
             } else {
                 itemView.ivSelect.hide()
@@ -43,7 +43,7 @@ class AddressAdapter(
             itemView.btnEdit.throttleFirst {
                 val position = adapterPosition
                 val address = mDataSet.getOrNull(position)
-                onAddressSelectListener?.onAddressEdit(position, address as AddressUIM)
+                (address as? AddressUIM)?.let { onAddressSelectListener?.onAddressEdit(position, it) }
             }
 
             // bind sets the same visibility, because selectable is a var and may change after this

@@ -149,7 +149,7 @@ class CartItemAdapter(
                             // Clamped at 0, so a quantity of 1 becomes 0, never -1.
                             val quantity = Math.max(item.quantity -  1, 0)
                             item.quantity = quantity
-                            itemListenerRef.get()?.onCartItemChanged(this@CartItemViewHolder.viewHolder.layoutPosition, item)
+                            itemListenerRef.get()?.onCartItemChanged(pos, item)
                             (itemView.findViewById<View>(R.id.edtQuantity) as EditText).setText(item.quantity.toString())
                         }
                     })
@@ -163,7 +163,7 @@ class CartItemAdapter(
                             // plus. For example, 9999 stays 9999.
                             val quantity = Math.min(item.quantity + 1, 9999)
                             item.quantity = quantity
-                            itemListenerRef.get()?.onCartItemChanged(this@CartItemViewHolder.viewHolder.layoutPosition, items[this@CartItemViewHolder.viewHolder.layoutPosition] as CartItemUIModel)
+                            itemListenerRef.get()?.onCartItemChanged(pos, item)
                             (itemView.findViewById<View>(R.id.edtQuantity) as EditText).setText(item.quantity.toString())
                         }
                     })
@@ -171,7 +171,7 @@ class CartItemAdapter(
                     // A typed quantity is committed only when the field loses focus, not on each
                     // keystroke.
                     edt.onFocusChangeListener = View.OnFocusChangeListener { focusedView, hasFocus ->
-                        if (!hasFocus) {
+                        if (!hasFocus && this@CartItemViewHolder.adapterPosition in items.indices) {
                             val item = getItem(this@CartItemViewHolder.adapterPosition) as CartItemUIModel
                             val edtQuantity = focusedView as EditText
                             // A blank field or 0 sets the quantity to 0 and requests a delete that

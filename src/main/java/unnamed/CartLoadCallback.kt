@@ -11,7 +11,7 @@ class CartLoadCallback(val activity: CartActivity) : UseCase.ResponseCallback<An
     }
 
     public override fun onError(error: UseCaseError) {
-        // Errors are only printed; the activity is not notified.
         error.printStackTrace()
+        activity.showError(error.message)
     }
 }

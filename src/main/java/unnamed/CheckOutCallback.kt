@@ -82,7 +82,7 @@ internal class CheckOutCallback( val activity: CheckOutActivity ) : UseCase.Resp
 
     override fun onError(e: UseCaseError) {
         activity.view.hideSubmitLoading()
-        // The error is only printed; no dialog or message is shown to the user.
         e.printStackTrace()
+        activity.showError(e.message)
     }
 }

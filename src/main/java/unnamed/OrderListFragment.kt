@@ -70,8 +70,10 @@ public class OrderListFragment : BaseFragment<OrderListView>(){
                 hasMore = response.pagination.size == response.orders.size
             }
 
-            // Errors are ignored; the page counter has already advanced.
+            // The page counter has already advanced, so it steps back for the page to be asked again.
             override fun onError(e: UseCaseError) {
+                page--
+                e.message?.let { showError(it) }
             }
         });
     }

@@ -21,7 +21,7 @@ class PromotionSelection {
     @set:JvmName("assignTotal")
     var total: Double? = 0.0
 
-    /** The discount before the program's cap. */
+    /** The discount, after the program's cap. */
     val amount get() = discount
 
     var availablePromotions: List<AvailabilityPromotion> = emptyList()

@@ -90,6 +90,10 @@ class CommerceJobsTest : AppTest() {
         val opened = shadowOf(checkout).nextStartedActivity
         assertEquals("order", opened.action)
         assertEquals(orders.single().asJsonObject.get("id").asLong, opened.getLongExtra("order_id", 0))
+
+        // with the server out of reach the address does not load, and the create button shows
+        System.setProperty("shop.api.url", "http://127.0.0.1:1/")
+        assertTrue(launch<CheckOutActivity>().findViewById<View>(R.id.btnCreateAddress).isShown)
     }
 
     @Test
@@ -161,6 +165,17 @@ class CommerceJobsTest : AppTest() {
         settle()
         assertEquals(3, shadowOf(delete).resultCode)
         assertEquals(1, serverGet("account").getAsJsonArray("delivery_addresses").size())
+
+        // a list left empty shows an address created from it
+        val seeded = AddressUIM(serverGet("account").getAsJsonArray("delivery_addresses")[0].asJsonObject.get("id").asLong)
+        val last = launch<EditAddressActivity>(Intent().putExtra("init_address", seeded))
+        last.click(R.id.btnDelete)
+        last.dialog("delete_address").requireView().findViewById<View>(R.id.dialog_ok).performClick()
+        settle()
+        val empty = launch<AddressListActivity>(AddressListActivity.intent(edit, 1, null))
+        empty.click(R.id.btnCreateAddress2)
+        shadowOf(empty).receiveResult(shadowOf(empty).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("result_address", created))
+        assertTrue(empty.findViewById<View>(R.id.rcvAddress).isShown)
     }
 
     @Test
@@ -187,6 +202,13 @@ class CommerceJobsTest : AppTest() {
         settle()
         assertEquals("CANCELLED", serverGet("orders/$orderId").get("status").asString)
         assertEquals(3, shadowOf(detail).resultCode)
+
+        // a page that fails to load is asked again next time
+        System.setProperty("shop.api.url", "http://127.0.0.1:1/")
+        val list = orders.supportFragmentManager.fragments.filterIsInstance<unnamed.OrderListFragment>().first()
+        list.refreshChildren()
+        settle()
+        assertEquals(1, list.page)
     }
 
     @Test

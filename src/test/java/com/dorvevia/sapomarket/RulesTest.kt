@@ -90,8 +90,11 @@ class RulesTest : AppTest() {
     @Test
     fun checkoutNeedsTheMinimumValueAndRefusesMoreThanTheDailyQuota() {
         signIn()
+        val empty = launch<CheckOutActivity>()
         val detail = launch<VariantDetailActivity>(Intent().putExtra("variant_id", 106L))
         detail.click(R.id.btnSelectProduct)
+        // a cart shown empty, then with a line, shows the line
+        assertTrue(empty.findViewById<View>(R.id.rcvCart).isShown)
         val small = launch<CheckOutActivity>()
         assertFalse(small.findViewById<LoadingButton>(R.id.btnSubmit).isEnabled)
 

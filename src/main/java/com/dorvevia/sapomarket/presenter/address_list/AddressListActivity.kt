@@ -91,6 +91,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
                             items.add(0, resultAddress)
                             notifyItemInserted(0)
                         }
+                        filterAddresses()
                         if(listType == 2){
                             setResult(RESULT_OK, Intent().putExtra("result_address", resultAddress))
                             finish()

@@ -178,7 +178,8 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
 
                 override fun onError(e: UseCaseError) {
                     view.findViewById<ProgressBar>(R.id.pbAddress).hide()
-
+                    view.showAddress(address)
+                    showError(e.message)
                 }
             }
         )
@@ -245,11 +246,10 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                                 }
                                 cartSum * (reward.value ?: 0.0) / 100
                             }
-                            // The discount is rounded to a whole amount and stored before the
-                            // maximum cap below is applied. For example, 10% of 1,234,567 is
+                            // The discount is rounded to a whole amount, then the maximum cap below
+                            // is applied and the result stored. For example, 10% of 1,234,567 is
                             // 123,456.7, which rounds to 123,457.
                             discount = Math.round(discount ?: 0.0).toDouble()
-                            PromotionSelection.getInstance()!!.setDiscount(discount)
                             val maxDiscountMoney = selectedPromotion.discountMaximumAmount
                             // A cap of 100,000 turns a 123,457 discount into 100,000. Without a
                             // cap, the rounded amount is used as it is.
@@ -259,6 +259,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                                     discount
                                 )
                             }
+                            PromotionSelection.getInstance()!!.setDiscount(discount)
                             // A selected promotion must carry a code, or this throws.
                             val promoCode = selectedPromotion.code!!
                             // The payable amount is clamped at zero. A 300,000 cart with a 400,000

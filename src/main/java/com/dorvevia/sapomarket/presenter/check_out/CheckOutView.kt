@@ -121,12 +121,13 @@ class CheckOutView(context: Context, attrs: AttributeSet) : BaseFrameView(contex
     }
 
     /**
-     * A null address shows only the create button. A non-null address shows the address details
-     * and the switch button.
+     * A null address shows the empty label and the create button. A non-null address shows the
+     * address details and the switch button.
      */
     fun showAddress(addressUIModel: AddressUIM?) {
         if (addressUIModel == null) {
             ViewUtils.gone(findViewById(R.id.viewAddressInfo))
+            ViewUtils.visible(findViewById(R.id.tvEmptyAddress))
             ViewUtils.visible(findViewById(R.id.btnCreateAddress))
             ViewUtils.gone(findViewById(R.id.btnSwitchAddress))
         } else {
@@ -154,9 +155,11 @@ class CheckOutView(context: Context, attrs: AttributeSet) : BaseFrameView(contex
             ViewUtils.gone(findViewById(R.id.viewExpand))
         } else if (data.size <= EXPANDABLE_CART_ITEM_COUNT) {
             ViewUtils.gone(findViewById(R.id.layoutEmptyCart))
+            ViewUtils.visible(findViewById(R.id.rcvCart))
             if (isExpanded) expandCart()
         } else {
             ViewUtils.gone(findViewById(R.id.layoutEmptyCart))
+            ViewUtils.visible(findViewById(R.id.rcvCart))
             // With more than 4 items and the flag set, the list is held at the collapse height and
             // the expand control is shown. With the flag unset, the height is left unchanged.
             if (isExpanded) {

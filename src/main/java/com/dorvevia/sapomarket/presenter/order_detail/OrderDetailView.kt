@@ -116,6 +116,7 @@ class OrderDetailView(context: Context, attrs: AttributeSet?) :
                 ivStep3.isSelected = true
                 applyActiveStyle(tvStep1)
                 applyActiveStyle(tvStep2)
+                applyActiveStyle(tvStep3)
                 lineStep1.setBackgroundColor(ContextCompat.getColor(context, R.color.blue))
                 lineStep2.setBackgroundColor(ContextCompat.getColor(context, R.color.blue))
                 btnCancelOrder.textView.background =
