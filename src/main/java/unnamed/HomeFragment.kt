@@ -35,6 +35,8 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
     }
 
     private fun stopRefreshing(){
+        // The screen may have been left within the 300 ms.
+        if (view == null) return
         swipeLayout.isRefreshing = false
     }
 

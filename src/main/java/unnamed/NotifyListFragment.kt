@@ -37,7 +37,11 @@ class NotifyListFragment : BaseFragment<NotifyListView>() {
                     hasMore = pagination.size == result.orders.size
                 }
 
-                override fun onError(e: UseCaseError) {}
+                // The page counter has already advanced, so it steps back for the page to be asked again.
+                override fun onError(e: UseCaseError) {
+                    page--
+                    e.message?.let { showError(it) }
+                }
 
             }
         )

@@ -107,6 +107,12 @@ class CatalogJobsTest : AppTest() {
 
         search.clickFirst(R.id.btnSelect)
         assertEquals(1, cartVariants().size)
+
+        // a keyword changed before the answer comes shows only the new keyword's results
+        search.dispatch(SearchVariantView.KeywordCommand("trà"))
+        search.dispatch(SearchVariantView.KeywordCommand("sữa"))
+        settle()
+        assertEquals(results, search.view.productAdapter.items.map { (it as com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant).name })
     }
 
     @Test
@@ -130,6 +136,11 @@ class CatalogJobsTest : AppTest() {
         assertEquals("1", detail.findViewById<TextView>(R.id.edtQuantity).text.toString())
         detail.click(R.id.btnPlus)
         assertEquals(2, SAApplication.getPreferenceStore().getCart()!!.cartItemUIModels.single().quantity)
+
+        val description = detail.findViewById<TextView>(R.id.tvShortDesc)
+        description.text = "a\nb\nc\nd\ne"
+        settle()
+        assertTrue(description.text.endsWith("... Xem thêm"))
     }
 
     @Test
@@ -156,5 +167,12 @@ class CatalogJobsTest : AppTest() {
         settle()
         val shown = texts(main.window.decorView)
         assertTrue(shown.contains("Bạn chưa có thông báo từ hệ thống"))
+
+        // a page that fails to load is asked again next time
+        System.setProperty("shop.api.url", "http://127.0.0.1:1/")
+        val list = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<unnamed.NotifyListFragment>().first()
+        list.refreshChildren()
+        settle()
+        assertEquals(1, list.page)
     }
 }

@@ -67,7 +67,7 @@ class ExpandableLineTextView : AppCompatTextView {
 		if (lineCount > trimLength) {
 			val layout = getLayout()
 			val endPos = layout.getLineEnd(trimLength - 1)
-			val cs = SpannableStringBuilder(originalText, 0, endPos - expandText.length - 4)
+			val cs = SpannableStringBuilder(originalText, 0, (endPos - expandText.length - 4).coerceAtLeast(0))
 				.append("... ")
 				.append(expandText)
 			val plainText = cs.toString()
@@ -79,8 +79,8 @@ class ExpandableLineTextView : AppCompatTextView {
 					R.font.font_medium
 				)
 			)
-			val start = plainText.indexOf(expandText, 0, false)
-			val end = plainText.indexOf(expandText, 0, false)
+			val start = plainText.lastIndexOf(expandText)
+			val end = plainText.lastIndexOf(expandText)
 			cs.setSpan(suffixSpan, start, expandText.length + end, 0)
 			displayText = cs
 		} else {

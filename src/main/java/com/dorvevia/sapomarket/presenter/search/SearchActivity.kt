@@ -109,6 +109,8 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
         // After the last page, LoadMoreCommand and repeated searches without a reset request
         // nothing.
         if (!hasMoreResults) return
+        // An answer for a keyword that has since changed is dropped.
+        val requestKeyword = keyword
         // currentPage++ passes the current value and then increments. The first call sends page 1
         // and leaves currentPage at 2.
         useCaseRunner.execute(
@@ -122,6 +124,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                 ),
                 object : UseCase.ResponseCallback<VariantPage>() {
                     override fun onSuccess(responseValue: VariantPage) {
+                        if (requestKeyword != keyword) return
                         val variantPage = responseValue
                         val filteredVariants = CollectionExtensions.toFilteredList(variantPage.variants)
                         mvpView.apply {
@@ -143,9 +146,9 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                                 }
                             }
                         }
-                        // The check uses the filtered size, so a full page shortened by the filter
-                        // also ends paging.
-                        if (filteredVariants.size < pageSize) hasMoreResults = false
+                        // The check uses the server's page size, so a full page shortened by the
+                        // filter keeps paging.
+                        if (variantPage.variants.size < pageSize) hasMoreResults = false
                         // The count header is set only from the first page. The total is grouped
                         // for vi-VN, so 12345 shows as "12.345".
                         if (variantPage.pagination.page == 1) {
@@ -156,6 +159,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                     }
 
                     override fun onError(e: UseCaseError) {
+                        if (requestKeyword != keyword) return
                         // This undoes the increment made when sending, so the failed page is
                         // requested again on the next load. hasMoreResults stays unchanged.
                         currentPage--
