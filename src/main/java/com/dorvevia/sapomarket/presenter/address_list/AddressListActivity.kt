@@ -86,11 +86,8 @@ class AddressListActivity : SAActivity<AddressListView>() {
                     val resultAddress = data.getParcelableExtra<AddressUIM>("result_address")
                     if(resultAddress != null) {
                         addresses.add(0, resultAddress)
-                        view.addressAdapter.apply {
-                            // A new address is shown at the top of the visible list.
-                            items.add(0, resultAddress)
-                            notifyItemInserted(0)
-                        }
+                        // A new address is shown at the top of the visible list, which leaves the
+                        // empty view.
                         filterAddresses()
                         if(listType == 2){
                             setResult(RESULT_OK, Intent().putExtra("result_address", resultAddress))
