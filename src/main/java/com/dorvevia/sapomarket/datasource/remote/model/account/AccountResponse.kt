@@ -2,9 +2,9 @@ package com.dorvevia.sapomarket.datasource.remote.model.account
 
 import com.dorvevia.sapomarket.datasource.remote.model.address.Address
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.Expose
-import unnamed.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument constructor exists and fields missing from the

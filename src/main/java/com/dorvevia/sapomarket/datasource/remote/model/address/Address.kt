@@ -1,42 +1,42 @@
 package com.dorvevia.sapomarket.datasource.remote.model.address
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.JsonExposed
-import unnamed.JsonName
 
 /**
  * Extends BaseResponse. Ids are Long and default to 0; text fields default to empty but accept
  * null. All fields are var, so instances can be edited in place.
  */
 data class Address(
-    @JsonName("country_id")
-    @JsonExposed
+    @SerializedName("country_id")
+    @Expose
     var countryId: Long = 0,
-    @JsonName("district_id")
-    @JsonExposed
+    @SerializedName("district_id")
+    @Expose
     var districtId: Long = 0,
-    @JsonName("id")
-    @JsonExposed
+    @SerializedName("id")
+    @Expose
     var id: Long = 0,
-    @JsonName("label")
-    @JsonExposed
+    @SerializedName("label")
+    @Expose
     var label: String? = "",
-    @JsonName("line1")
-    @JsonExposed
+    @SerializedName("line1")
+    @Expose
     var line1: String? = "",
-    @JsonName("line2")
-    @JsonExposed
+    @SerializedName("line2")
+    @Expose
     var line2: String? = "",
-    @JsonName("phone_number")
-    @JsonExposed
+    @SerializedName("phone_number")
+    @Expose
     var phoneNumber: String? = "",
-    @JsonName("province_id")
-    @JsonExposed
+    @SerializedName("province_id")
+    @Expose
     var provinceId: Long = 0,
-    @JsonName("reference_id")
-    @JsonExposed
+    @SerializedName("reference_id")
+    @Expose
     var referenceId: Long = 0,
-    @JsonName("ward_id")
-    @JsonExposed
+    @SerializedName("ward_id")
+    @Expose
     var wardId: Long = 0
 ) : BaseResponse()

@@ -1,14 +1,14 @@
 package com.dorvevia.sapomarket.datasource.remote.model.order
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class ActionRecordModel(
-    @field:bw1
-    @field:dw1("name")
+    @field:Expose
+    @field:SerializedName("name")
     val name: String? = "",
-    @field:bw1
-    @field:dw1("payload")
+    @field:Expose
+    @field:SerializedName("payload")
     val payload: Any? = Any()
 ) {
     object Factory {

@@ -1,16 +1,16 @@
 package com.dorvevia.sapomarket.datasource.remote.model.order
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * reason is non-null and defaults to empty; reasonDetail may also be null.
  */
 data class CancelOrderRequest(
-    @field:bw1
-    @field:dw1("reason")
+    @field:Expose
+    @field:SerializedName("reason")
     val reason: String = "",
-    @field:bw1
-    @field:dw1("reason_detail")
+    @field:Expose
+    @field:SerializedName("reason_detail")
     val reasonDetail: String? = ""
 )

@@ -1,8 +1,8 @@
 package com.dorvevia.sapomarket.datasource.remote.model.order
 
 import com.dorvevia.sapomarket.datasource.remote.model.cart.request.DeliveryAddress
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status and date fields are held as plain strings; nothing here parses or checks them. The id and
@@ -11,82 +11,82 @@ import unnamed.dw1
  * Data-class equality compares every field, so copies differing only in modifiedDate are unequal.
  */
 data class Order(
-    @field:bw1
-    @field:dw1("id")
+    @field:Expose
+    @field:SerializedName("id")
     val id: Long = 0L,
-    @field:bw1
-    @field:dw1("code")
+    @field:Expose
+    @field:SerializedName("code")
     val code: String? = "",
-    @field:bw1
-    @field:dw1("user_id")
+    @field:Expose
+    @field:SerializedName("user_id")
     val userId: Long? = 0L,
-    @field:bw1
-    @field:dw1("sale_id")
+    @field:Expose
+    @field:SerializedName("sale_id")
     val saleId: Long? = 0L,
-    @field:bw1
-    @field:dw1("packed_status")
+    @field:Expose
+    @field:SerializedName("packed_status")
     val packedStatus: String? = "",
-    @field:bw1
-    @field:dw1("payment_status")
+    @field:Expose
+    @field:SerializedName("payment_status")
     val paymentStatus: String? = "",
-    @field:bw1
-    @field:dw1("delivery_status")
+    @field:Expose
+    @field:SerializedName("delivery_status")
     val deliveryStatus: String? = "",
-    @field:bw1
-    @field:dw1("forwarded_status")
+    @field:Expose
+    @field:SerializedName("forwarded_status")
     val forwardedStatus: String? = "",
-    @field:bw1
-    @field:dw1("status")
+    @field:Expose
+    @field:SerializedName("status")
     val status: String? = "",
-    @field:bw1
-    @field:dw1("percentage_discount")
+    @field:Expose
+    @field:SerializedName("percentage_discount")
     val percentageDiscount: Double = 0.0,
-    @field:bw1
-    @field:dw1("absolute_discount")
+    @field:Expose
+    @field:SerializedName("absolute_discount")
     val absoluteDiscount: Double = 0.0,
-    @field:bw1
-    @field:dw1("discount_amount")
+    @field:Expose
+    @field:SerializedName("discount_amount")
     val discountAmount: Double = 0.0,
-    @field:bw1
-    @field:dw1("freight_cost")
+    @field:Expose
+    @field:SerializedName("freight_cost")
     val freightCost: Double = 0.0,
-    @field:bw1
-    @field:dw1("total_amount")
+    @field:Expose
+    @field:SerializedName("total_amount")
     val totalAmount: Double = 0.0,
-    @field:bw1
-    @field:dw1("note")
+    @field:Expose
+    @field:SerializedName("note")
     val note: String? = "",
-    @field:bw1
-    @field:dw1("reference_location_id")
+    @field:Expose
+    @field:SerializedName("reference_location_id")
     val referenceLocationId: Long? = 0L,
-    @field:bw1
-    @field:dw1("delivery_address")
+    @field:Expose
+    @field:SerializedName("delivery_address")
     val deliveryAddress: DeliveryAddress? = DeliveryAddress(),
-    @field:bw1
-    @field:dw1("created_date")
+    @field:Expose
+    @field:SerializedName("created_date")
     val createdDate: String? = "",
-    @field:bw1
-    @field:dw1("ordered_date")
+    @field:Expose
+    @field:SerializedName("ordered_date")
     val orderedDate: String? = "",
-    @field:bw1
-    @field:dw1("confirmed_date")
+    @field:Expose
+    @field:SerializedName("confirmed_date")
     val confirmedDate: String? = "",
-    @field:bw1
-    @field:dw1("completed_date")
+    @field:Expose
+    @field:SerializedName("completed_date")
     val completedDate: String? = "",
-    @field:bw1
-    @field:dw1("cancelled_date")
+    @field:Expose
+    @field:SerializedName("cancelled_date")
     val cancelledDate: String? = "",
-    @field:bw1
-    @field:dw1("created_by")
+    @field:Expose
+    @field:SerializedName("created_by")
     val createdBy: Int? = 0,
-    @field:bw1
-    @field:dw1("modified_date")
+    @field:Expose
+    @field:SerializedName("modified_date")
     val modifiedDate: String? = "",
-    @field:bw1
-    @field:dw1("assignee_id")
+    @field:Expose
+    @field:SerializedName("assignee_id")
     val assigneeId: Int? = 0,
-    @field:bw1
-    @field:dw1("merchant_confirmed")
+    @field:Expose
+    @field:SerializedName("merchant_confirmed")
     val merchantConfirmed: Boolean? = false
 )

@@ -1,13 +1,13 @@
 package com.dorvevia.sapomarket.datasource.remote.model.product
 
-import unnamed.ApiField
-import unnamed.ApiName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values come as a list of strings, empty when the key is absent.
  */
 data class AttributeValue(
-    @field:ApiField @field:ApiName("attribute_id") var attributeId: Long = 0,
-    @field:ApiField @field:ApiName("name") var name: String = "",
-    @field:ApiField @field:ApiName("values") var values: List<String> = emptyList()
+    @field:Expose @field:SerializedName("attribute_id") var attributeId: Long = 0,
+    @field:Expose @field:SerializedName("name") var name: String = "",
+    @field:Expose @field:SerializedName("values") var values: List<String> = emptyList()
 )

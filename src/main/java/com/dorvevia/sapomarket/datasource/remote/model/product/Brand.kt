@@ -1,13 +1,13 @@
 package com.dorvevia.sapomarket.datasource.remote.model.product
 
-import unnamed.ApiField
-import unnamed.ApiName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
 
 /**
  * Ids default to 0L and the name to empty when the response omits them.
  */
-data class Brand(@field:ApiField @field:ApiName("id") var id: Long = 0L,
-                 @field:ApiField @field:ApiName("name") var name: String = "",
-                 @field:ApiField @field:ApiName("country_id") var countryId: Long = 0L
+data class Brand(@field:Expose @field:SerializedName("id") var id: Long = 0L,
+                 @field:Expose @field:SerializedName("name") var name: String = "",
+                 @field:Expose @field:SerializedName("country_id") var countryId: Long = 0L
 ): BaseResponse()

@@ -2,8 +2,8 @@ package com.dorvevia.sapomarket.datasource.remote.model.product
 
 import com.dorvevia.sapomarket.datasource.remote.model.category.Category
 import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
-import unnamed.ApiField
-import unnamed.ApiName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
 
 /**
@@ -12,19 +12,19 @@ import unnamed.BaseResponse
  * without parsing.
  */
 data class Product (
-    @field:ApiField @field:ApiName("id") var id: Long = 0L,
-    @field:ApiField @field:ApiName("name") var name: String = "",
-    @field:ApiField @field:ApiName("brand_id") var brandId: Long = 0L,
-    @field:ApiField @field:ApiName("category") var category: Category = Category(),
-    @field:ApiField @field:ApiName("original_country_id") var originalCountryId: Long = 0L,
-    @field:ApiField @field:ApiName("producer_id") var producerId: Long = 0L,
-    @field:ApiField @field:ApiName("status") var status: String = "",
-    @field:ApiField @field:ApiName("attribute_values") var attributeValues: List<AttributeValue> = emptyList(),
-    @field:ApiField @field:ApiName("variants") var variants: List<Variant> = emptyList(),
-    @field:ApiField @field:ApiName("short_description") var shortDescription: String = "",
-    @field:ApiField @field:ApiName("full_description") var fullDescription: String = "",
-    @field:ApiField @field:ApiName("note") var note: String = "",
-    @field:ApiField @field:ApiName("created_by") var createdBy: Long = 0L,
-    @field:ApiField @field:ApiName("created_date") var createdDate: String = "",
-    @field:ApiField @field:ApiName("modified_date") var modifiedDate: String = ""
+    @field:Expose @field:SerializedName("id") var id: Long = 0L,
+    @field:Expose @field:SerializedName("name") var name: String = "",
+    @field:Expose @field:SerializedName("brand_id") var brandId: Long = 0L,
+    @field:Expose @field:SerializedName("category") var category: Category = Category(),
+    @field:Expose @field:SerializedName("original_country_id") var originalCountryId: Long = 0L,
+    @field:Expose @field:SerializedName("producer_id") var producerId: Long = 0L,
+    @field:Expose @field:SerializedName("status") var status: String = "",
+    @field:Expose @field:SerializedName("attribute_values") var attributeValues: List<AttributeValue> = emptyList(),
+    @field:Expose @field:SerializedName("variants") var variants: List<Variant> = emptyList(),
+    @field:Expose @field:SerializedName("short_description") var shortDescription: String = "",
+    @field:Expose @field:SerializedName("full_description") var fullDescription: String = "",
+    @field:Expose @field:SerializedName("note") var note: String = "",
+    @field:Expose @field:SerializedName("created_by") var createdBy: Long = 0L,
+    @field:Expose @field:SerializedName("created_date") var createdDate: String = "",
+    @field:Expose @field:SerializedName("modified_date") var modifiedDate: String = ""
 ) : BaseResponse()

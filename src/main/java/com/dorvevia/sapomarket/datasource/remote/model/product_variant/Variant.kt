@@ -2,10 +2,10 @@ package com.dorvevia.sapomarket.datasource.remote.model.product_variant
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.norsano.base.kotlin.parcel.KParcelable
 import unnamed.BaseResponse
-import unnamed.Expose
-import unnamed.SerializedName
 import unnamed.deepClone
 
 /**

@@ -1,8 +1,8 @@
 package com.dorvevia.sapomarket.datasource.remote.model.product_variant
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.Expose
-import unnamed.SerializedName
 
 /**
  * dailyQuota alone has no default and may be null; used starts at 0.

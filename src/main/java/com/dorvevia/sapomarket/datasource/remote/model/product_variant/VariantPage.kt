@@ -1,9 +1,9 @@
 package com.dorvevia.sapomarket.datasource.remote.model.product_variant
 
 import com.dorvevia.sapomarket.datasource.remote.model.pagination.Pagination
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.Expose
-import unnamed.SerializedName
 
 /**
  * One page of variants with its pagination; both default to empty values.

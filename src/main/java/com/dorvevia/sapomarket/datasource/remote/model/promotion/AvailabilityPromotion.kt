@@ -1,36 +1,36 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.JsonExposed
-import unnamed.JsonName
 
 /**
  * matched, programId and type are required constructor arguments; the other fields default to null
  * or an empty string.
  */
 data class AvailabilityPromotion(
-    @JsonName("condition_reward")
-    @JsonExposed
+    @SerializedName("condition_reward")
+    @Expose
     var conditionReward: ConditionReward? = null,
-    @JsonName("content")
-    @JsonExposed
+    @SerializedName("content")
+    @Expose
     var content: String? = "",
-    @JsonName("description")
-    @JsonExposed
+    @SerializedName("description")
+    @Expose
     var description: String? = "",
-    @JsonName("matched")
-    @JsonExposed
+    @SerializedName("matched")
+    @Expose
     var matched: Boolean,
-    @JsonName("program_code")
-    @JsonExposed
+    @SerializedName("program_code")
+    @Expose
     var programCode: String? = "",
-    @JsonName("program_id")
-    @JsonExposed
+    @SerializedName("program_id")
+    @Expose
     var programId: Long,
-    @JsonName("reward")
-    @JsonExposed
+    @SerializedName("reward")
+    @Expose
     var reward: Reward? = null,
-    @JsonName("type")
-    @JsonExposed
+    @SerializedName("type")
+    @Expose
     var type: String
 ): BaseResponse()

@@ -1,22 +1,22 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deliveryAddress is optional and defaults to null; the other three fields must be given.
  */
 data class AvailabilityPromotionRequest(
-    @JsonName("customer")
-    @JsonExposed
+    @SerializedName("customer")
+    @Expose
     var customer: Customer,
-    @JsonName("delivery_address")
-    @JsonExposed
+    @SerializedName("delivery_address")
+    @Expose
     var deliveryAddress: DeliveryAddress? = null,
-    @JsonName("line_items")
-    @JsonExposed
+    @SerializedName("line_items")
+    @Expose
     var lineItems: List<LineItem>,
-    @JsonName("total_amount")
-    @JsonExposed
+    @SerializedName("total_amount")
+    @Expose
     var totalAmount: Double,
 )

@@ -1,13 +1,13 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one optional range, which stays null unless supplied.
  */
 data class ConditionReward(
-    @JsonName("range")
-    @JsonExposed
+    @SerializedName("range")
+    @Expose
     var range: Range? = null
 )

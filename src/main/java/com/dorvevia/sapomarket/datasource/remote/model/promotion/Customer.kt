@@ -1,25 +1,25 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; dboYear, dob, dobDay and dobMonth default to null.
  */
 data class Customer(
-    @JsonName("id")
-    @JsonExposed
+    @SerializedName("id")
+    @Expose
     var id: Long,
-    @JsonName("dbo_year")
-    @JsonExposed
+    @SerializedName("dbo_year")
+    @Expose
     var dboYear: Int? = null,
-    @JsonName("dob")
-    @JsonExposed
+    @SerializedName("dob")
+    @Expose
     var dob: Int? = null,
-    @JsonName("dob_day")
-    @JsonExposed
+    @SerializedName("dob_day")
+    @Expose
     var dobDay: Int? = null,
-    @JsonName("dob_month")
-    @JsonExposed
+    @SerializedName("dob_month")
+    @Expose
     var dobMonth: Int? = null
 )

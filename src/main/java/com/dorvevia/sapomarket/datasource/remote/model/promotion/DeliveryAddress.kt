@@ -2,21 +2,21 @@ package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class DeliveryAddress(
-    @JsonName("city_id")
-    @JsonExposed
+    @SerializedName("city_id")
+    @Expose
     var cityId: Long?,
-    @JsonName("country_id")
-    @JsonExposed
+    @SerializedName("country_id")
+    @Expose
     var countryId: Long?,
-    @JsonName("district_id")
-    @JsonExposed
+    @SerializedName("district_id")
+    @Expose
     var districtId: Long?,
-    @JsonName("ward_id")
-    @JsonExposed
+    @SerializedName("ward_id")
+    @Expose
     var wardId: Long?
 ) : Parcelable {
     /**

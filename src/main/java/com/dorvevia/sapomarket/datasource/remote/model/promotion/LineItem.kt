@@ -1,19 +1,19 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required; none has a default value.
  */
 data class LineItem(
-    @JsonName("price")
-    @JsonExposed
+    @SerializedName("price")
+    @Expose
     var price: Double,
-    @JsonName("quantity")
-    @JsonExposed
+    @SerializedName("quantity")
+    @Expose
     var quantity: Int,
-    @JsonName("variant_id")
-    @JsonExposed
+    @SerializedName("variant_id")
+    @Expose
     var variantId: Long
 )

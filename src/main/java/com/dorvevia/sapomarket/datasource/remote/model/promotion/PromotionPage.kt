@@ -2,8 +2,8 @@ package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
 import com.dorvevia.sapomarket.datasource.remote.model.pagination.Pagination
 
-import unnamed.Expose
-import unnamed.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
 
 /**

@@ -1,7 +1,7 @@
 package com.dorvevia.sapomarket.datasource.remote.model.promotion
 
-import unnamed.Expose
-import unnamed.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * There are no defaults, so field and all four bounds gt, gte, lt and lte must always be supplied

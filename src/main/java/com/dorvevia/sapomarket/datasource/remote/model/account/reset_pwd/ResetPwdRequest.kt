@@ -1,16 +1,16 @@
 package com.dorvevia.sapomarket.datasource.remote.model.account.reset_pwd
 
-import unnamed.JsonExposed
-import unnamed.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null with no defaults, so callers must supply each one.
  */
 data class ResetPwdRequest(
-    @JsonName("phone_number")
-    @JsonExposed
+    @SerializedName("phone_number")
+    @Expose
     val phone: String,
-    @JsonName("email")
-    @JsonExposed
+    @SerializedName("email")
+    @Expose
     val email: String
 )

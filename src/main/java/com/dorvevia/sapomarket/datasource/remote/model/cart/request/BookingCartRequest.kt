@@ -1,7 +1,7 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.request
 
-import unnamed.Expose
-import unnamed.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both discount fields default to null rather than zero, so an unset discount stays distinct from

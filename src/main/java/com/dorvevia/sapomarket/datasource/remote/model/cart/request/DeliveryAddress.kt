@@ -1,7 +1,7 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.request
 
-import unnamed.Expose
-import unnamed.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable but defaults to zero or an empty string, so the no-argument

@@ -1,28 +1,28 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.request
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are nullable but default to zero or empty, so null appears only when passed explicitly.
  */
 data class LineItemRequest (
-    @dw1("id")
-    @bw1
+    @SerializedName("id")
+    @Expose
     val id: Long? = 0,
-    @dw1("note")
-    @bw1
+    @SerializedName("note")
+    @Expose
     val note: String? = "",
-    @dw1("price")
-    @bw1
+    @SerializedName("price")
+    @Expose
     val price: Double? = 0.0,
-    @dw1("quantity")
-    @bw1
+    @SerializedName("quantity")
+    @Expose
     val quantity: Int? = 0,
-    @dw1("unit_weight")
-    @bw1
+    @SerializedName("unit_weight")
+    @Expose
     val unitWeight: Double? = 0.0,
-    @dw1("variant_id")
-    @bw1
+    @SerializedName("variant_id")
+    @Expose
     val variantId: Long? = 0
 )

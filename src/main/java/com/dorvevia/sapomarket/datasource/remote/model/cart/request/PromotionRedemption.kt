@@ -1,22 +1,22 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.request
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are var, so changing one after use as a hash key alters the data class hashCode.
  */
 data class PromotionRedemption (
-    @dw1("program_code")
-    @bw1
+    @SerializedName("program_code")
+    @Expose
     var programCode: String? = "",
-    @dw1("program_id")
-    @bw1
+    @SerializedName("program_id")
+    @Expose
     var programId: Long? = 0,
-    @dw1("target_type")
-    @bw1
+    @SerializedName("target_type")
+    @Expose
     var targetType: String? = "",
-    @dw1("target_id")
-    @bw1
+    @SerializedName("target_id")
+    @Expose
     var targetId: Long? = 0
 )

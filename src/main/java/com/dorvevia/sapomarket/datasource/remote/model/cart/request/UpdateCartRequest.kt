@@ -1,13 +1,13 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.request
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * lineItems defaults to empty but can still be null, so readers must check both.
  */
 data class UpdateCartRequest (
-    @dw1("line_items")
-    @bw1
+    @SerializedName("line_items")
+    @Expose
     val lineItems: List<LineItemRequest>? = emptyList()
 )

@@ -1,25 +1,25 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, so equals compares identity; src alone is non-null and defaults to empty.
  */
 class ImageVariant {
-    @dw1("id")
-    @bw1
+    @SerializedName("id")
+    @Expose
     var id: Long? = 0
-    @dw1("variant_id")
-    @bw1
+    @SerializedName("variant_id")
+    @Expose
     var variantId: Long? = 0
-    @dw1("src")
-    @bw1
+    @SerializedName("src")
+    @Expose
     var src: String = ""
-    @dw1("width")
-    @bw1
+    @SerializedName("width")
+    @Expose
     var width: Int? = 0
-    @dw1("height")
-    @bw1
+    @SerializedName("height")
+    @Expose
     var height: Int? = 0
 }

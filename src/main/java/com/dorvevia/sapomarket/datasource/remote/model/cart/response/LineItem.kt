@@ -1,50 +1,50 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike LineItemRequest, the id, quantity and money fields are non-null and default to zero.
  * Discounts and amount are stored as given; nothing here derives one from another.
  */
 data class LineItem(
-    @dw1("id")
-    @bw1
+    @SerializedName("id")
+    @Expose
     val id: Long = 0,
-    @dw1("variant_id")
-    @bw1
+    @SerializedName("variant_id")
+    @Expose
     val variantId: Long = 0,
-    @dw1("quantity")
-    @bw1
+    @SerializedName("quantity")
+    @Expose
     val quantity: Int = 0,
-    @dw1("price")
-    @bw1
+    @SerializedName("price")
+    @Expose
     val price: Double = 0.0,
-    @dw1("percentage_discount")
-    @bw1
+    @SerializedName("percentage_discount")
+    @Expose
     val percentageDiscount: Double = 0.0,
-    @dw1("absolute_discount")
-    @bw1
+    @SerializedName("absolute_discount")
+    @Expose
     val absoluteDiscount: Double = 0.0,
-    @dw1("discount_amount")
-    @bw1
+    @SerializedName("discount_amount")
+    @Expose
     val discountAmount: Double = 0.0,
-    @dw1("amount")
-    @bw1
+    @SerializedName("amount")
+    @Expose
     val amount: Double = 0.0,
-    @dw1("note")
-    @bw1
+    @SerializedName("note")
+    @Expose
     val note: String? = "",
-    @dw1("unit_weight")
-    @bw1
+    @SerializedName("unit_weight")
+    @Expose
     val unitWeight: Double? = 0.0,
-    @dw1("created_date")
-    @bw1
+    @SerializedName("created_date")
+    @Expose
     val createdDate: String? = "",
-    @bw1
-    @dw1("created_by")
+    @Expose
+    @SerializedName("created_by")
     val createdBy: Int? = 0,
-    @dw1("modified_date")
-    @bw1
+    @SerializedName("modified_date")
+    @Expose
     val modifiedDate: String? = ""
 )

@@ -1,16 +1,16 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is an Int, unlike the Long ids elsewhere, so it cannot exceed 2,147,483,647.
  */
 data class Merchant (
-    @dw1("id")
-    @bw1
+    @SerializedName("id")
+    @Expose
     var id: Int? = 0,
-    @dw1("domain")
-    @bw1
+    @SerializedName("domain")
+    @Expose
     var domain: String? = ""
 )

@@ -1,9 +1,9 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
 import com.dorvevia.sapomarket.datasource.remote.model.address.Address
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import unnamed.BaseResponse
-import unnamed.bw1
-import unnamed.dw1
 
 /**
  * Every property has a default, so the class can be built with no arguments. lineItems and
@@ -13,91 +13,91 @@ import unnamed.dw1
  * set entry changes its hash.
  */
 data class OrderDetail(
-    @bw1
-    @dw1("id")
+    @Expose
+    @SerializedName("id")
     var id: Long = 0,
-    @bw1
-    @dw1("code")
+    @Expose
+    @SerializedName("code")
     var code: String? = "",
-    @bw1
-    @dw1("user_id")
+    @Expose
+    @SerializedName("user_id")
     var userId: Long? = 0,
-    @bw1
-    @dw1("packed_status")
+    @Expose
+    @SerializedName("packed_status")
     var packedStatus: String? = "",
-    @bw1
-    @dw1("payment_status")
+    @Expose
+    @SerializedName("payment_status")
     var paymentStatus: String? = "",
-    @bw1
-    @dw1("delivery_status")
+    @Expose
+    @SerializedName("delivery_status")
     var deliveryStatus: String? = "",
-    @bw1
-    @dw1("forwarded_status")
+    @Expose
+    @SerializedName("forwarded_status")
     var forwardedStatus: String? = "",
-    @bw1
-    @dw1("status")
+    @Expose
+    @SerializedName("status")
     var status: String? = "",
-    @bw1
-    @dw1("percentage_discount")
+    @Expose
+    @SerializedName("percentage_discount")
     var percentageDiscount: Double = 0.0,
-    @bw1
-    @dw1("absolute_discount")
+    @Expose
+    @SerializedName("absolute_discount")
     var absoluteDiscount: Double = 0.0,
-    @bw1
-    @dw1("discount_amount")
+    @Expose
+    @SerializedName("discount_amount")
     var discountAmount: Double = 0.0,
-    @bw1
-    @dw1("freight_cost")
+    @Expose
+    @SerializedName("freight_cost")
     var freightCost: Double = 0.0,
-    @bw1
-    @dw1("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     var totalAmount: Double = 0.0,
-    @bw1
-    @dw1("note")
+    @Expose
+    @SerializedName("note")
     var note: String? = "",
-    @bw1
-    @dw1("cancellation_reason")
+    @Expose
+    @SerializedName("cancellation_reason")
     var cancelReason: String? = "",
-    @bw1
-    @dw1("cancellation_reason_detail")
+    @Expose
+    @SerializedName("cancellation_reason_detail")
     var cancelReasonDetail: String? = "",
-    @bw1
-    @dw1("reference_location_id")
+    @Expose
+    @SerializedName("reference_location_id")
     var referenceLocationId: Int? = 0,
-    @bw1
-    @dw1("delivery_address")
+    @Expose
+    @SerializedName("delivery_address")
     var deliveryAddress: Address? = null,
-    @bw1
-    @dw1("created_date")
+    @Expose
+    @SerializedName("created_date")
     var createdDate: String? = "",
-    @bw1
-    @dw1("created_by")
+    @Expose
+    @SerializedName("created_by")
     var createdBy: Int? = 0,
-    @bw1
-    @dw1("modified_date")
+    @Expose
+    @SerializedName("modified_date")
     var modifiedDate: String? = "",
-    @bw1
-    @dw1("assignee_id")
+    @Expose
+    @SerializedName("assignee_id")
     var assigneeId: Int? = 0,
-    @bw1
-    @dw1("merchant_confirmed")
+    @Expose
+    @SerializedName("merchant_confirmed")
     var merchantConfirmed: Boolean? = false,
-    @bw1
-    @dw1("line_items")
+    @Expose
+    @SerializedName("line_items")
     var lineItems: List<LineItem> = emptyList(),
-    @bw1
-    @dw1("promotion_redemptions")
+    @Expose
+    @SerializedName("promotion_redemptions")
     var promotionRedemptions: List<PromotionRedemption> = emptyList(),
-    @bw1
-    @dw1("fulfillments")
+    @Expose
+    @SerializedName("fulfillments")
     var fulfillments: List<Fullfillment>? = emptyList(),
-    @bw1
-    @dw1("payments")
+    @Expose
+    @SerializedName("payments")
     var payments: List<Payment>? = emptyList(),
-    @bw1
-    @dw1("loyalty_redemption")
+    @Expose
+    @SerializedName("loyalty_redemption")
     var loyaltyRedemption: LoyaltyRedemption? = null,
-    @bw1
-    @dw1("references")
+    @Expose
+    @SerializedName("references")
     var references: References? = References()
 ) : BaseResponse()

@@ -1,44 +1,44 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The price property is paired with "program_type" rather than a price; conditionReward and
  * rewardValue are strings, so parse them before doing arithmetic.
  */
 data class PromotionRedemption(
-    @bw1
-    @dw1("id")
+    @Expose
+    @SerializedName("id")
     val id: Long = 0,
-    @bw1
-    @dw1("program_code")
+    @Expose
+    @SerializedName("program_code")
     val programCode: String = "",
-    @bw1
-    @dw1("program_id")
+    @Expose
+    @SerializedName("program_id")
     val programId: Int = 0,
-    @bw1
-    @dw1("program_type")
+    @Expose
+    @SerializedName("program_type")
     val price: String = "",
-    @bw1
-    @dw1("condition_reward")
+    @Expose
+    @SerializedName("condition_reward")
     val conditionReward: String = "",
-    @bw1
-    @dw1("reward_type")
+    @Expose
+    @SerializedName("reward_type")
     val rewardType: String = "",
-    @bw1
-    @dw1("reward_value")
+    @Expose
+    @SerializedName("reward_value")
     val rewardValue: String = "",
-    @bw1
-    @dw1("discount_maximum_amount")
+    @Expose
+    @SerializedName("discount_maximum_amount")
     val discountMax: Double = 0.0,
-    @bw1
-    @dw1("target_type")
+    @Expose
+    @SerializedName("target_type")
     val targetType: String? = "",
-    @bw1
-    @dw1("target_id")
+    @Expose
+    @SerializedName("target_id")
     val targetId: Int? = 0,
-    @bw1
-    @dw1("status")
+    @Expose
+    @SerializedName("status")
     val status: String? = ""
 )

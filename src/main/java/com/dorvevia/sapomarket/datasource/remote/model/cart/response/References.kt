@@ -3,39 +3,39 @@ package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 import com.dorvevia.sapomarket.datasource.remote.model.address.District
 import com.dorvevia.sapomarket.datasource.remote.model.address.Province
 import com.dorvevia.sapomarket.datasource.remote.model.address.Ward
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties are mutable and default to an empty Merchant or empty lists, so References() is
  * valid with nothing filled in; lookups by id must handle no match.
  */
 data class References(
-    @bw1
-    @dw1("merchant")
+    @Expose
+    @SerializedName("merchant")
     var merchant: Merchant = Merchant(),
-    @bw1
-    @dw1("users")
+    @Expose
+    @SerializedName("users")
     var users: List<User> = listOf(),
-    @bw1
-    @dw1("wards")
+    @Expose
+    @SerializedName("wards")
     var wards: List<Ward> = listOf(),
-    @bw1
-    @dw1("districts")
+    @Expose
+    @SerializedName("districts")
     var districts: List<District> = listOf(),
-    @bw1
-    @dw1("provinces")
+    @Expose
+    @SerializedName("provinces")
     var provinces: List<Province> = listOf(),
-    @bw1
-    @dw1("variants")
+    @Expose
+    @SerializedName("variants")
     var variants: List<VariantRef> = listOf(),
-    @bw1
-    @dw1("vendors")
+    @Expose
+    @SerializedName("vendors")
     var vendors: List<Vendor> = listOf(),
-    @bw1
-    @dw1("forwarders")
+    @Expose
+    @SerializedName("forwarders")
     var forwarders: List<Forwarder> = listOf(),
-    @bw1
-    @dw1("images")
+    @Expose
+    @SerializedName("images")
     var images: List<ImageVariant> = listOf()
 )

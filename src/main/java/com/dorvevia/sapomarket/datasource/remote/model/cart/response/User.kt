@@ -1,22 +1,22 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable despite its non-null default; check before use.
  */
 data class User(
-    @bw1
-    @dw1("id")
+    @Expose
+    @SerializedName("id")
     var id: Int? = 0,
-    @bw1
-    @dw1("username")
+    @Expose
+    @SerializedName("username")
     var username: String? = "",
-    @bw1
-    @dw1("first_name")
+    @Expose
+    @SerializedName("first_name")
     var firstName: String? = "",
-    @bw1
-    @dw1("last_name")
+    @Expose
+    @SerializedName("last_name")
     var lastName: String? = ""
 )

@@ -1,34 +1,34 @@
 package com.dorvevia.sapomarket.datasource.remote.model.cart.response
 
-import unnamed.bw1
-import unnamed.dw1
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is Long while productId is Int; weight defaults to 0.0, so zero may mean no weight was given.
  */
 data class VariantRef(
-    @bw1
-    @dw1("id")
+    @Expose
+    @SerializedName("id")
     val id: Long = 0,
-    @bw1
-    @dw1("product_id")
+    @Expose
+    @SerializedName("product_id")
     val productId: Int = 0,
-    @bw1
-    @dw1("name")
+    @Expose
+    @SerializedName("name")
     val name: String? = "",
-    @bw1
-    @dw1("sku")
+    @Expose
+    @SerializedName("sku")
     val sku: String? = "",
-    @bw1
-    @dw1("barcode")
+    @Expose
+    @SerializedName("barcode")
     val barcode: String? = "",
-    @bw1
-    @dw1("weight")
+    @Expose
+    @SerializedName("weight")
     val weight: Double = 0.0,
-    @bw1
-    @dw1("weight_unit")
+    @Expose
+    @SerializedName("weight_unit")
     val weightUnit: String? = "",
-    @bw1
-    @dw1("unit")
+    @Expose
+    @SerializedName("unit")
     val unit: String? = "",
 )
