@@ -32,19 +32,19 @@ class ProductVariantAdapter(
         override fun bind(itemView: View, data: Variant) {
             // Cleared before the image check, so a recycled row never keeps a load started for
             // another variant.
-            Glide.with(itemView).clear(itemView.findViewById<ImageView>(ResourceIds.ivProduct))
+            Glide.with(itemView).clear(itemView.findViewById<ImageView>(R.id.ivProduct))
             if (!data.images.isNullOrEmpty()) {
                 // Only the first image of the variant is shown.
                 Glide.with(itemView).load(data.images[0].src)
                     .transition(DrawableTransitionOptions.with(transitionOptions))
                     .placeholder(R.drawable.placeholder_product)
-                    .into(itemView.findViewById<ImageView>(ResourceIds.ivProduct))
+                    .into(itemView.findViewById<ImageView>(R.id.ivProduct))
             }
-            itemView.findViewById<AppCompatTextView>(ResourceIds.tvPrice).text = PriceFormatter.format(data.price)
+            itemView.findViewById<AppCompatTextView>(R.id.tvPrice).text = PriceFormatter.format(data.price)
             // Always overwritten with a single space, so a recycled row shows no earlier value.
-            itemView.findViewById<AppCompatTextView>(ResourceIds.tvOriginalPrice).text = " "
-            itemView.findViewById<AppCompatTextView>(ResourceIds.tvUnit).text = String.format(itemView.context.getString(R.string.format_unit), data.unit)
-            itemView.findViewById<AppCompatTextView>(ResourceIds.tvProductName).text = data.name
+            itemView.findViewById<AppCompatTextView>(R.id.tvOriginalPrice).text = " "
+            itemView.findViewById<AppCompatTextView>(R.id.tvUnit).text = String.format(itemView.context.getString(R.string.format_unit), data.unit)
+            itemView.findViewById<AppCompatTextView>(R.id.tvProductName).text = data.name
         }
 
         /**
@@ -52,7 +52,7 @@ class ProductVariantAdapter(
          */
         override fun setupClickListeners(itemView: View) {
             super.setupClickListeners(itemView)
-            itemView.findViewById<AppCompatTextView>(ResourceIds.btnSelect).setOnClickListener(object : DebouncedClickListener() {
+            itemView.findViewById<AppCompatTextView>(R.id.btnSelect).setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     // adapterPosition can be stale at click time; when getItem returns null, no
                     // callback fires.
@@ -63,7 +63,7 @@ class ProductVariantAdapter(
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     getItem(adapterPosition)?.let {
-                        listener.onProductImageClicked(adapterPosition, it, itemView.findViewById(ResourceIds.ivProduct))
+                        listener.onProductImageClicked(adapterPosition, it, itemView.findViewById(R.id.ivProduct))
                     }
                 }
             })

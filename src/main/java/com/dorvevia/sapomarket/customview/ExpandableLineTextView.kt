@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.dorvevia.sapomarket.R
 import unnamed.FontSpan
-import unnamed.Styleable
 
 /**
  * Shows at most trimLength lines followed by "... " and expandText. A click toggles between this
@@ -90,7 +89,7 @@ class ExpandableLineTextView : AppCompatTextView {
 	}
 
 	fun init(context: Context, attrs: AttributeSet?) {
-		val ta = context.obtainStyledAttributes(attrs, Styleable.ExpandableLineTextView)
+		val ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableLineTextView)
 		// Indices: 0 expand text, 1 suffix color, 2 line limit (default 4).
 		trimLength = ta.getInt(2, 4)
 		expandText = ta.getString(0) ?: ""

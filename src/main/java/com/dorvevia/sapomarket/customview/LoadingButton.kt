@@ -16,8 +16,6 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.widget.TextViewCompat
 import com.dorvevia.sapomarket.R
-import unnamed.ResourceIds
-import unnamed.Styleable
 import unnamed.ViewUtils
 
 /**
@@ -37,7 +35,7 @@ class LoadingButton : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_button_loading, this, true)
         if (attrs != null) {
             val typedArray =
-                context.getTheme().obtainStyledAttributes(attrs, Styleable.LoadingButton, 0, 0)
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingButton, 0, 0)
 
 
             // Indices: 0 appearance, 1 text size, 2 text color, 3 text, 4 loading color, 5 loading
@@ -45,7 +43,7 @@ class LoadingButton : FrameLayout {
             loadingColor =
                 typedArray.getColor(4, Color.WHITE)
             // SRC_ATOP tints the spinner with loadingColor and keeps the drawable's shape.
-            findViewById<ProgressBar>(ResourceIds.pbLoading).getIndeterminateDrawable()
+            findViewById<ProgressBar>(R.id.pbLoading).getIndeterminateDrawable()
                 .setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         loadingColor,
@@ -66,14 +64,14 @@ class LoadingButton : FrameLayout {
                 )
             // Padding is applied to the label, not to the frame, so the label's background covers
             // the padded area.
-            findViewById<AppCompatTextView>(ResourceIds.tvLabel)
+            findViewById<AppCompatTextView>(R.id.tvLabel)
                 .setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom)
 
             val loadingSize =
                 typedArray.getDimensionPixelSize(5, 0)
             // A missing or zero size keeps the spinner size set in the layout.
             if (loadingSize > 0) {
-                findViewById<ProgressBar>(ResourceIds.pbLoading).let {
+                findViewById<ProgressBar>(R.id.pbLoading).let {
                     val layoutParams = it.layoutParams
                     layoutParams.width = loadingSize
                     layoutParams.height = loadingSize
@@ -83,7 +81,7 @@ class LoadingButton : FrameLayout {
 
 
             typedArray.getString(3)
-                .let { findViewById<AppCompatTextView>(ResourceIds.tvLabel).text = it }
+                .let { findViewById<AppCompatTextView>(R.id.tvLabel).text = it }
 
             // Applied before the text size and color below, so those values override the ones from
             // the appearance.
@@ -91,10 +89,10 @@ class LoadingButton : FrameLayout {
                 0,
                 R.style.AppTextViewStyle
             )
-            TextViewCompat.setTextAppearance(findViewById<AppCompatTextView>(ResourceIds.tvLabel), textAppearance)
+            TextViewCompat.setTextAppearance(findViewById<AppCompatTextView>(R.id.tvLabel), textAppearance)
             typedArray.getDrawable(6)
                 .let {
-                    findViewById<AppCompatTextView>(ResourceIds.tvLabel).background = it
+                    findViewById<AppCompatTextView>(R.id.tvLabel).background = it
                 }
             val textSizeDimension: Int = typedArray.getDimensionPixelSize(
                 1, 0
@@ -102,25 +100,25 @@ class LoadingButton : FrameLayout {
             // The size is read in pixels, so it is set with COMPLEX_UNIT_PX to avoid scaling it
             // again.
             if (textSizeDimension > 0) {
-                findViewById<AppCompatTextView>(ResourceIds.tvLabel)
+                findViewById<AppCompatTextView>(R.id.tvLabel)
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDimension.toFloat())
             }
 
             // Kept so that stopLoading can restore it after startLoading made the text
             // transparent.
             textColor = typedArray.getColor(2, Color.WHITE)
-            findViewById<AppCompatTextView>(ResourceIds.tvLabel).setTextColor(textColor)
+            findViewById<AppCompatTextView>(R.id.tvLabel).setTextColor(textColor)
 
 
             typedArray.recycle()
         }
 
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel).run {
+        findViewById<AppCompatTextView>(R.id.tvLabel).run {
 
             // Clicks made during loading are dropped, so a pending action is not sent twice.
             setOnClickListener {
                 if (this@LoadingButton.findViewById<ProgressBar>(
-                        ResourceIds.pbLoading
+                        R.id.pbLoading
                     ).visibility != View.VISIBLE
                 ) {
                     buttonClickListener?.onClick(this@LoadingButton)
@@ -138,7 +136,7 @@ class LoadingButton : FrameLayout {
         if (!enabled) {
             stopLoading()
         }
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel).setEnabled(enabled)
+        findViewById<AppCompatTextView>(R.id.tvLabel).setEnabled(enabled)
     }
 
     fun setOnButtonClickListener(onClickListener: View.OnClickListener) {
@@ -146,7 +144,7 @@ class LoadingButton : FrameLayout {
     }
 
     fun setText(@StringRes resId: Int) {
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel).setText(resId)
+        findViewById<AppCompatTextView>(R.id.tvLabel).setText(resId)
     }
 
     val textView: TextView get() {
@@ -163,7 +161,7 @@ class LoadingButton : FrameLayout {
     }
 
     fun setText(text: CharSequence) {
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel).setText(text)
+        findViewById<AppCompatTextView>(R.id.tvLabel).setText(text)
     }
 
     /**
@@ -171,18 +169,18 @@ class LoadingButton : FrameLayout {
      * does not resize while the spinner shows.
      */
     fun startLoading() {
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel)
+        findViewById<AppCompatTextView>(R.id.tvLabel)
             .setTextColor(
                 ContextCompat.getColor(
                     context,
                     android.R.color.transparent
                 )
             )
-        findViewById<ProgressBar>(ResourceIds.pbLoading).let { ViewUtils.show(it) }
+        findViewById<ProgressBar>(R.id.pbLoading).let { ViewUtils.show(it) }
     }
 
     fun stopLoading() {
-        findViewById<AppCompatTextView>(ResourceIds.tvLabel).setTextColor(textColor)
-        findViewById<ProgressBar>(ResourceIds.pbLoading).let { ViewUtils.hide(it) }
+        findViewById<AppCompatTextView>(R.id.tvLabel).setTextColor(textColor)
+        findViewById<ProgressBar>(R.id.pbLoading).let { ViewUtils.hide(it) }
     }
 }

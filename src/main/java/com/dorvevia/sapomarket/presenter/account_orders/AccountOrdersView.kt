@@ -14,26 +14,25 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorvevia.sapomarket.R
 import com.google.android.material.tabs.TabLayout
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
+import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
 import unnamed.OrderTypePagerAdapter
-import unnamed.ResourceIds
 import unnamed.TabTitleMediator
 import unnamed.ViewUtils
-import unnamed.Command
 
 class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(context, attrs) {
     override fun initView() {
         ViewUtils.setUpView(this, this)
         // There are five tabs (positions 0–4), so a limit of 4 keeps every page alive whichever
         // tab is selected.
-        findViewById<ViewPager2>(ResourceIds.viewPagerOrder).offscreenPageLimit = 4
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object: DebouncedClickListener(){
+        findViewById<ViewPager2>(R.id.viewPagerOrder).offscreenPageLimit = 4
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object: DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 presenter.dispatch(NoOpCommand())
             }
         })
-        findViewById<SwipeRefreshLayout>(ResourceIds.swipeLayoutOrder).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayoutOrder).setOnRefreshListener {
             onRefresh(this)
         }
     }
@@ -42,8 +41,8 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
     fun setTabBadge(position: Int, count: Int){
         // A position at or past tabCount is dropped, for example a badge that arrives before the
         // tabs exist. The !! throws if the tab layout is missing.
-        if(findViewById<TabLayout>(ResourceIds.tabLayoutOrder)?.tabCount!! > position) {
-            findViewById<TabLayout>(ResourceIds.tabLayoutOrder)?.getTabAt(position)?.customView?.findViewById<TextView>(R.id.tv_number).apply {
+        if(findViewById<TabLayout>(R.id.tabLayoutOrder)?.tabCount!! > position) {
+            findViewById<TabLayout>(R.id.tabLayoutOrder)?.getTabAt(position)?.customView?.findViewById<TextView>(R.id.tv_number).apply {
                 // A zero or negative count hides the badge instead of showing "0".
                 if (count > 0) {
                     this?.visibility = VISIBLE
@@ -56,11 +55,11 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
     }
 
     fun setUpPager(orderedPageAdapter: OrderTypePagerAdapter) {
-        findViewById<ViewPager2>(ResourceIds.viewPagerOrder).adapter = orderedPageAdapter
-        TabTitleMediator(findViewById<TabLayout>(ResourceIds.tabLayoutOrder), findViewById<ViewPager2>(ResourceIds.viewPagerOrder)) { tab, position ->
+        findViewById<ViewPager2>(R.id.viewPagerOrder).adapter = orderedPageAdapter
+        TabTitleMediator(findViewById<TabLayout>(R.id.tabLayoutOrder), findViewById<ViewPager2>(R.id.viewPagerOrder)) { tab, position ->
             configureTab(this, tab, position)
         }.attach()
-        findViewById<TabLayout>(ResourceIds.tabLayoutOrder).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
+        findViewById<TabLayout>(R.id.tabLayoutOrder).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The selected flag on the custom view lets its selector-based drawables and
                 // colours follow the selection.
@@ -81,7 +80,7 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
 
             }
         })
-        (findViewById<TabLayout>(ResourceIds.tabLayoutOrder)?.getTabAt(0)?.customView?.findViewById<AppCompatTextView>(android.R.id.text1)).apply {
+        (findViewById<TabLayout>(R.id.tabLayoutOrder)?.getTabAt(0)?.customView?.findViewById<AppCompatTextView>(android.R.id.text1)).apply {
             // The listener is added after the tabs are built, so it never fires for the first
             // tab's initial selection. Its medium font is applied here instead.
             this?.typeface = ResourcesCompat.getCachedFont(context, R.font.font_medium)
@@ -102,7 +101,7 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
         }
 
         fun stopRefreshing(view: AccountOrdersView) {
-            val refreshLayout = view.findViewById<SwipeRefreshLayout>(ResourceIds.swipeLayoutOrder)
+            val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeLayoutOrder)
             refreshLayout?.isRefreshing = false
         }
 

@@ -16,7 +16,6 @@ import unnamed.AddressListCallback
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.GetAddressListUseCase
-import unnamed.ResourceIds
 import unnamed.ScreenLayout
 import unnamed.UseCaseHandler
 import unnamed.ViewUtils
@@ -36,7 +35,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
             Intent(context, AddressListActivity::class.java).putExtra("type", type).putExtra("address", address)
     }
     override fun initStates() {
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object: DebouncedClickListener(){
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object: DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 onBackPressed()
             }
@@ -153,10 +152,10 @@ class AddressListActivity : SAActivity<AddressListView>() {
                     // Addresses with a null name never match.
                     addresses.filter { it.name?.contains(searchText!!, ignoreCase = true) ?: false }
                 }
-                ViewUtils.show(findViewById<RecyclerView>(ResourceIds.rcvAddress))
-                ViewUtils.show(findViewById<EditText>(ResourceIds.edtSearch))
-                ViewUtils.show(findViewById<AppCompatTextView>(ResourceIds.text1))
-                ViewUtils.hide(findViewById<LinearLayout>(ResourceIds.viewEmpty))
+                ViewUtils.show(findViewById<RecyclerView>(R.id.rcvAddress))
+                ViewUtils.show(findViewById<EditText>(R.id.edtSearch))
+                ViewUtils.show(findViewById<AppCompatTextView>(R.id.text1))
+                ViewUtils.hide(findViewById<LinearLayout>(R.id.viewEmpty))
                 addressAdapter.apply {
                     items.clear()
                     items.addAll(filterList)
@@ -165,10 +164,10 @@ class AddressListActivity : SAActivity<AddressListView>() {
             }
         }else{
             view.apply {
-                ViewUtils.hide(findViewById<RecyclerView>(ResourceIds.rcvAddress))
-                ViewUtils.hide(findViewById<EditText>(ResourceIds.edtSearch))
-                ViewUtils.hide(findViewById<AppCompatTextView>(ResourceIds.text1))
-                ViewUtils.show(findViewById<LinearLayout>(ResourceIds.viewEmpty))
+                ViewUtils.hide(findViewById<RecyclerView>(R.id.rcvAddress))
+                ViewUtils.hide(findViewById<EditText>(R.id.edtSearch))
+                ViewUtils.hide(findViewById<AppCompatTextView>(R.id.text1))
+                ViewUtils.show(findViewById<LinearLayout>(R.id.viewEmpty))
             }
         }
     }

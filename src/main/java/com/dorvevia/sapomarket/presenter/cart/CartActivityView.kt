@@ -23,7 +23,6 @@ import unnamed.Callback
 import unnamed.CartItemAdapter
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
@@ -55,29 +54,29 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
 
     override fun bindViews() {
         ViewUtils.setupView(this, this)
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(NoOpCommand())
             }
         })
-        findViewById<RecyclerView>(ResourceIds.rcvCart).adapter = adapter
+        findViewById<RecyclerView>(R.id.rcvCart).adapter = adapter
 
         // The empty-state button and the add-cart icon send the same OpenProductCmd, so the
         // listener cannot tell which one was tapped.
-        findViewById<AppCompatTextView>(ResourceIds.btnViewProduct).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<AppCompatTextView>(R.id.btnViewProduct).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(OpenProductCmd())
             }
 
         })
 
-        findViewById<ImageView>(ResourceIds.ivAddCart).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<ImageView>(R.id.ivAddCart).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(OpenProductCmd())
             }
 
         })
-        findViewById<Button>(ResourceIds.btnBook).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<Button>(R.id.btnBook).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(BookCmd())
             }
@@ -97,33 +96,33 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
     class BookCmd: Callback
 
     fun hideLoading() {
-        ViewUtils.hide(findViewById(ResourceIds.shimmerCart))
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).stopShimmer()
+        ViewUtils.hide(findViewById(R.id.shimmerCart))
+        findViewById<ShimmerFrameLayout>(R.id.shimmerCart).stopShimmer()
     }
 
     fun showTotal(total: Double) {
-        val tvTotal = (findViewById<AppCompatTextView>(ResourceIds.tvCartValue) as TextView)
+        val tvTotal = (findViewById<AppCompatTextView>(R.id.tvCartValue) as TextView)
         // The vi-VN locale groups digits with dots, so 1234567.0 is shown as 1.234.567đ.
         val formatter = NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat
         tvTotal.text = ("${formatter.format(total)}" + "đ").trim()
         // Booking is only enabled from a minimum cart value
-        findViewById<Button>(ResourceIds.btnBook).run {
+        findViewById<Button>(R.id.btnBook).run {
             // The bound is inclusive: 500000.0 enables booking, 499999.5 does not.
             isEnabled = total >= 500000
         }
     }
 
     fun showCartCount(count: Int) {
-        val tvCount = (findViewById<AppCompatTextView>(ResourceIds.tvHeaderCart) as TextView)
+        val tvCount = (findViewById<AppCompatTextView>(R.id.tvHeaderCart) as TextView)
         tvCount.text = String.format(context.getString(R.string.format_cart_header), count)
         // Only exactly zero shows the empty layout. Any other count, including a negative one,
         // shows the list.
         if (count == 0){
-            ViewUtils.show(findViewById(ResourceIds.layoutEmpty))
-            ViewUtils.hide(findViewById(ResourceIds.rcvCart))
+            ViewUtils.show(findViewById(R.id.layoutEmpty))
+            ViewUtils.hide(findViewById(R.id.rcvCart))
         } else {
-            ViewUtils.hide(findViewById(ResourceIds.layoutEmpty))
-            ViewUtils.show(findViewById(ResourceIds.rcvCart))
+            ViewUtils.hide(findViewById(R.id.layoutEmpty))
+            ViewUtils.show(findViewById(R.id.rcvCart))
         }
     }
 

@@ -21,7 +21,6 @@ import java.util.Locale
 import unnamed.Callback
 import unnamed.CartItemAdapter
 import unnamed.DebouncedClickListener
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
@@ -54,24 +53,24 @@ class CartView(context: Context?, attrs: AttributeSet?) :
 
     override fun bindViews() {
         ViewUtils.setupView(this, this)
-        findViewById<RecyclerView>(ResourceIds.rcvCart).adapter = adapter
+        findViewById<RecyclerView>(R.id.rcvCart).adapter = adapter
 
         // Both the empty-state button and the add-cart icon send OpenProductCmd, so the two taps
         // are indistinguishable downstream.
-        findViewById<AppCompatTextView>(ResourceIds.btnViewProduct).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<AppCompatTextView>(R.id.btnViewProduct).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(OpenProductCmd())
             }
 
         })
 
-        findViewById<ImageView>(ResourceIds.ivAddCart).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<ImageView>(R.id.ivAddCart).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(OpenProductCmd())
             }
 
         })
-        findViewById<AppCompatTextView>(ResourceIds.btnBook).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<AppCompatTextView>(R.id.btnBook).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
                 commandListener.onCommand(BookCmd())
             }
@@ -88,8 +87,8 @@ class CartView(context: Context?, attrs: AttributeSet?) :
     class BookCmd: Callback
 
     fun hideLoading() {
-        ViewUtils.hide(findViewById(ResourceIds.shimmerCart))
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCart).stopShimmer()
+        ViewUtils.hide(findViewById(R.id.shimmerCart))
+        findViewById<ShimmerFrameLayout>(R.id.shimmerCart).stopShimmer()
     }
 
     override fun onQuantityChanged(position: Int, data: CartItemUIModel) {
@@ -97,27 +96,27 @@ class CartView(context: Context?, attrs: AttributeSet?) :
     }
 
     fun showTotal(total: Double) {
-        val tvTotal = (findViewById<AppCompatTextView>(ResourceIds.tvCartValue) as TextView)
+        val tvTotal = (findViewById<AppCompatTextView>(R.id.tvCartValue) as TextView)
         // Dot grouping from vi-VN: 1234567.0 becomes 1.234.567đ.
         val formatter = NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat
         tvTotal.text = ("${formatter.format(total)}" + "đ").trim()
         // Booking is only enabled from a minimum cart value
-        findViewById<AppCompatTextView>(ResourceIds.btnBook).run {
+        findViewById<AppCompatTextView>(R.id.btnBook).run {
             // Inclusive: exactly 500000.0 enables the button.
             isEnabled = total >= 500000
         }
     }
 
     fun showCartCount(count: Int) {
-        val tvCount = (findViewById<AppCompatTextView>(ResourceIds.tvHeaderCart) as TextView)
+        val tvCount = (findViewById<AppCompatTextView>(R.id.tvHeaderCart) as TextView)
         tvCount.text = String.format(context.getString(R.string.format_cart_header), count)
         // Zero swaps the list for the empty layout. Every other value shows the list.
         if (count == 0){
-            ViewUtils.show(findViewById(ResourceIds.layoutEmpty))
-            ViewUtils.hide(findViewById(ResourceIds.rcvCart))
+            ViewUtils.show(findViewById(R.id.layoutEmpty))
+            ViewUtils.hide(findViewById(R.id.rcvCart))
         } else {
-            ViewUtils.hide(findViewById(ResourceIds.layoutEmpty))
-            ViewUtils.show(findViewById(ResourceIds.rcvCart))
+            ViewUtils.hide(findViewById(R.id.layoutEmpty))
+            ViewUtils.show(findViewById(R.id.rcvCart))
         }
     }
 

@@ -16,9 +16,6 @@ import com.dorvevia.sapomarket.domain.model.cart.CartUIModel
 import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import com.dorvevia.sapomarket.presenter.search.SearchActivity
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
-import java.text.DecimalFormat
-import java.text.NumberFormat
-import java.util.Locale
 import unnamed.ActivityLayout
 import unnamed.CartListener
 import unnamed.CartManager
@@ -33,7 +30,6 @@ import unnamed.NoOpCommand
 import unnamed.OpenCartCommand
 import unnamed.OpenSearchCommand
 import unnamed.ProductSort
-import unnamed.ResourceIds
 import unnamed.SetVariantCallback
 import unnamed.SetVariantUseCase
 import unnamed.SortDialogCallback
@@ -42,6 +38,9 @@ import unnamed.UseCase
 import unnamed.UseCaseError
 import unnamed.UseCaseExecutor
 import unnamed.ViewVariantDetailCmd
+import java.text.DecimalFormat
+import java.text.NumberFormat
+import java.util.Locale
 
 /**
  * Screen listing the variants of one category plus its child categories. It reacts to cart changes
@@ -89,7 +88,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
                         // Total count is shown with Vietnamese digit grouping
                         val formatter = NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat
                         val formattedTotal = formatter.format(page.pagination.total.toDouble()).trim()
-                        view.findViewById<AppCompatTextView>(ResourceIds.tvListCount).text =
+                        view.findViewById<AppCompatTextView>(R.id.tvListCount).text =
                             view.context.getString(R.string.format_category_variant_number).format(formattedTotal)
                     }
                 }
@@ -133,7 +132,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             showCategoryNotExistDialog()
             return
         }
-        view.findViewById<AppCompatTextView>(ResourceIds.tvHeaderCategory).text = category.name
+        view.findViewById<AppCompatTextView>(R.id.tvHeaderCategory).text = category.name
         val categoryId = category.id
         (useCaseExecutor as UseCaseExecutor).execute(
             GetCategoryUseCase(),
@@ -243,7 +242,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             activity.showToast(message)
             // The badge count is always updated. The second argument is true only for ADD and
             // UPDATE.
-            activity.findViewById<MovableFloatingButton>(ResourceIds.btnCartShortcut).setIndexValue(
+            activity.findViewById<MovableFloatingButton>(R.id.btnCartShortcut).setIndexValue(
                 cart.cartItemCount,
                 type == CartManager.CartAction.ADD || type == CartManager.CartAction.UPDATE
             )

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.customview.MovableFloatingButton
 import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
 import com.dorvevia.sapomarket.domain.model.CategoryUIM
@@ -21,7 +22,6 @@ import unnamed.OnChildCategoryClickListener
 import unnamed.OpenCartCommand
 import unnamed.OpenSearchCommand
 import unnamed.ProductVariantAdapter
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
@@ -58,27 +58,27 @@ class CategoryView(context: Context, attrs: AttributeSet) :
 
     override fun onInitView() {
         ViewUtils.bind(this, this)
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 presenter.dispatchCommand(NoOpCommand())
             }
         })
-        findViewById<ImageView>(ResourceIds.btnSearch).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnSearch).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 presenter.dispatchCommand(OpenSearchCommand())
             }
         })
-        findViewById<MovableFloatingButton>(ResourceIds.btnCartShortcut).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<MovableFloatingButton>(R.id.btnCartShortcut).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 presenter.dispatchCommand(OpenCartCommand())
             }
         })
-        findViewById<LinearLayout>(ResourceIds.btnSort).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<LinearLayout>(R.id.btnSort).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 presenter.dispatchCommand(ShowSortCmd())
             }
         })
-        findViewById<RecyclerView>(ResourceIds.rcvChildCategory).layoutManager =
+        findViewById<RecyclerView>(R.id.rcvChildCategory).layoutManager =
             object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 // Every child gets a quarter of the list width, so a 1080 px wide list gives 270
                 // px items. Returning true accepts the rewritten params.
@@ -91,9 +91,9 @@ class CategoryView(context: Context, attrs: AttributeSet) :
         // categoryAdapter is lateinit and is assigned only here, so reading it before onInitView
         // throws.
         categoryAdapter = ChildCategoryAdapter(this)
-        findViewById<RecyclerView>(ResourceIds.rcvChildCategory).adapter = categoryAdapter
+        findViewById<RecyclerView>(R.id.rcvChildCategory).adapter = categoryAdapter
         // The category's products: the two-column grid, with the next page loaded near its end.
-        findViewById<RecyclerView>(ResourceIds.rcvVariant).let {
+        findViewById<RecyclerView>(R.id.rcvVariant).let {
             it.layoutManager = gridLayoutManager
             it.adapter = variantAdapter
             it.addOnScrollListener(object : EndlessScrollListener(gridLayoutManager) {

@@ -23,7 +23,6 @@ import unnamed.GlideUtils
 import unnamed.HomeCategoryPageAdapter
 import unnamed.ImageOptions
 import unnamed.OnCategoryClickListener
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 class HomeView @JvmOverloads constructor(
@@ -45,33 +44,33 @@ class HomeView @JvmOverloads constructor(
                 commandDispatcher.dispatch(SelectCategoryCmd(categoryUIM))
             }
         })
-        findViewById<ViewPager2>(ResourceIds.viewPagerCategory).adapter = categoryPageAdapter
-        findViewById<DotsIndicator>(ResourceIds.dots_indicator).setViewPager2(findViewById<ViewPager2>(
-            ResourceIds.viewPagerCategory))
+        findViewById<ViewPager2>(R.id.viewPagerCategory).adapter = categoryPageAdapter
+        findViewById<DotsIndicator>(R.id.dots_indicator).setViewPager2(findViewById<ViewPager2>(
+            R.id.viewPagerCategory))
 
         // One listener serves the avatar, greeting and update-account views. The target depends on
         // whether the login row is visible, and bindAccount hides that row, which switches these
         // clicks from login to account.
         val debouncedClickListener = object: DebouncedClickListener() {
             override fun onDeboundedClick(v: View?) {
-                if (findViewById<LinearLayout>(ResourceIds.viewLogin).isVisible) {
+                if (findViewById<LinearLayout>(R.id.viewLogin).isVisible) {
                     commandDispatcher.dispatch(OpenLoginCmd())
                 } else {
                     commandDispatcher.dispatch(OpenAccountCmd())
                 }
             }
         }
-        findViewById<ImageView>(ResourceIds.ivAvatar).setOnClickListener(debouncedClickListener)
-        findViewById<AppCompatTextView>(ResourceIds.tvHello).setOnClickListener(debouncedClickListener)
-        findViewById<AppCompatTextView>(ResourceIds.tvUpdateAccount).setOnClickListener(debouncedClickListener)
+        findViewById<ImageView>(R.id.ivAvatar).setOnClickListener(debouncedClickListener)
+        findViewById<AppCompatTextView>(R.id.tvHello).setOnClickListener(debouncedClickListener)
+        findViewById<AppCompatTextView>(R.id.tvUpdateAccount).setOnClickListener(debouncedClickListener)
 
-        findViewById<ImageView>(ResourceIds.ivSearch).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.ivSearch).setOnClickListener(object : DebouncedClickListener() {
             override fun onDeboundedClick(v: View?) {
                 commandDispatcher.dispatch(OpenSearchCmd())
             }
         })
 
-        findViewById<AppCompatTextView>(ResourceIds.btnToLogin).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnToLogin).setOnClickListener(object : DebouncedClickListener() {
             override fun onDeboundedClick(v: View?) {
                 commandDispatcher.dispatch(OpenLoginCmd())
             }
@@ -79,7 +78,7 @@ class HomeView @JvmOverloads constructor(
 
         // Uses a debounce interval of 2000 instead of the default the other buttons take, so one
         // tap cannot open the dialer twice.
-        findViewById<Button>(ResourceIds.btnCallSp).setOnClickListener(object : DebouncedClickListener(2000) {
+        findViewById<Button>(R.id.btnCallSp).setOnClickListener(object : DebouncedClickListener(2000) {
             override fun onDeboundedClick(v: View?) {
                 val phoneNumber = "1800 0000"
 
@@ -97,7 +96,7 @@ class HomeView @JvmOverloads constructor(
 
         // The label shows the same number the dial intent uses, so both literals must change
         // together.
-        findViewById<Button>(ResourceIds.btnCallSp).text = String.format(
+        findViewById<Button>(R.id.btnCallSp).text = String.format(
             context.getString(R.string.format_call_sp),
             "1800 0000")
 
@@ -109,10 +108,10 @@ class HomeView @JvmOverloads constructor(
     lateinit var categoryPageAdapter: HomeCategoryPageAdapter
 
     fun hideCategoryShimmer() {
-        ViewUtils.hide(findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCategory))
+        ViewUtils.hide(findViewById<ShimmerFrameLayout>(R.id.shimmerCategory))
         // Runs after the shimmer is hidden and before the data view is shown.
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerCategory).stopShimmer()
-        ViewUtils.show(findViewById<LinearLayout>(ResourceIds.viewCategoryData))
+        findViewById<ShimmerFrameLayout>(R.id.shimmerCategory).stopShimmer()
+        ViewUtils.show(findViewById<LinearLayout>(R.id.viewCategoryData))
     }
 
     /**
@@ -121,18 +120,18 @@ class HomeView @JvmOverloads constructor(
      */
     fun bindAccount(account: Account) {
 
-        ViewUtils.hide(findViewById<LinearLayout>(ResourceIds.viewLogin))
+        ViewUtils.hide(findViewById<LinearLayout>(R.id.viewLogin))
 
-        ViewUtils.show(findViewById<AppCompatTextView>(ResourceIds.tvUpdateAccount))
+        ViewUtils.show(findViewById<AppCompatTextView>(R.id.tvUpdateAccount))
 
         // Falls back to name only when firstName is null; an empty firstName is still used.
-        findViewById<AppCompatTextView>(ResourceIds.tvHello).text = String.format(context.getString(R.string.format_hello), account.firstName ?: account.name)
+        findViewById<AppCompatTextView>(R.id.tvHello).text = String.format(context.getString(R.string.format_hello), account.firstName ?: account.name)
         // The default avatar shows until the image has loaded, then the loaded image is cropped to
         // a circle.
         GlideUtils.with(context)
             .load(account.avatarUrl)
             .placeholder(R.drawable.ic_avatar_default)
             .transform(ImageOptions.circleCrop())
-            .into(findViewById<ImageView>(ResourceIds.ivAvatar))
+            .into(findViewById<ImageView>(R.id.ivAvatar))
     }
 }

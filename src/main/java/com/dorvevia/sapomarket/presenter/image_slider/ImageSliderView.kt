@@ -3,11 +3,11 @@ package com.dorvevia.sapomarket.presenter.image_slider
 import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager2.widget.ViewPager2
+import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import unnamed.BannerPageTransformer
 import unnamed.Command
-import unnamed.ResourceIds
 import unnamed.StringBannerAdapter
 import unnamed.ViewUtils
 
@@ -21,14 +21,14 @@ class ImageSliderView @JvmOverloads constructor(
     override fun setupViews() {
         ViewUtils.inject(this, this)
         imageUrlPageAdapter = StringBannerAdapter()
-        findViewById<ViewPager2>(ResourceIds.vpBannerBig).adapter = imageUrlPageAdapter
-        findViewById<DotsIndicator>(ResourceIds.indicatorImage).setViewPager2(findViewById<ViewPager2>(
-            ResourceIds.vpBannerBig))
-        findViewById<ViewPager2>(ResourceIds.vpBannerBig).setPageTransformer(BannerPageTransformer())
+        findViewById<ViewPager2>(R.id.vpBannerBig).adapter = imageUrlPageAdapter
+        findViewById<DotsIndicator>(R.id.indicatorImage).setViewPager2(findViewById<ViewPager2>(
+            R.id.vpBannerBig))
+        findViewById<ViewPager2>(R.id.vpBannerBig).setPageTransformer(BannerPageTransformer())
 
         // Only DRAGGING and IDLE send commands; SETTLING is ignored, so a fling reports one drag
         // and then one settle.
-        findViewById<ViewPager2>(ResourceIds.vpBannerBig).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.vpBannerBig).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 when(state) {

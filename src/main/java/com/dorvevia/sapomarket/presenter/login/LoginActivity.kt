@@ -18,7 +18,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import java.util.regex.Pattern
+import unnamed.AccountInfoUseCase
 import unnamed.BaseFragment
 import unnamed.Command
 import unnamed.DomainLoginCallback
@@ -33,8 +33,6 @@ import unnamed.GoogleLoginCmd
 import unnamed.GoogleLoginHelper
 import unnamed.GoogleLoginListener
 import unnamed.LayoutId
-import unnamed.AccountInfoUseCase
-import unnamed.PostSignInCallback
 import unnamed.LoginCallback
 import unnamed.LoginFacebookCallback
 import unnamed.LoginProvider
@@ -42,13 +40,14 @@ import unnamed.LoginResponseCallback
 import unnamed.LoginUseCase
 import unnamed.NoOpListener
 import unnamed.OpenRegisterCmd
-import unnamed.ResourceIds
+import unnamed.PostSignInCallback
 import unnamed.SocialLoginProvider
 import unnamed.SocialRegisterFragment
 import unnamed.SsoLoginHelper
 import unnamed.SsoLoginListener
 import unnamed.TokenCallback
 import unnamed.addFragment
+import java.util.regex.Pattern
 
 @LayoutId(R.layout.activity_login)
 class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
@@ -162,8 +161,8 @@ class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
             is OpenRegisterCmd -> {
                 startActivityForResult(Intent(this, RegisterActivity::class.java), 2)
                 // The login fields are emptied once registration has been launched.
-                findViewById<TextInputEditText>(ResourceIds.edtUsername).setText("")
-                findViewById<TextInputEditText>(ResourceIds.edtPassword).setText("")
+                findViewById<TextInputEditText>(R.id.edtUsername).setText("")
+                findViewById<TextInputEditText>(R.id.edtPassword).setText("")
             }
             is DomainLoginCmd -> {
                 // Only the first failing rule shows an error: empty phone, then empty password,
@@ -172,19 +171,19 @@ class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
                 val phone = command.phone
                 val password = command.password
                 if (phone.isNullOrBlank()) {
-                    mvpView.findViewById<TextInputLayout>(ResourceIds.tilUsername).error = mvpView.context.getString(R.string.err_empty_phone)
+                    mvpView.findViewById<TextInputLayout>(R.id.tilUsername).error = mvpView.context.getString(R.string.err_empty_phone)
                     check = false
                 } else if (password.isNullOrBlank()) {
-                    mvpView.findViewById<TextInputLayout>(ResourceIds.tilPassword).error = mvpView.context.getString(R.string.err_empty_pwd)
+                    mvpView.findViewById<TextInputLayout>(R.id.tilPassword).error = mvpView.context.getString(R.string.err_empty_pwd)
                     check = false
                 } else if (phone.isNullOrBlank() || !Pattern.matches("[0][0-9]{9}\$", phone)) {
-                    mvpView.findViewById<TextInputLayout>(ResourceIds.tilUsername).error = mvpView.context.getString(R.string.err_invalid_phone)
+                    mvpView.findViewById<TextInputLayout>(R.id.tilUsername).error = mvpView.context.getString(R.string.err_invalid_phone)
                     check = false
                 }
                 if (check) {
                     // Loading is started only after all checks pass, just before the login
                     // request.
-                    mvpView.findViewById<LoadingButton>(ResourceIds.btnLogin).startLoading()
+                    mvpView.findViewById<LoadingButton>(R.id.btnLogin).startLoading()
                     useCaseExecutor.execute(LoginUseCase(),
                         LoginUseCase.Params(phone, password, null, LoginProvider.DOMAIN),
                         DomainLoginCallback(this))

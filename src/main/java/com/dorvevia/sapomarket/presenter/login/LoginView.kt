@@ -23,7 +23,6 @@ import unnamed.EmptyCallback
 import unnamed.EmptyMarker
 import unnamed.FacebookLoginCmd
 import unnamed.NoOpListener
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 /**
@@ -56,46 +55,46 @@ class LoginView @JvmOverloads constructor(
     override fun initViews() {
         ViewUtils.inject(this, this)
 
-        findViewById<AppCompatTextView>(ResourceIds.btnToRegister).text = getTextNotHaveAccount()
-        findViewById<AppCompatTextView>(ResourceIds.btnToRegister).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnToRegister).text = getTextNotHaveAccount()
+        findViewById<AppCompatTextView>(R.id.btnToRegister).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 presenter.post(EmptyCallback())
             }
         })
 
-        findViewById<AppCompatTextView>(ResourceIds.btnForgetPass).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnForgetPass).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 presenter.post(EmptyMarker())
             }
         })
 
-        findViewById<LoadingButton>(ResourceIds.btnLogin).setOnButtonClickListener(object : DebouncedClickListener() {
+        findViewById<LoadingButton>(R.id.btnLogin).setOnButtonClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 // Only the username is trimmed. The password is sent exactly as typed, so leading
                 // or trailing spaces stay part of it.
-                presenter.post(DomainLoginCmd(CommonUtils.trimText(findViewById<TextInputEditText>(ResourceIds.edtUsername).text.toString()), findViewById<TextInputEditText>(ResourceIds.edtPassword).text.toString()))
+                presenter.post(DomainLoginCmd(CommonUtils.trimText(findViewById<TextInputEditText>(R.id.edtUsername).text.toString()), findViewById<TextInputEditText>(R.id.edtPassword).text.toString()))
             }
         })
 
-        findViewById<LinearLayout>(ResourceIds.btnFacebook).setOnClickListener(object :DebouncedClickListener(){
+        findViewById<LinearLayout>(R.id.btnFacebook).setOnClickListener(object :DebouncedClickListener(){
             override fun onSingleClick(v: View?) {
                 presenter.post(FacebookLoginCmd())
             }
         })
 
-        findViewById<LinearLayout>(ResourceIds.btnGoogle).setOnClickListener(object :DebouncedClickListener(){
+        findViewById<LinearLayout>(R.id.btnGoogle).setOnClickListener(object :DebouncedClickListener(){
             override fun onSingleClick(v: View?) {
                 presenter.post(AccountGoogleLoginCmd())
             }
         })
 
-        findViewById<LinearLayout>(ResourceIds.btnSSO).setOnClickListener(object :DebouncedClickListener(){
+        findViewById<LinearLayout>(R.id.btnSSO).setOnClickListener(object :DebouncedClickListener(){
             override fun onSingleClick(v: View?) {
                 presenter.post(NoOpListener())
             }
         })
 
-        findViewById<TextInputEditText>(ResourceIds.edtUsername).addTextChangedListener(object : TextWatcher{
+        findViewById<TextInputEditText>(R.id.edtUsername).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) = Unit
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -103,19 +102,19 @@ class LoginView @JvmOverloads constructor(
             // Any edit clears the error on tilUsername, so a validation message disappears as soon
             // as the user types.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextInputLayout>(ResourceIds.tilUsername).error = null
+                findViewById<TextInputLayout>(R.id.tilUsername).error = null
             }
 
         })
 
-        findViewById<TextInputEditText>(ResourceIds.edtPassword).addTextChangedListener(object : TextWatcher{
+        findViewById<TextInputEditText>(R.id.edtPassword).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) = Unit
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             // Same as the username field: any edit removes the error shown on tilPassword.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextInputLayout>(ResourceIds.tilPassword).error = null
+                findViewById<TextInputLayout>(R.id.tilPassword).error = null
             }
         })
     }

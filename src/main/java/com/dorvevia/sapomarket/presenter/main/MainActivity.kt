@@ -25,7 +25,6 @@ import unnamed.CommonUtils
 import unnamed.ContentLayout
 import unnamed.FetchOrderListUseCase
 import unnamed.OrderListCallback
-import unnamed.ResourceIds
 import unnamed.ToastHolder
 import unnamed.TranslateEndListener
 import unnamed.UseCaseExecutor
@@ -79,12 +78,12 @@ class MainActivity : SAActivity<MainView>(), CartListener {
             when (resultCode) {
                 RESULT_OK -> {
                     // Navigate to Home tab
-                    mvpView.findViewById<ViewPager2>(ResourceIds.viewPager).setCurrentItem(0, false)
+                    mvpView.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
                 }
 
                 // Result code 2 is handled the same way as RESULT_OK.
                 2 -> {
-                    mvpView.findViewById<ViewPager2>(ResourceIds.viewPager).setCurrentItem(0, false)
+                    mvpView.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
                 }
             }
         }
@@ -135,9 +134,9 @@ class MainActivity : SAActivity<MainView>(), CartListener {
             // The dot on tab 1 reflects whether the cart has any items. It is updated on every
             // change, including while the cart tab is open.
             if (cart.cartItemUIModels.size > 0) {
-                ViewUtils.showView(view.findViewById<TabLayout>(ResourceIds.tabLayoutMain)?.getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot))
+                ViewUtils.showView(view.findViewById<TabLayout>(R.id.tabLayoutMain)?.getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot))
             } else {
-                ViewUtils.hideView(view.findViewById<TabLayout>(ResourceIds.tabLayoutMain)?.getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot))
+                ViewUtils.hideView(view.findViewById<TabLayout>(R.id.tabLayoutMain)?.getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot))
             }
             // The dot animation and the toast are both skipped while the cart page (position 1) is
             // showing.
@@ -146,12 +145,12 @@ class MainActivity : SAActivity<MainView>(), CartListener {
                 if (type == CartManager.CartAction.UPDATE ||
                     type == CartManager.CartAction.ADD
                 ) {
-                    val image = view.findViewById<TabLayout>(ResourceIds.tabLayoutMain).getTabAt(1)?.customView?.findViewById<ImageView>(R.id.imageView)
+                    val image = view.findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(1)?.customView?.findViewById<ImageView>(R.id.imageView)
                     if (image != null) {
                         CommonUtils.setViewAlpha(image, 0.2f)
                     }
                     // handle animations when user added to cart
-                    val tab = view.findViewById<TabLayout>(ResourceIds.tabLayoutMain).getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot)
+                    val tab = view.findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(1)?.customView?.findViewById<View>(R.id.ivDot)
                     if (tab != null) {
                         val view: View = tab
                         view.clearAnimation()
@@ -198,7 +197,7 @@ class MainActivity : SAActivity<MainView>(), CartListener {
                         )
                         translationAnimator.start()
                     }
-                    val label = view.findViewById<TabLayout>(ResourceIds.tabLayoutMain).getTabAt(1)?.customView?.findViewById<AppCompatTextView>(R.id.tvTab)
+                    val label = view.findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(1)?.customView?.findViewById<AppCompatTextView>(R.id.tvTab)
                     if (label != null) {
                         CommonUtils.setViewAlpha(label, 0.1f)
                     }

@@ -18,7 +18,6 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.CartFragment
 import unnamed.HomeFragment
 import unnamed.NotificationFragment
-import unnamed.ResourceIds
 import unnamed.TabMediator
 import unnamed.ViewUtils
 
@@ -32,32 +31,32 @@ class MainView @JvmOverloads constructor(
 
         // Clipping is turned off here and again at run time in MainActivity.updateCartBadge so the
         // cart dot can rise above the tab bar.
-        findViewById<TabLayout>(ResourceIds.tabLayoutMain).setClipChildren(false)
+        findViewById<TabLayout>(R.id.tabLayoutMain).setClipChildren(false)
 
-        findViewById<TabLayout>(ResourceIds.tabLayoutMain).setClipToPadding(false)
+        findViewById<TabLayout>(R.id.tabLayoutMain).setClipToPadding(false)
 
         // With 3 pages and a limit of 2, every page stays created once it has been reached.
-        findViewById<ViewPager2>(ResourceIds.viewPager).offscreenPageLimit = 2
+        findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 2
 
         // Swiping is off. Pages change only through the tabs or setCurrentItem, as MainActivity
         // does with page 0.
-        findViewById<ViewPager2>(ResourceIds.viewPager).isUserInputEnabled = false
+        findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled = false
 
         // The presenter must be a MainActivity, otherwise this cast throws ClassCastException.
-        findViewById<ViewPager2>(ResourceIds.viewPager).adapter = MainPagerAdapter(
+        findViewById<ViewPager2>(R.id.viewPager).adapter = MainPagerAdapter(
             (presenter as MainActivity).supportFragmentManager,
             (presenter as MainActivity).lifecycle
         )
 
         TabMediator(
-            findViewById<TabLayout>(ResourceIds.tabLayoutMain), findViewById<ViewPager2>(ResourceIds.viewPager), true, false,
+            findViewById<TabLayout>(R.id.tabLayoutMain), findViewById<ViewPager2>(R.id.viewPager), true, false,
             TabMediator.Strategy { tab: com.google.android.material.tabs.TabLayout.Tab, position: Int ->
                 configureTab(this, tab, position)
             }).attach()
 
         // Selected tabs use font_medium and unselected tabs use font_regular. configureTab sets
         // medium on tab 0 up front.
-        findViewById<TabLayout>(ResourceIds.tabLayoutMain).addOnTabSelectedListener(object :
+        findViewById<TabLayout>(R.id.tabLayoutMain).addOnTabSelectedListener(object :
             com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 tab?.customView?.setSelected(false)
@@ -84,7 +83,7 @@ class MainView @JvmOverloads constructor(
         // Child 0 of the TabLayout holds the tab views. Minimum width and side padding are
         // removed, and 40 px margins go on both sides. These are raw pixels, not dp, and all three
         // branches currently set the same values.
-        val tabView = findViewById<TabLayout>(ResourceIds.tabLayoutMain).getChildAt(0)
+        val tabView = findViewById<TabLayout>(R.id.tabLayoutMain).getChildAt(0)
         if (tabView is ViewGroup) {
 
             val tabsContainer = tabView as ViewGroup
@@ -114,13 +113,13 @@ class MainView @JvmOverloads constructor(
                     }
                 }
             }
-            findViewById<TabLayout>(ResourceIds.tabLayoutMain).requestLayout()
+            findViewById<TabLayout>(R.id.tabLayoutMain).requestLayout()
         }
 
     }
 
 
-    fun getCurrentPosition() = findViewById<ViewPager2>(ResourceIds.viewPager).currentItem
+    fun getCurrentPosition() = findViewById<ViewPager2>(R.id.viewPager).currentItem
 
     companion object {
 

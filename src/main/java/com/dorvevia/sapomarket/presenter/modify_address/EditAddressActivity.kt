@@ -12,7 +12,6 @@ import com.dorvevia.sapomarket.base.common.SAActivity
 import com.dorvevia.sapomarket.customview.LoadingButton
 import com.dorvevia.sapomarket.domain.model.address.AddressUIM
 import com.dorvevia.sapomarket.presenter.select_item.SelectListActivity
-import java.util.regex.Pattern
 import unnamed.ActivityLayout
 import unnamed.BaseState
 import unnamed.BaseView
@@ -22,7 +21,6 @@ import unnamed.DebouncedClickListener
 import unnamed.DeleteAddressCallback
 import unnamed.DeleteAddressUseCase
 import unnamed.MessageDialogFragment
-import unnamed.ResourceIds
 import unnamed.SaveAddressUseCase
 import unnamed.Severity
 import unnamed.StateContext
@@ -31,6 +29,7 @@ import unnamed.UseCaseExecutor
 import unnamed.hide
 import unnamed.highlightError
 import unnamed.show
+import java.util.regex.Pattern
 
 @ActivityLayout(R.layout.activity_edit_address)
 class EditAddressActivity : SAActivity<EditAddressView>() {
@@ -87,19 +86,19 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 	    // the same extra to pick CREATE or UPDATE.
 	    address = intent.getParcelableExtra<AddressUIM>("init_address") ?: AddressUIM(0L)
 
-	    findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+	    findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
 	      override fun onClick(v: View) {
 		    setResult(Activity.RESULT_CANCELED)
 		    onBackPressed()
 	      }
 	    })
 
-	    findViewById<EditText>(ResourceIds.edtReceiverName).setText(address.name)
-	    findViewById<EditText>(ResourceIds.edtReceiverPhone).setText(address.phone)
-	    findViewById<EditText>(ResourceIds.edtAddressDetail).setText(address.addressDetail)
+	    findViewById<EditText>(R.id.edtReceiverName).setText(address.name)
+	    findViewById<EditText>(R.id.edtReceiverPhone).setText(address.phone)
+	    findViewById<EditText>(R.id.edtAddressDetail).setText(address.addressDetail)
 	    view.fillAddress(address)
 
-	    findViewById<AppCompatTextView>(ResourceIds.tvProvince).setOnClickListener(object : DebouncedClickListener() {
+	    findViewById<AppCompatTextView>(R.id.tvProvince).setOnClickListener(object : DebouncedClickListener() {
 	      override fun onClick(v: View) {
 			val intent = SelectListActivity.createIntent(this@EditAddressActivity,
 				"province", "https://shop.example/api/provinces?country_ids=193", getString(R.string.header_select_province),
@@ -107,7 +106,7 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 			startActivityForResult(intent, 21)
 	      }
 	    })
-	    findViewById<AppCompatTextView>(ResourceIds.tvDistrict).setOnClickListener(object : DebouncedClickListener() {
+	    findViewById<AppCompatTextView>(R.id.tvDistrict).setOnClickListener(object : DebouncedClickListener() {
 	      override fun onClick(v: View) {
 			// A district list needs a province id; null and 0 both count as not chosen. The
 			// province name is passed along for the picker.
@@ -120,13 +119,13 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 			} else {
 			      // Both the label and the field are marked so the user sees which step comes
 			      // first.
-			      findViewById<AppCompatTextView>(ResourceIds.titleProvince).highlightError(10f)
-			      findViewById<AppCompatTextView>(ResourceIds.tvProvince).highlightError(10f)
+			      findViewById<AppCompatTextView>(R.id.titleProvince).highlightError(10f)
+			      findViewById<AppCompatTextView>(R.id.tvProvince).highlightError(10f)
 			      Toast.makeText(this@EditAddressActivity, getString(R.string.err_empty_province), Toast.LENGTH_SHORT).show()
 			}
 	      }
 	    })
-	    findViewById<AppCompatTextView>(ResourceIds.tvWard).setOnClickListener(object : DebouncedClickListener() {
+	    findViewById<AppCompatTextView>(R.id.tvWard).setOnClickListener(object : DebouncedClickListener() {
 	      override fun onClick(v: View) {
 			// Same rule one level down: a ward needs a chosen district.
 			if (address.districtId != null && address.districtId != 0L) {
@@ -136,8 +135,8 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 				      address.wardId ?: 0L, address.district, getString(R.string.hint_search_ward))
 			      startActivityForResult(intent, 23)
 			} else {
-			      findViewById<AppCompatTextView>(ResourceIds.titleDistrict).highlightError(10f)
-			      findViewById<AppCompatTextView>(ResourceIds.tvDistrict).highlightError(10f)
+			      findViewById<AppCompatTextView>(R.id.titleDistrict).highlightError(10f)
+			      findViewById<AppCompatTextView>(R.id.tvDistrict).highlightError(10f)
 			      Toast.makeText(this@EditAddressActivity, getString(R.string.err_empty_district), Toast.LENGTH_SHORT).show()
 			}
 	      }
@@ -167,12 +166,12 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 			// Both states run the same save use case; only the callback differs, and it handles
 			// the result.
 			if (stateManager.currentState() == "CREATE") {
-			      view.findViewById<LoadingButton>(ResourceIds.btnSubmit).startLoading()
+			      view.findViewById<LoadingButton>(R.id.btnSubmit).startLoading()
 			      (useCaseRunner as UseCaseExecutor).execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
 				      CreateAddressCallback(this))
 
 			} else {
-			      view.findViewById<LoadingButton>(ResourceIds.btnSubmit).startLoading()
+			      view.findViewById<LoadingButton>(R.id.btnSubmit).startLoading()
 			      (useCaseRunner as UseCaseExecutor).execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
 				      UpdateAddressCallback(this))
 			}
@@ -242,10 +241,10 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
       class CreateState(context: EditAddressActivity, view: EditAddressView): BaseState<StateContext, BaseView>(context, view) {
 	    override fun render() {
 		  val layout = view as EditAddressView
-		  layout.findViewById<LoadingButton>(ResourceIds.btnSubmit).setText(R.string.create_new_address_2)
-		  layout.findViewById<AppCompatTextView>(ResourceIds.tvHeader).setText(R.string.header_create_address)
+		  layout.findViewById<LoadingButton>(R.id.btnSubmit).setText(R.string.create_new_address_2)
+		  layout.findViewById<AppCompatTextView>(R.id.tvHeader).setText(R.string.header_create_address)
 		  // The delete button appears only in UPDATE state.
-		  layout.findViewById<AppCompatTextView>(ResourceIds.btnDelete).hide()
+		  layout.findViewById<AppCompatTextView>(R.id.btnDelete).hide()
 
 	    }
       }
@@ -253,9 +252,9 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
       class UpdateState(context: EditAddressActivity, view: EditAddressView): BaseState<StateContext, BaseView>(context, view) {
 	    override fun render() {
 		  val layout = view as EditAddressView
-		  layout.findViewById<AppCompatTextView>(ResourceIds.tvHeader).setText(R.string.header_update_address)
-		  layout.findViewById<LoadingButton>(ResourceIds.btnSubmit).setText(R.string.save_changes)
-		  layout.findViewById<AppCompatTextView>(ResourceIds.btnDelete).show()
+		  layout.findViewById<AppCompatTextView>(R.id.tvHeader).setText(R.string.header_update_address)
+		  layout.findViewById<LoadingButton>(R.id.btnSubmit).setText(R.string.save_changes)
+		  layout.findViewById<AppCompatTextView>(R.id.btnDelete).show()
 	    }
       }
 

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
+import com.dorvevia.sapomarket.R
 
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -15,7 +16,6 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 import unnamed.normalizePhoneNumber
 
@@ -25,8 +25,8 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
     override fun initView() {
         ViewUtils.setupView(this, this)
         // Starts disabled; only the watchers below re-enable it, once every field has text.
-        findViewById<LoadingButton>(ResourceIds.btnSubmit).textView.isEnabled = false
-        findViewById<EditText>(ResourceIds.edtReceiverName).addTextChangedListener(object : TextWatcher {
+        findViewById<LoadingButton>(R.id.btnSubmit).textView.isEnabled = false
+        findViewById<EditText>(R.id.edtReceiverName).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -37,7 +37,7 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        findViewById<EditText>(ResourceIds.edtReceiverPhone).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.edtReceiverPhone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -50,7 +50,7 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
         })
         // The location fields are text views filled by fillAddress, so their watchers keep the
         // submit state in step with programmatic updates too.
-        findViewById<AppCompatTextView>(ResourceIds.tvProvince).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatTextView>(R.id.tvProvince).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -61,7 +61,7 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        findViewById<AppCompatTextView>(ResourceIds.tvDistrict).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatTextView>(R.id.tvDistrict).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -72,7 +72,7 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        findViewById<AppCompatTextView>(ResourceIds.tvWard).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatTextView>(R.id.tvWard).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -83,7 +83,7 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
         })
-        findViewById<EditText>(ResourceIds.edtAddressDetail).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.edtAddressDetail).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 updateSubmitState()
             }
@@ -95,19 +95,19 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
             }
         })
         // Debounced so rapid taps don't queue duplicate submit commands.
-        findViewById<LoadingButton>(ResourceIds.btnSubmit).setOnButtonClickListener(object : DebouncedClickListener() {
+        findViewById<LoadingButton>(R.id.btnSubmit).setOnButtonClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Only name, phone and detail go into the command; province, district and ward are
                 // not part of it. The phone is trimmed before normalizePhoneNumber runs.
                 presenter.sendCommand(
-                        SubmitAddressCmd(findViewById<EditText>(ResourceIds.edtReceiverName).text.toString().trim(),
-                                findViewById<EditText>(ResourceIds.edtReceiverPhone).text.toString().trim().normalizePhoneNumber(),
-                                findViewById<EditText>(ResourceIds.edtAddressDetail).text.toString().trim()))
+                        SubmitAddressCmd(findViewById<EditText>(R.id.edtReceiverName).text.toString().trim(),
+                                findViewById<EditText>(R.id.edtReceiverPhone).text.toString().trim().normalizePhoneNumber(),
+                                findViewById<EditText>(R.id.edtAddressDetail).text.toString().trim()))
             }
 
         })
         // Delete is not gated by the submit state.
-        findViewById<AppCompatTextView>(ResourceIds.btnDelete).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnDelete).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(DeleteAddressCmd())
             }
@@ -118,17 +118,17 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
     fun updateSubmitState() {
         // Whitespace-only text counts as blank, matching the trim done on submit, so an enabled
         // button never sends an empty name or detail.
-        findViewById<LoadingButton>(ResourceIds.btnSubmit).textView.isEnabled =
-                !findViewById<EditText>(ResourceIds.edtReceiverName).text.isNullOrBlank() &&
-                !findViewById<EditText>(ResourceIds.edtReceiverPhone).text.isNullOrBlank() &&
-                !findViewById<AppCompatTextView>(ResourceIds.tvProvince).text.isNullOrBlank() &&
-                !findViewById<AppCompatTextView>(ResourceIds.tvDistrict).text.isNullOrBlank() &&
-                !findViewById<AppCompatTextView>(ResourceIds.tvWard).text.isNullOrBlank() &&
-                !findViewById<EditText>(ResourceIds.edtAddressDetail).text.isNullOrBlank()
+        findViewById<LoadingButton>(R.id.btnSubmit).textView.isEnabled =
+                !findViewById<EditText>(R.id.edtReceiverName).text.isNullOrBlank() &&
+                !findViewById<EditText>(R.id.edtReceiverPhone).text.isNullOrBlank() &&
+                !findViewById<AppCompatTextView>(R.id.tvProvince).text.isNullOrBlank() &&
+                !findViewById<AppCompatTextView>(R.id.tvDistrict).text.isNullOrBlank() &&
+                !findViewById<AppCompatTextView>(R.id.tvWard).text.isNullOrBlank() &&
+                !findViewById<EditText>(R.id.edtAddressDetail).text.isNullOrBlank()
     }
 
     fun hideSubmitLoading() {
-        findViewById<LoadingButton>(ResourceIds.btnSubmit).stopLoading()
+        findViewById<LoadingButton>(R.id.btnSubmit).stopLoading()
 
     }
 
@@ -137,9 +137,9 @@ class EditAddressView(context: Context, attrs: AttributeSet) :
      * updateSubmitState runs three times. Name, phone and detail keep whatever the user typed.
      */
     fun fillAddress(address: AddressUIM) {
-        findViewById<AppCompatTextView>(ResourceIds.tvDistrict).text = address.district
-        findViewById<AppCompatTextView>(ResourceIds.tvWard).text = address.ward
-        findViewById<AppCompatTextView>(ResourceIds.tvProvince).text = address.province
+        findViewById<AppCompatTextView>(R.id.tvDistrict).text = address.district
+        findViewById<AppCompatTextView>(R.id.tvWard).text = address.ward
+        findViewById<AppCompatTextView>(R.id.tvProvince).text = address.province
     }
 
     /**

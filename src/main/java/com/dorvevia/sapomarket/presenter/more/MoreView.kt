@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.dorvevia.sapomarket.R
 
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 /**
@@ -23,38 +23,38 @@ class MoreView(context: Context ,attrs: AttributeSet) : BaseLinearView(context, 
         ViewUtils.setupView(this, this)
         // Back sends NoOpCommand rather than a type of its own; AppMoreActivity maps it to
         // onBackPressed.
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(NoOpCommand())
             }
         })
         // Clicks are debounced so a quick double tap doesn't open the same page twice.
-        findViewById<FrameLayout>(ResourceIds.btnAboutSapo).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnAboutSapo).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(AboutSapoCmd())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnPolicy).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnPolicy).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(PolicyCmd())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnTerm).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnTerm).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(TermsCmd())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnBookingGuide).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnBookingGuide).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(BookingGuideCmd())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnHotline).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnHotline).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(HotlineCmd())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnEmail).setOnClickListener(object : DebouncedClickListener(){
+        findViewById<FrameLayout>(R.id.btnEmail).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 presenter.sendCommand(EmailCmd())
             }

@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 
 import unnamed.NotifyPager
-import unnamed.ResourceIds
 import unnamed.TabLayoutMediator
 import unnamed.ViewUtils
 
@@ -27,16 +26,16 @@ class NotifyView(context: Context?, attributeSet: AttributeSet?) :
     }
 
     fun setUpViewPager(notifyPagerAdapter: NotifyPager.NotifyPagerAdapter) {
-        findViewById<ViewPager2>(ResourceIds.viewPager).adapter = notifyPagerAdapter
-        findViewById<TabLayout>(ResourceIds.tabLayout).setClipChildren(false)
-        findViewById<TabLayout>(ResourceIds.tabLayout).setClipToPadding(false)
+        findViewById<ViewPager2>(R.id.viewPager).adapter = notifyPagerAdapter
+        findViewById<TabLayout>(R.id.tabLayout).setClipChildren(false)
+        findViewById<TabLayout>(R.id.tabLayout).setClipToPadding(false)
         // Swiping is turned off, so pages change only through tab clicks.
-        findViewById<ViewPager2>(ResourceIds.viewPager).isUserInputEnabled = false
+        findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled = false
 
 
         TabLayoutMediator(
-            findViewById<TabLayout>(ResourceIds.tabLayout),
-            findViewById<ViewPager2>(ResourceIds.viewPager),
+            findViewById<TabLayout>(R.id.tabLayout),
+            findViewById<ViewPager2>(R.id.viewPager),
             true,
             false
         ) { tab, position ->
@@ -63,7 +62,7 @@ class NotifyView(context: Context?, attributeSet: AttributeSet?) :
             }
         }.attach()
 
-        findViewById<TabLayout>(ResourceIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
@@ -85,7 +84,7 @@ class NotifyView(context: Context?, attributeSet: AttributeSet?) :
         })
 
 
-        val tabLayout = findViewById<TabLayout>(ResourceIds.tabLayout)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // The first child of the TabLayout is taken to be the strip that holds the tab views. If
         // it is not a ViewGroup, no tab is adjusted and no relayout is requested.
         val slidingTabStrip = tabLayout.getChildAt(0)

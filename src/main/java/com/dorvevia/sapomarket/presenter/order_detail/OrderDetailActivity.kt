@@ -17,7 +17,6 @@ import unnamed.GetOrderCallback
 import unnamed.GetOrderUseCase
 import unnamed.NoOpCommand
 import unnamed.OrderCancelCallback
-import unnamed.ResourceIds
 import unnamed.ViewVariantDetailCmd
 
 @ActivityLayout(R.layout.activity_order_detail)
@@ -71,7 +70,7 @@ class OrderDetailActivity : SAActivity<OrderDetailView>() {
     fun cancelOrder(reason: String, reasonDetail: String?) {
         // The button starts loading before the request is sent. Nothing in this method stops the
         // loading state.
-        view.findViewById<LoadingButton>(ResourceIds.btnCancelOrder).startLoading()
+        view.findViewById<LoadingButton>(R.id.btnCancelOrder).startLoading()
         useCaseExecutor.execute(
             CancelOrderUseCase(),
             CancelOrderUseCase.CancelOrderRequestValue(orderId, reason, reasonDetail),

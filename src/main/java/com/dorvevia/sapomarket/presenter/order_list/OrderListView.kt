@@ -2,6 +2,7 @@ package com.dorvevia.sapomarket.presenter.order_list
 
 import android.content.Context
 import android.util.AttributeSet
+import com.dorvevia.sapomarket.R
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,6 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import unnamed.Command
 import unnamed.EndlessScrollListener
 import unnamed.OrdersAdapter
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 /**
@@ -33,15 +33,15 @@ class OrderListView(context: Context, attrs: AttributeSet) : BaseFrameView(conte
                 presenter.dispatchCommand(LoadMoreOrdersCmd())
             }
         }
-        findViewById<RecyclerView>(ResourceIds.rcvOrder).layoutManager = layoutManager
-        findViewById<RecyclerView>(ResourceIds.rcvOrder).addOnScrollListener(scrollListener)
+        findViewById<RecyclerView>(R.id.rcvOrder).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rcvOrder).addOnScrollListener(scrollListener)
         // Item taps become ViewDetailOrderCmd carrying the tapped order.
         orderAdapter = OrdersAdapter().apply {
             onItemClickListener = { order ->
                 presenter.dispatchCommand(ViewDetailOrderCmd(order))
             }
         }
-        findViewById<RecyclerView>(ResourceIds.rcvOrder).adapter = orderAdapter
+        findViewById<RecyclerView>(R.id.rcvOrder).adapter = orderAdapter
     }
 
     data class ViewDetailOrderCmd(val order: Order) : Command

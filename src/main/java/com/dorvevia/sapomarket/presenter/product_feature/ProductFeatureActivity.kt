@@ -28,7 +28,6 @@ import unnamed.NoOpListener2
 import unnamed.ProductListType
 import unnamed.ProductListUseCase
 import unnamed.ProductListUseCase.ProductListRequest
-import unnamed.ResourceIds
 import unnamed.SearchCmd
 import unnamed.SetVariantCallback
 import unnamed.SetVariantUseCase
@@ -50,7 +49,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
         // not started through createIntent.
         type = intent.getSerializableExtra("type") as ProductListType? ?: ProductListType.BEST_PRICE
         loadProducts()
-        view.findViewById<AppCompatTextView>(ResourceIds.tvHeader).text = when (type) {
+        view.findViewById<AppCompatTextView>(R.id.tvHeader).text = when (type) {
             ProductListType.BEST_PRICE -> getString(R.string.best_price)
             ProductListType.BEST_SALE -> getString(R.string.best_sale)
             ProductListType.NEW_PRODUCT -> getString(R.string.new_product)
@@ -65,8 +64,8 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
         // The shimmer placeholder is shown only for the first page; later pages append below the
         // rows already shown.
         if (currentPage == 1) {
-            view.findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).startShimmer()
-            ViewUtils.show(view.findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList))
+            view.findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).startShimmer()
+            ViewUtils.show(view.findViewById<ShimmerFrameLayout>(R.id.shimmerProductList))
         }
         useCaseExecutor.execute(
             ProductListUseCase(),
@@ -80,10 +79,10 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
                     // currentPage.
                     if (responseValue.pagination.page == 1) {
                         view?.apply {
-                            if (findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).isShimmerStarted) {
-                                findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).stopShimmer()
+                            if (findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).isShimmerStarted) {
+                                findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).stopShimmer()
                             }
-                            ViewUtils.hide(findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList))
+                            ViewUtils.hide(findViewById<ShimmerFrameLayout>(R.id.shimmerProductList))
                         }
                     }
                     view.bindData(responseValue.variants)
@@ -123,7 +122,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
             } else null
             showToast(message)
             // The second argument is true only for ADD or UPDATE.
-            findViewById<MovableFloatingButton>(ResourceIds.btnCartShortcut)
+            findViewById<MovableFloatingButton>(R.id.btnCartShortcut)
                 .setIndexValue(
                     cart.cartItemCount,
                     type == CartAction.ADD || type == CartAction.UPDATE

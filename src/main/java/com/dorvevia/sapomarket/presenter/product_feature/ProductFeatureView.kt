@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import com.dorvevia.sapomarket.R
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,6 @@ import unnamed.DebouncedClickListener
 import unnamed.EndlessScrollListener
 import unnamed.NoOpCommand
 import unnamed.ProductVariantAdapter
-import unnamed.ResourceIds
 import unnamed.SearchCmd
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
@@ -35,20 +35,20 @@ class ProductFeatureView(context: Context, attrs: AttributeSet) : BaseConstraint
     override fun initViews() {
         ViewUtils.bind(this, this)
 
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
                 presenter.dispatchCommand(NoOpCommand())
             }
 
         })
-        findViewById<MovableFloatingButton>(ResourceIds.btnCartShortcut).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<MovableFloatingButton>(R.id.btnCartShortcut).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(CartCmd())
             }
 
         })
 
-        findViewById<ImageView>(ResourceIds.btnSearch).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnSearch).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(SearchCmd())
             }
@@ -61,8 +61,8 @@ class ProductFeatureView(context: Context, attrs: AttributeSet) : BaseConstraint
                 presenter.dispatchCommand(LoadMoreProductsCmd())
             }
         }
-        findViewById<RecyclerView>(ResourceIds.rcvVariant).layoutManager = layoutManager
-        findViewById<RecyclerView>(ResourceIds.rcvVariant).addOnScrollListener(endlessRecyclerViewScrollListener)
+        findViewById<RecyclerView>(R.id.rcvVariant).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rcvVariant).addOnScrollListener(endlessRecyclerViewScrollListener)
         productAdapter = ProductVariantAdapter(object : ProductVariantAdapter.OnProductSelectListener {
             override fun onProductSelected(position: Int, variant: Variant) {
                 // Tapping a product dispatches SelectProductCmd, while tapping its image opens the
@@ -74,7 +74,7 @@ class ProductFeatureView(context: Context, attrs: AttributeSet) : BaseConstraint
                 presenter.dispatchCommand(ViewVariantDetailCmd(variant.id, variant))
             }
         })
-        findViewById<RecyclerView>(ResourceIds.rcvVariant).adapter = productAdapter
+        findViewById<RecyclerView>(R.id.rcvVariant).adapter = productAdapter
     }
 
     /**

@@ -14,7 +14,6 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.ProductVariantAdapter
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 import unnamed.gone
@@ -31,7 +30,7 @@ class ProductGroupView(context: Context, attrs: AttributeSet) : BaseConstraintVi
     override fun initView() {
         ViewUtils.bindView(this, this)
 
-        findViewById<AppCompatTextView>(ResourceIds.btnViewMore).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnViewMore).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(ViewMoreCommand())
             }
@@ -49,10 +48,10 @@ class ProductGroupView(context: Context, attrs: AttributeSet) : BaseConstraintVi
             }
         }
         productAdapter = ProductVariantAdapter(adapterListener)
-        findViewById<RecyclerView>(ResourceIds.rcvProduct).adapter = productAdapter
+        findViewById<RecyclerView>(R.id.rcvProduct).adapter = productAdapter
         // Each item's layout params are rewritten here, so widths and margins set in the item
         // layout are replaced.
-        findViewById<RecyclerView>(ResourceIds.rcvProduct).layoutManager = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
+        findViewById<RecyclerView>(R.id.rcvProduct).layoutManager = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
             // Params are changed in place and true is returned so they are kept as set. Example:
             // with a 1000 px list and a 450 px dimen, min(450, 400) gives items 400 px wide.
             override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
@@ -80,9 +79,9 @@ class ProductGroupView(context: Context, attrs: AttributeSet) : BaseConstraintVi
 
     fun setBorderTopVisible(visible: Boolean) {
         if (visible)
-            findViewById<View>(ResourceIds.borderTop).visible()
+            findViewById<View>(R.id.borderTop).visible()
         else
-            findViewById<View>(ResourceIds.borderTop).gone()
+            findViewById<View>(R.id.borderTop).gone()
     }
 
     /**
@@ -91,9 +90,9 @@ class ProductGroupView(context: Context, attrs: AttributeSet) : BaseConstraintVi
      */
     fun setProducts(data: List<Variant>?) {
         if (data == null || data.isEmpty()){
-            findViewById<ProductGroupView>(ResourceIds.containerView).visibility = View.GONE
+            findViewById<ProductGroupView>(R.id.containerView).visibility = View.GONE
         }else {
-            findViewById<ProductGroupView>(ResourceIds.containerView).visibility = View.VISIBLE
+            findViewById<ProductGroupView>(R.id.containerView).visibility = View.VISIBLE
             productAdapter.items.addAll(data)
             productAdapter.notifyDataSetChanged()
         }
@@ -105,13 +104,13 @@ class ProductGroupView(context: Context, attrs: AttributeSet) : BaseConstraintVi
      * stops it before hiding it.
      */
     fun showShimmer() {
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).startShimmer()
-       findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).visible()
+        findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).startShimmer()
+       findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).visible()
     }
 
     fun hideShimmer() {
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).stopShimmer()
-        findViewById<ShimmerFrameLayout>(ResourceIds.shimmerProductList).gone()
+        findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).stopShimmer()
+        findViewById<ShimmerFrameLayout>(R.id.shimmerProductList).gone()
     }
 
     class ViewMoreCommand : Command

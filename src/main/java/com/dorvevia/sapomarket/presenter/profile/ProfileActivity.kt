@@ -22,7 +22,6 @@ import unnamed.FetchOrderListUseCase
 import unnamed.LogoutUseCase
 import unnamed.MessageDialogFragment
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.gone
 import unnamed.visible
 
@@ -42,22 +41,22 @@ class ProfileActivity : SAActivity<ProfileView>() {
         mvpView.apply {
             // An empty or null first name falls back to the full name.
             val name = if (account?.firstName.isNullOrEmpty()) account?.name else account?.firstName
-            findViewById<AppCompatTextView>(ResourceIds.tvNameOrPhone).setText(name)
+            findViewById<AppCompatTextView>(R.id.tvNameOrPhone).setText(name)
             val email: String? = account?.email
             // Only a non-blank email counts as verified. The two labels are always toggled in
             // opposite ways.
             if (!email.isNullOrBlank()) {
-                findViewById<AppCompatTextView>(ResourceIds.tvVerified).visible()
-                findViewById<AppCompatTextView>(ResourceIds.tvNotVerified).gone()
+                findViewById<AppCompatTextView>(R.id.tvVerified).visible()
+                findViewById<AppCompatTextView>(R.id.tvNotVerified).gone()
             } else {
-                findViewById<AppCompatTextView>(ResourceIds.tvVerified).gone()
-                findViewById<AppCompatTextView>(ResourceIds.tvNotVerified).visible()
+                findViewById<AppCompatTextView>(R.id.tvVerified).gone()
+                findViewById<AppCompatTextView>(R.id.tvNotVerified).visible()
             }
             Glide.with(context)
                 .load(account?.avatarUrl)
                 .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.ic_avatar_default)
-                .into(findViewById<ImageView>(ResourceIds.ivAvatar))
+                .into(findViewById<ImageView>(R.id.ivAvatar))
         }
 
         // The open orders are counted on each resume and shown on the orders row.

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 /**
@@ -21,45 +21,45 @@ class ProfileView(context: Context, attrs: AttributeSet) : BaseFrameView(context
         ViewUtils.bindView(this, this)
 
         // The version label is fixed here and not read from the build.
-        findViewById<AppCompatTextView>(ResourceIds.tvVersion).text = "Phiên bản 1.1.1"
+        findViewById<AppCompatTextView>(R.id.tvVersion).text = "Phiên bản 1.1.1"
 
         // The back button sends NoOpCommand, which the activity treats as back.
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(NoOpCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnStoreInfo).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnStoreInfo).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(StoreInfoCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnAddress).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnAddress).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(AddressListCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnOrder).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnOrder).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(OrderHistoryCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnCoin).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnCoin).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(CoinCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnChangePwd).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnChangePwd).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(ChangePasswordCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnMore).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnMore).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(MoreCommand())
             }
         })
-        findViewById<FrameLayout>(ResourceIds.btnLogOut).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<FrameLayout>(R.id.btnLogOut).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 commandListener.onCommand(LogoutCommand())
             }

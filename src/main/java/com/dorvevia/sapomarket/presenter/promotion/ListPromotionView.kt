@@ -26,7 +26,6 @@ import unnamed.PromotionAdapter
 import unnamed.PromotionApplyHandler
 import unnamed.PromotionClickHandler
 import unnamed.PromotionScrollListener
-import unnamed.ResourceIds
 import unnamed.TextChangeEvent
 import unnamed.TextChangeObservable
 import unnamed.ViewUtils
@@ -37,17 +36,17 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
     lateinit var adapter: PromotionAdapter
 
     override fun setupViews() {  ViewUtils.bindViews(this,this)
-        findViewById<AppCompatEditText>(ResourceIds.edtSearch).addTextChangedListener(object :
+        findViewById<AppCompatEditText>(R.id.edtSearch).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only text counts as blank: the icon shows search and ignores taps.
                 // Any other text turns it into a clickable clear button.
                 if (s.toString().isNotBlank()) {
-                    findViewById<ImageView>(ResourceIds.ivEditText).setImageResource(R.drawable.ic_close)
-                    findViewById<ImageView>(ResourceIds.ivEditText).isClickable = true
+                    findViewById<ImageView>(R.id.ivEditText).setImageResource(R.drawable.ic_close)
+                    findViewById<ImageView>(R.id.ivEditText).isClickable = true
                 } else {
-                    findViewById<ImageView>(ResourceIds.ivEditText).setImageResource(R.drawable.ic_search_black)
-                    findViewById<ImageView>(ResourceIds.ivEditText).isClickable = false
+                    findViewById<ImageView>(R.id.ivEditText).setImageResource(R.drawable.ic_search_black)
+                    findViewById<ImageView>(R.id.ivEditText).isClickable = false
                 }
             }
 
@@ -65,7 +64,7 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
             }
         })
         // Search keyword changes, skipping the initial value and debounced by 300 ms
-        val searchEvents = TextChangeObservable(findViewById<AppCompatEditText>(ResourceIds.edtSearch))
+        val searchEvents = TextChangeObservable(findViewById<AppCompatEditText>(R.id.edtSearch))
         // Only the last change within a 300 ms quiet period is emitted. The wait runs on the
         // computation scheduler.
         DebounceObservable(
@@ -87,7 +86,7 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
                     handleError(it)
                 }
             )
-        findViewById<ImageView>(ResourceIds.ivEditText).setOnClickListener {
+        findViewById<ImageView>(R.id.ivEditText).setOnClickListener {
             // Setting empty text fires the watcher above, which switches the icon back to search
             // and makes it unclickable.
             clearSearch(it)
@@ -95,10 +94,10 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
         val manager = LinearLayoutManager(context)
         // The listener gets the same manager instance that is installed on the list below.
         val scroll = PromotionScrollListener(this, manager)
-        findViewById<RecyclerView>(ResourceIds.rcvPromotion).layoutManager = manager
-        findViewById<RecyclerView>(ResourceIds.rcvPromotion).addOnScrollListener(scroll)
+        findViewById<RecyclerView>(R.id.rcvPromotion).layoutManager = manager
+        findViewById<RecyclerView>(R.id.rcvPromotion).addOnScrollListener(scroll)
         adapter = PromotionAdapter(PromotionClickHandler(this), PromotionApplyHandler(this))
-        findViewById<RecyclerView>(ResourceIds.rcvPromotion).adapter = adapter
+        findViewById<RecyclerView>(R.id.rcvPromotion).adapter = adapter
     }
 
     private fun onKeywordChanged(it: TextChangeEvent){
@@ -113,7 +112,7 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
     }
 
     private fun clearSearch(it: View){
-        findViewById<AppCompatEditText>(ResourceIds.edtSearch).setText("")
+        findViewById<AppCompatEditText>(R.id.edtSearch).setText("")
     }
 
     /**

@@ -4,18 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import com.dorvevia.sapomarket.R
 
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 class PromotionView(context: Context, attrs: AttributeSet) : BaseConstraintView(context, attrs) {
     override fun setupViews() {
         ViewUtils.bindViews(this, this)
         // The back button sends NoOpCommand, which the activity handles as a back press.
-        ViewUtils.setSafeClickListener(findViewById<ImageView>(ResourceIds.btnBack), { onBackClicked(it) })
+        ViewUtils.setSafeClickListener(findViewById<ImageView>(R.id.btnBack), { onBackClicked(it) })
     }
 
     private fun onBackClicked(view: View){

@@ -15,7 +15,6 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstraintView(context, attrs){
@@ -26,8 +25,8 @@ class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstrain
     var applied: Boolean = false
     override fun setupViews() {
         ViewUtils.bindViews(this, this)
-        ViewUtils.setSafeClickListener(findViewById<ImageView>(ResourceIds.btnBack), { onBackClicked(it) })
-        findViewById<AppCompatTextView>(ResourceIds.btnApply).setOnClickListener(object : DebouncedClickListener() {
+        ViewUtils.setSafeClickListener(findViewById<ImageView>(R.id.btnBack), { onBackClicked(it) })
+        findViewById<AppCompatTextView>(R.id.btnApply).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
                 commands.send(ApplyCommand(!applied))
             }
@@ -45,19 +44,19 @@ class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstrain
 
     fun bindPromotion(promotion: Promotion, applied: Boolean){
         this.applied = applied
-        findViewById<AppCompatTextView>(ResourceIds.tvPromotionCode).text = promotion.code
-        findViewById<AppCompatTextView>(ResourceIds.tvPromotionContent).text = promotion.content
-        findViewById<AppCompatTextView>(ResourceIds.tvPromotionDesc).text = promotion.description
+        findViewById<AppCompatTextView>(R.id.tvPromotionCode).text = promotion.code
+        findViewById<AppCompatTextView>(R.id.tvPromotionContent).text = promotion.content
+        findViewById<AppCompatTextView>(R.id.tvPromotionDesc).text = promotion.description
 
         // When not applied, the button is green and enabled if the promotion is available, and
         // gray and disabled if not.
         if (!applied){
-            findViewById<AppCompatTextView>(ResourceIds.btnApply).text = "Áp dụng"
+            findViewById<AppCompatTextView>(R.id.btnApply).text = "Áp dụng"
             if (promotion.available) {
-                findViewById<AppCompatTextView>(ResourceIds.btnApply).isEnabled = true
-                findViewById<AppCompatTextView>(ResourceIds.btnApply).background =
+                findViewById<AppCompatTextView>(R.id.btnApply).isEnabled = true
+                findViewById<AppCompatTextView>(R.id.btnApply).background =
                     context.getDrawable(R.drawable.bg_button_green)
-                findViewById<AppCompatTextView>(ResourceIds.btnApply).setTextColor(
+                findViewById<AppCompatTextView>(R.id.btnApply).setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.white
@@ -66,17 +65,17 @@ class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstrain
             } else {
                 // The text color is not reset here, so it keeps the layout default or the white
                 // from an earlier bind.
-                findViewById<AppCompatTextView>(ResourceIds.btnApply).isEnabled = false
-                findViewById<AppCompatTextView>(ResourceIds.btnApply).background =
+                findViewById<AppCompatTextView>(R.id.btnApply).isEnabled = false
+                findViewById<AppCompatTextView>(R.id.btnApply).background =
                     context.getDrawable(R.drawable.bg_button_gray)
             }
         } else {
             // An applied promotion can always be removed: the button stays enabled whatever the
             // availability, and the text color is left unchanged.
-            findViewById<AppCompatTextView>(ResourceIds.btnApply).isEnabled = true
-            findViewById<AppCompatTextView>(ResourceIds.btnApply).background =
+            findViewById<AppCompatTextView>(R.id.btnApply).isEnabled = true
+            findViewById<AppCompatTextView>(R.id.btnApply).background =
                 context.getDrawable(R.drawable.bg_button_red)
-            findViewById<AppCompatTextView>(ResourceIds.btnApply).text = "Bỏ chọn"
+            findViewById<AppCompatTextView>(R.id.btnApply).text = "Bỏ chọn"
         }
     }
 

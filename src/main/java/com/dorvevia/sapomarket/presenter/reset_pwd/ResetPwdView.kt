@@ -9,13 +9,13 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import com.dorvevia.sapomarket.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 import unnamed.ApiCallHelper
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.ResourceIds
 import unnamed.setupView
 
 class ResetPwdView(context: Context, attrs: AttributeSet) : BaseLinearView(context, attrs) {
@@ -23,44 +23,44 @@ class ResetPwdView(context: Context, attrs: AttributeSet) : BaseLinearView(conte
     override fun initViews() {
         setupView(this, this)
 
-        this.findViewById<AppCompatTextView>(ResourceIds.btnSubmit).setOnClickListener(object : DebouncedClickListener() {
+        this.findViewById<AppCompatTextView>(R.id.btnSubmit).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 // Only the phone is normalized before sending. The email goes to the presenter
                 // exactly as typed, untrimmed.
-                val phone = ApiCallHelper.normalizePhone(findViewById<TextInputEditText>(ResourceIds.edtPhone).text.toString())
-                val email = findViewById<TextInputEditText>(ResourceIds.edtEmail).text.toString()
+                val phone = ApiCallHelper.normalizePhone(findViewById<TextInputEditText>(R.id.edtPhone).text.toString())
+                val email = findViewById<TextInputEditText>(R.id.edtEmail).text.toString()
                 presenter.sendCommand(ResetPwdCmd(phone, email))
             }
 
         })
 
-        this.findViewById<TextInputEditText>(ResourceIds.edtPhone).addTextChangedListener(object : TextWatcher {
+        this.findViewById<TextInputEditText>(R.id.edtPhone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             // Any edit clears the stale phone error and rechecks whether submit can be enabled.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextInputLayout>(ResourceIds.tilPhone).error = null
+                findViewById<TextInputLayout>(R.id.tilPhone).error = null
                 refreshSubmitButton()
             }
 
         })
 
-        this.findViewById<TextInputEditText>(ResourceIds.edtEmail).addTextChangedListener(object : TextWatcher {
+        this.findViewById<TextInputEditText>(R.id.edtEmail).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             // Any edit clears the stale email error and rechecks whether submit can be enabled.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextInputLayout>(ResourceIds.tilEmail).error = null
+                findViewById<TextInputLayout>(R.id.tilEmail).error = null
                 refreshSubmitButton()
             }
 
         })
 
-        this.findViewById<AppCompatTextView>(ResourceIds.btnCallSp).setOnClickListener(object : DebouncedClickListener() {
+        this.findViewById<AppCompatTextView>(R.id.btnCallSp).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
 
                 val context = context
@@ -82,8 +82,8 @@ class ResetPwdView(context: Context, attrs: AttributeSet) : BaseLinearView(conte
      * counts as empty.
      */
     fun refreshSubmitButton() {
-        findViewById<AppCompatTextView>(ResourceIds.btnSubmit).isEnabled =
-                !findViewById<TextInputEditText>(ResourceIds.edtEmail).text.isNullOrBlank() && !findViewById<TextInputEditText>(ResourceIds.edtPhone).text.isNullOrBlank()
+        findViewById<AppCompatTextView>(R.id.btnSubmit).isEnabled =
+                !findViewById<TextInputEditText>(R.id.edtEmail).text.isNullOrBlank() && !findViewById<TextInputEditText>(R.id.edtPhone).text.isNullOrBlank()
     }
 
     /**

@@ -16,9 +16,6 @@ import com.dorvevia.sapomarket.domain.model.cart.CartItemUIModel
 import com.dorvevia.sapomarket.domain.model.cart.CartUIModel
 import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
-import java.text.DecimalFormat
-import java.text.NumberFormat
-import java.util.Locale
 import unnamed.BackCommand
 import unnamed.CartListener
 import unnamed.CartManager.CartAction
@@ -30,7 +27,6 @@ import unnamed.Layout
 import unnamed.LoadMoreCommand
 import unnamed.OpenCartCommand
 import unnamed.ProductSort
-import unnamed.ResourceIds
 import unnamed.SetVariantCallback
 import unnamed.SetVariantUseCase
 import unnamed.Severity
@@ -41,6 +37,9 @@ import unnamed.UseCaseError
 import unnamed.ViewVariantDetailCmd
 import unnamed.gone
 import unnamed.show
+import java.text.DecimalFormat
+import java.text.NumberFormat
+import java.util.Locale
 
 @Layout(R.layout.activity_search)
 class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
@@ -73,11 +72,11 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
             // A blank keyword only hides the result views. Adapter items and paging state stay as
             // they were until the next non-blank search.
             if (keyword.isBlank()) {
-                mvpView.findViewById<RecyclerView>(ResourceIds.rcvResult).gone()
-                mvpView.findViewById<ConstraintLayout>(ResourceIds.viewHeaderResult).gone()
-                mvpView.findViewById<LinearLayout>(ResourceIds.viewHistory).gone()
-                mvpView.findViewById<LinearLayout>(ResourceIds.viewEmpty).gone()
-                mvpView.findViewById<AppCompatTextView>(ResourceIds.tvNote).show()
+                mvpView.findViewById<RecyclerView>(R.id.rcvResult).gone()
+                mvpView.findViewById<ConstraintLayout>(R.id.viewHeaderResult).gone()
+                mvpView.findViewById<LinearLayout>(R.id.viewHistory).gone()
+                mvpView.findViewById<LinearLayout>(R.id.viewEmpty).gone()
+                mvpView.findViewById<AppCompatTextView>(R.id.tvNote).show()
             } else {
                 // The reset must run before loading, so page 1 is requested and the old results
                 // are cleared first.
@@ -130,19 +129,19 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                         mvpView.apply {
                             // If the search box was cleared before the response arrived, the
                             // results are dropped. Paging state still advances in that case.
-                            if (findViewById<EditText>(ResourceIds.edtSearch).text.toString().isNotBlank()) {
+                            if (findViewById<EditText>(R.id.edtSearch).text.toString().isNotBlank()) {
                                 productAdapter.items.addAll(filteredVariants)
                                 productAdapter.notifyDataSetChanged()
                                 if (productAdapter.items.size == 0) {
-                                    this@apply.findViewById<LinearLayout>(ResourceIds.viewEmpty).show()
-                                    this@apply.findViewById<RecyclerView>(ResourceIds.rcvResult).gone()
-                                    this@apply.findViewById<ConstraintLayout>(ResourceIds.viewHeaderResult).gone()
-                                    this@apply.findViewById<LinearLayout>(ResourceIds.viewHistory).gone()
+                                    this@apply.findViewById<LinearLayout>(R.id.viewEmpty).show()
+                                    this@apply.findViewById<RecyclerView>(R.id.rcvResult).gone()
+                                    this@apply.findViewById<ConstraintLayout>(R.id.viewHeaderResult).gone()
+                                    this@apply.findViewById<LinearLayout>(R.id.viewHistory).gone()
                                 } else {
-                                    this@apply.findViewById<RecyclerView>(ResourceIds.rcvResult).show()
-                                    this@apply.findViewById<ConstraintLayout>(ResourceIds.viewHeaderResult).show()
-                                    this@apply.findViewById<LinearLayout>(ResourceIds.viewHistory).gone()
-                                    this@apply.findViewById<LinearLayout>(ResourceIds.viewEmpty).gone()
+                                    this@apply.findViewById<RecyclerView>(R.id.rcvResult).show()
+                                    this@apply.findViewById<ConstraintLayout>(R.id.viewHeaderResult).show()
+                                    this@apply.findViewById<LinearLayout>(R.id.viewHistory).gone()
+                                    this@apply.findViewById<LinearLayout>(R.id.viewEmpty).gone()
                                 }
                             }
                         }
@@ -153,7 +152,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
                         // for vi-VN, so 12345 shows as "12.345".
                         if (variantPage.pagination.page == 1) {
                             mvpView.apply {
-                                findViewById<AppCompatTextView>(ResourceIds.tvListCount).text = String.format(context.getString(R.string.format_category_variant_number), ((NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat).format(variantPage.pagination.total.toDouble()) + "").trim())
+                                findViewById<AppCompatTextView>(R.id.tvListCount).text = String.format(context.getString(R.string.format_category_variant_number), ((NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat).format(variantPage.pagination.total.toDouble()) + "").trim())
                             }
                         }
                     }
@@ -184,7 +183,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
             when (action) {
                 CartAction.ADD, CartAction.UPDATE -> {
                     activity.mvpView.let {
-                        val cartBadge: MovableFloatingButton = it.findViewById(ResourceIds.btnCartShortcut)
+                        val cartBadge: MovableFloatingButton = it.findViewById(R.id.btnCartShortcut)
                         cartBadge.setIndexValue(cart.cartItemCount)
                     }
                 }

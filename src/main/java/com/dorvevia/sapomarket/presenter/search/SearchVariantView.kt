@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
-import java.util.concurrent.TimeUnit
 import unnamed.BackCommand
 import unnamed.Command
 import unnamed.DebounceObservable
@@ -19,10 +19,10 @@ import unnamed.LoadMoreCommand
 import unnamed.MainScheduler
 import unnamed.OpenCartCommand
 import unnamed.ProductVariantAdapter
-import unnamed.ResourceIds
 import unnamed.TextChangeObservable
 import unnamed.ViewVariantDetailCmd
 import unnamed.setOnDebouncedClick
+import java.util.concurrent.TimeUnit
 
 /**
  * The search screen: the typed keyword (after a 300 ms pause), the sort button and the result
@@ -41,15 +41,15 @@ class SearchVariantView(context: Context, attrs: AttributeSet) : BaseConstraintV
     })
 
     override fun onInitView() {
-        findViewById<View>(ResourceIds.btnBack).setOnDebouncedClick { presenter.dispatchCommand(BackCommand()) }
-        findViewById<View>(ResourceIds.btnSort).setOnDebouncedClick { presenter.dispatchCommand(SortCommand()) }
-        findViewById<View>(ResourceIds.btnCartShortcut).setOnDebouncedClick { presenter.dispatchCommand(OpenCartCommand()) }
-        DebounceObservable(TextChangeObservable(findViewById<EditText>(ResourceIds.edtSearch)).SkipInitial(),
+        findViewById<View>(R.id.btnBack).setOnDebouncedClick { presenter.dispatchCommand(BackCommand()) }
+        findViewById<View>(R.id.btnSort).setOnDebouncedClick { presenter.dispatchCommand(SortCommand()) }
+        findViewById<View>(R.id.btnCartShortcut).setOnDebouncedClick { presenter.dispatchCommand(OpenCartCommand()) }
+        DebounceObservable(TextChangeObservable(findViewById<EditText>(R.id.edtSearch)).SkipInitial(),
             300L, TimeUnit.MILLISECONDS, DebounceSchedulers.computation, false)
             .observeOn(MainScheduler.mainThread())
             .subscribe({ presenter.dispatchCommand(KeywordCommand(it.text.toString().trim())) }, Throwable::printStackTrace)
         val grid = GridLayoutManager(context, 2)
-        findViewById<RecyclerView>(ResourceIds.rcvResult).let {
+        findViewById<RecyclerView>(R.id.rcvResult).let {
             it.layoutManager = grid
             it.adapter = productAdapter
             it.addOnScrollListener(object : EndlessScrollListener(grid) {

@@ -2,13 +2,12 @@ package com.dorvevia.sapomarket.presenter.sso
 
 import android.webkit.WebView
 import com.dorvevia.sapomarket.R
-import java.security.SecureRandom
 import com.dorvevia.sapomarket.base.common.SAActivity
 import unnamed.ApiSettings
 import unnamed.Command
 import unnamed.LayoutId
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
+import java.security.SecureRandom
 
 @LayoutId(R.layout.activity_sso_webview)
 class SapoSSOActivity : SAActivity<SapoSSOView>() {
@@ -31,7 +30,7 @@ class SapoSSOActivity : SAActivity<SapoSSOView>() {
     }
 
     override fun onDestroy() {
-        val webView : WebView? = findViewById(ResourceIds.webView)
+        val webView : WebView? = findViewById(R.id.webView)
         // The WebView may be absent, so destroy is skipped when the lookup returns null.
         webView?.destroy()
         super.onDestroy()
@@ -44,6 +43,6 @@ class SapoSSOActivity : SAActivity<SapoSSOView>() {
     }
 
     override fun initView() {
-        view.findViewById<WebView>(ResourceIds.webView).loadUrl(authorizeUrl())
+        view.findViewById<WebView>(R.id.webView).loadUrl(authorizeUrl())
     }
 }

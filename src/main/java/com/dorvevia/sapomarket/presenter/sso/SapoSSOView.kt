@@ -9,10 +9,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
+import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
-import unnamed.ResourceIds
 import unnamed.bindViews
 
 class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(context, attrs) {
@@ -20,14 +20,14 @@ class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(
     override fun onViewCreated() {
         bindViews(this@SapoSSOView, this@SapoSSOView)
 
-        val btnBack : ImageView = findViewById(ResourceIds.btnBack)
+        val btnBack : ImageView = findViewById(R.id.btnBack)
         btnBack.setOnClickListener(object: DebouncedClickListener(){
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(NoOpCommand())
             }
         })
 
-        val webView: WebView = findViewById(ResourceIds.webView)
+        val webView: WebView = findViewById(R.id.webView)
 
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true

@@ -24,7 +24,6 @@ import com.dorvevia.sapomarket.presenter.store_info.StoreInfoView.EditAvatarComm
 import com.dorvevia.sapomarket.presenter.store_info.StoreInfoView.EditCommand
 import com.dorvevia.sapomarket.presenter.store_info.StoreInfoView.SaveCommand
 import com.zhihu.matisse.ui.MatisseActivity
-import java.util.EnumSet
 import unnamed.CaptureStrategy
 import unnamed.Command
 import unnamed.GlideEngine
@@ -35,7 +34,6 @@ import unnamed.LayoutId
 import unnamed.Matisse
 import unnamed.MimeType
 import unnamed.Permission
-import unnamed.ResourceIds
 import unnamed.RxPermissions
 import unnamed.ScreenState
 import unnamed.Severity
@@ -44,6 +42,7 @@ import unnamed.UseCase
 import unnamed.UseCaseError
 import unnamed.hide
 import unnamed.show
+import java.util.EnumSet
 
 @LayoutId(R.layout.activity_store_info)
 class StoreInfoActivity : SAActivity<StoreInfoView>() {
@@ -71,7 +70,7 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
                 .load(avatarPath)
                 .placeholder(R.drawable.ic_avatar_default)
                 .apply(ImageOptions.avatarOptions())
-                .into(findViewById(ResourceIds.ivAvatar))
+                .into(findViewById(R.id.ivAvatar))
         }
 
     }
@@ -85,33 +84,33 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
         override fun onEnter() {
             val view = stateView
             val account = this@StoreInfoActivity.account
-            view.findViewById<AppCompatTextView>(ResourceIds.btnEdit).show()
-            view.findViewById<AppCompatTextView>(ResourceIds.btnSave).hide()
+            view.findViewById<AppCompatTextView>(R.id.btnEdit).show()
+            view.findViewById<AppCompatTextView>(R.id.btnSave).hide()
             GlideUtils.with(view.context)
                 .load(account.avatarUrl)
                 .apply(ImageOptions.avatarOptions())
                 .placeholder(R.drawable.ic_avatar_default)
-                .into(view.findViewById(ResourceIds.ivAvatar))
+                .into(view.findViewById(R.id.ivAvatar))
 
-            view.findViewById<EditText>(ResourceIds.edtStoreName).hide()
-            view.findViewById<ImageView>(ResourceIds.btnEditAvatar).hide()
+            view.findViewById<EditText>(R.id.edtStoreName).hide()
+            view.findViewById<ImageView>(R.id.btnEditAvatar).hide()
 
-            view.findViewById<AppCompatTextView>(ResourceIds.tvStoreName).show()
-            view.findViewById<AppCompatTextView>(ResourceIds.tvStoreName).text = account.firstName
-            view.findViewById<AppCompatTextView>(ResourceIds.tvPhone).text = account.name
+            view.findViewById<AppCompatTextView>(R.id.tvStoreName).show()
+            view.findViewById<AppCompatTextView>(R.id.tvStoreName).text = account.firstName
+            view.findViewById<AppCompatTextView>(R.id.tvPhone).text = account.name
 
-            view.findViewById<EditText>(ResourceIds.edtEmail).hide()
+            view.findViewById<EditText>(R.id.edtEmail).hide()
             // A null or blank email shows tvStateVerify in place of tvEmail.
             if(account.email.isNullOrBlank()) {
-                view.findViewById<AppCompatTextView>(ResourceIds.tvStateVerify).show()
-                view.findViewById<AppCompatTextView>(ResourceIds.tvEmail).hide()
+                view.findViewById<AppCompatTextView>(R.id.tvStateVerify).show()
+                view.findViewById<AppCompatTextView>(R.id.tvEmail).hide()
             }else {
-                view.findViewById<AppCompatTextView>(ResourceIds.tvStateVerify).hide()
-                view.findViewById<AppCompatTextView>(ResourceIds.tvEmail).show()
-                view.findViewById<AppCompatTextView>(ResourceIds.tvEmail).text = account.email
+                view.findViewById<AppCompatTextView>(R.id.tvStateVerify).hide()
+                view.findViewById<AppCompatTextView>(R.id.tvEmail).show()
+                view.findViewById<AppCompatTextView>(R.id.tvEmail).text = account.email
             }
 
-            view.findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).hide()
+            view.findViewById<AppCompatTextView>(R.id.tvErrStoreName).hide()
         }
 
         override fun handleCommand(command: Command): Boolean {
@@ -128,31 +127,31 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
         override fun onEnter() {
             val view = stateView
             val account = this@StoreInfoActivity.account
-            view.findViewById<AppCompatTextView>(ResourceIds.btnEdit).hide()
-            view.findViewById<AppCompatTextView>(ResourceIds.btnSave).show()
-            view.findViewById<ImageView>(ResourceIds.btnEditAvatar).show()
+            view.findViewById<AppCompatTextView>(R.id.btnEdit).hide()
+            view.findViewById<AppCompatTextView>(R.id.btnSave).show()
+            view.findViewById<ImageView>(R.id.btnEditAvatar).show()
             GlideUtils.with(view.context)
                 .load(account.avatarUrl)
                 .apply(ImageOptions.avatarOptions())
                 .placeholder(R.drawable.ic_avatar_default)
-                .into(view.findViewById(ResourceIds.ivAvatar))
+                .into(view.findViewById(R.id.ivAvatar))
 
-            view.findViewById<AppCompatTextView>(ResourceIds.tvStoreName).hide()
-            view.findViewById<EditText>(ResourceIds.edtStoreName).show()
+            view.findViewById<AppCompatTextView>(R.id.tvStoreName).hide()
+            view.findViewById<EditText>(R.id.edtStoreName).show()
             // This also resets the field to the saved name on every entry into edit mode,
             // discarding earlier unsaved text.
-            view.findViewById<EditText>(ResourceIds.edtStoreName).setText(account.firstName)
-            view.findViewById<EditText>(ResourceIds.edtStoreName).requestFocus()
-            view.findViewById<AppCompatTextView>(ResourceIds.tvPhone).text = account.name
+            view.findViewById<EditText>(R.id.edtStoreName).setText(account.firstName)
+            view.findViewById<EditText>(R.id.edtStoreName).requestFocus()
+            view.findViewById<AppCompatTextView>(R.id.tvPhone).text = account.name
             // The e-mail is edited in its field, which starts from the saved one
-            view.findViewById<AppCompatTextView>(ResourceIds.tvEmail).hide()
-            view.findViewById<AppCompatTextView>(ResourceIds.tvStateVerify).hide()
-            view.findViewById<EditText>(ResourceIds.edtEmail).show()
-            view.findViewById<EditText>(ResourceIds.edtEmail).setText(account.email)
+            view.findViewById<AppCompatTextView>(R.id.tvEmail).hide()
+            view.findViewById<AppCompatTextView>(R.id.tvStateVerify).hide()
+            view.findViewById<EditText>(R.id.edtEmail).show()
+            view.findViewById<EditText>(R.id.edtEmail).setText(account.email)
 
             // Move the cursor to the end and open the keyboard
             val context = view.context
-            val editText = view.findViewById<EditText>(ResourceIds.edtStoreName)
+            val editText = view.findViewById<EditText>(R.id.edtStoreName)
             if (editText.requestFocus()) {
                 // Placing the cursor at the text length puts it after the last character. For
                 // "Shop1" that is index 5.
@@ -171,9 +170,9 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
                         command.storeName.isBlank() -> {
                             // The command's name is already trimmed, so a whitespace-only entry
                             // lands here. Clearing the field removes the leftover spaces.
-                            stateView.findViewById<EditText>(ResourceIds.edtStoreName).setText("")
-                            findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).text = getString(R.string.err_empty_store_name)
-                            findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).show()
+                            stateView.findViewById<EditText>(R.id.edtStoreName).setText("")
+                            findViewById<AppCompatTextView>(R.id.tvErrStoreName).text = getString(R.string.err_empty_store_name)
+                            findViewById<AppCompatTextView>(R.id.tvErrStoreName).show()
                         }
                         // The email is only looked at when the account already has one; the
                         // error shows when it is too long or not an e-mail address

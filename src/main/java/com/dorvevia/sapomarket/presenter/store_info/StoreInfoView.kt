@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.ResourceIds
 import unnamed.bindViews
 import unnamed.hide
 
@@ -19,39 +19,39 @@ class StoreInfoView(context: Context, attrs: AttributeSet): BaseLinearView(conte
     override fun onViewCreated() {
         bindViews(this@StoreInfoView, this@StoreInfoView)
 
-        findViewById<AppCompatTextView>(ResourceIds.btnSave).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnSave).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 // Both fields are trimmed before dispatch, so a whitespace-only store name arrives
                 // as "" and fails the blank check in EditState.
                 presenter.dispatchCommand(SaveCommand(
-                        findViewById<EditText>(ResourceIds.edtStoreName).text.toString().trim(),
-                        findViewById<EditText>(ResourceIds.edtEmail).text.toString().trim()
+                        findViewById<EditText>(R.id.edtStoreName).text.toString().trim(),
+                        findViewById<EditText>(R.id.edtEmail).text.toString().trim()
                     ))
             }
         })
 
-        findViewById<AppCompatTextView>(ResourceIds.btnEdit).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<AppCompatTextView>(R.id.btnEdit).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(EditCommand())
             }
         })
 
-        findViewById<ImageView>(ResourceIds.btnEditAvatar).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnEditAvatar).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(EditAvatarCommand())
             }
         })
 
-        findViewById<ImageView>(ResourceIds.btnBack).setOnClickListener(object : DebouncedClickListener() {
+        findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 presenter.dispatchCommand(BackCommand())
             }
         })
 
-        findViewById<EditText>(ResourceIds.edtStoreName).addTextChangedListener(object: TextWatcher {
+        findViewById<EditText>(R.id.edtStoreName).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Any change to the store name hides the empty-name error set after a failed save.
-                findViewById<AppCompatTextView>(ResourceIds.tvErrStoreName).hide()
+                findViewById<AppCompatTextView>(R.id.tvErrStoreName).hide()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
