@@ -2,6 +2,10 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.banner.BannerRemote
 

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.domain.model.cart.CartItemUIModel
 import java.lang.ref.WeakReference
@@ -76,7 +77,7 @@ class CartItemAdapter(
             val tvQuantity = view.findViewById<AppCompatTextView>(R.id.tvQuantity)
             tvQuantity.text = String.format(
                     view.context.getString(R.string.format_cart_line_quanity), item.quantity)
-            GlideUtils.with(view)
+            Glide.with(view)
                     .load(item.image)
                     .placeholder(R.drawable.placeholder_product)
                     .into(view.findViewById<ImageView>(R.id.ivProduct))

@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.datasource.remote.model.account.AccountInfoDTO
@@ -117,9 +119,9 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
         ViewUtils.show(presenter.viewLogin)
         ViewUtils.hide(presenter.tvUpdateAccount)
         presenter.tvHello.setText(R.string.header_hello_guest)
-        GlideUtils.with(presenter.context)
+        Glide.with(presenter.context)
             .load(R.drawable.ic_avatar_default)
-            .apply(AvatarOptions.default())
+            .apply(RequestOptions.circleCropTransform())
             .into(presenter.ivAvatar)
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 import androidx.appcompat.widget.AppCompatTextView
 

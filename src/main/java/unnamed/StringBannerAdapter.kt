@@ -2,6 +2,9 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.dorvevia.sapomarket.R
 
 class StringBannerAdapter : BaseAdapter() {

@@ -13,12 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvevia.sapomarket.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.NoOpCommand
 import unnamed.OrderTypePagerAdapter
-import unnamed.TabTitleMediator
 import unnamed.ViewUtils
 
 class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(context, attrs) {
@@ -56,7 +56,7 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
 
     fun setUpPager(orderedPageAdapter: OrderTypePagerAdapter) {
         findViewById<ViewPager2>(R.id.viewPagerOrder).adapter = orderedPageAdapter
-        TabTitleMediator(findViewById<TabLayout>(R.id.tabLayoutOrder), findViewById<ViewPager2>(R.id.viewPagerOrder)) { tab, position ->
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayoutOrder), findViewById<ViewPager2>(R.id.viewPagerOrder)) { tab, position ->
             configureTab(this, tab, position)
         }.attach()
         findViewById<TabLayout>(R.id.tabLayoutOrder).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{

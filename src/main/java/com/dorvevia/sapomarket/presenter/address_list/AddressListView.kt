@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.domain.model.address.AddressUIM
+import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent
+import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
-import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AddressAdapter
-import unnamed.AfterTextChangeObservable
-import unnamed.AppSchedulers
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.TextChangeEvent
 import unnamed.ViewUtils
+import java.util.concurrent.TimeUnit
 
 /**
  * Turns list, search and create-button input into Command objects sent to commandListener; the
@@ -57,15 +57,15 @@ class AddressListView(context: Context?, attrs: AttributeSet?) : BaseConstraintV
         })
 
         // search text changes after the initial value, delivered on the main thread after a 100 ms pause
-        AfterTextChangeObservable(findViewById<EditText>(R.id.edtSearch)).SkipInitial()
-            .debounce(100, TimeUnit.MILLISECONDS).observeOn(AppSchedulers.mainThread()).subscribe({
+        findViewById<EditText>(R.id.edtSearch).afterTextChangeEvents().skipInitialValue()
+            .debounce(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
             onSearchChanged(it)
         },{
             onSearchError(it)
         })
     }
 
-    private fun onSearchChanged(textChange: TextChangeEvent) {
+    private fun onSearchChanged(textChange: TextViewAfterTextChangeEvent) {
         // The text is trimmed, so a query of only spaces is sent as an empty string.
         commandListener.onCommand(ChangeSearchCmd(textChange.editable.toString().trim()))
     }

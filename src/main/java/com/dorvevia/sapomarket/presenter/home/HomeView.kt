@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.domain.model.CategoryUIM
 import com.dorvevia.sapomarket.domain.model.account.Account
@@ -19,9 +21,7 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.GlideUtils
 import unnamed.HomeCategoryPageAdapter
-import unnamed.ImageOptions
 import unnamed.OnCategoryClickListener
 import unnamed.ViewUtils
 
@@ -128,10 +128,10 @@ class HomeView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.tvHello).text = String.format(context.getString(R.string.format_hello), account.firstName ?: account.name)
         // The default avatar shows until the image has loaded, then the loaded image is cropped to
         // a circle.
-        GlideUtils.with(context)
+        Glide.with(context)
             .load(account.avatarUrl)
             .placeholder(R.drawable.ic_avatar_default)
-            .transform(ImageOptions.circleCrop())
+            .transform(CircleCrop())
             .into(findViewById<ImageView>(R.id.ivAvatar))
     }
 }

@@ -14,11 +14,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvevia.sapomarket.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.CartFragment
 import unnamed.HomeFragment
 import unnamed.NotificationFragment
-import unnamed.TabMediator
 import unnamed.ViewUtils
 
 class MainView @JvmOverloads constructor(
@@ -48,9 +48,9 @@ class MainView @JvmOverloads constructor(
             (presenter as MainActivity).lifecycle
         )
 
-        TabMediator(
+        TabLayoutMediator(
             findViewById<TabLayout>(R.id.tabLayoutMain), findViewById<ViewPager2>(R.id.viewPager), true, false,
-            TabMediator.Strategy { tab: com.google.android.material.tabs.TabLayout.Tab, position: Int ->
+            TabLayoutMediator.TabConfigurationStrategy { tab: com.google.android.material.tabs.TabLayout.Tab, position: Int ->
                 configureTab(this, tab, position)
             }).attach()
 

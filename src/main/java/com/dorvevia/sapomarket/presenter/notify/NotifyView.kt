@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.google.android.material.tabs.TabLayoutMediator
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
@@ -14,7 +15,6 @@ import com.google.android.material.tabs.TabLayout
 import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 
 import unnamed.NotifyPager
-import unnamed.TabLayoutMediator
 import unnamed.ViewUtils
 
 class NotifyView(context: Context?, attributeSet: AttributeSet?) :

@@ -6,6 +6,10 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,15 +23,10 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.Command
 import unnamed.CommandRelay
-import unnamed.DebounceObservable
-import unnamed.DebounceSchedulers
-import unnamed.MainScheduler
 import unnamed.PromotionAdapter
 import unnamed.PromotionApplyHandler
 import unnamed.PromotionClickHandler
 import unnamed.PromotionScrollListener
-import unnamed.TextChangeEvent
-import unnamed.TextChangeObservable
 import unnamed.ViewUtils
 
 class ListPromotionView(context: Context, attrs: AttributeSet) :
@@ -64,17 +63,15 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
             }
         })
         // Search keyword changes, skipping the initial value and debounced by 300 ms
-        val searchEvents = TextChangeObservable(findViewById<AppCompatEditText>(R.id.edtSearch))
+        val searchEvents = findViewById<AppCompatEditText>(R.id.edtSearch).textChangeEvents()
         // Only the last change within a 300 ms quiet period is emitted. The wait runs on the
         // computation scheduler.
-        DebounceObservable(
-            searchEvents.SkipInitial(),
+        searchEvents.skipInitialValue().debounce(
             300L,
             TimeUnit.MILLISECONDS,
-            DebounceSchedulers.computation,
-            false
+            Schedulers.computation()
         )
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // This runs on the main thread because of observeOn, so the command is sent
@@ -100,7 +97,7 @@ class ListPromotionView(context: Context, attrs: AttributeSet) :
         findViewById<RecyclerView>(R.id.rcvPromotion).adapter = adapter
     }
 
-    private fun onKeywordChanged(it: TextChangeEvent){
+    private fun onKeywordChanged(it: TextViewTextChangeEvent){
         // The keyword is trimmed, so "abc " and "abc" send the same value. Whitespace-only input
         // sends an empty keyword.
         val keyword = it.text.toString().trim()

@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.product_variant.Variant
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.BackCommand
 import unnamed.Command
-import unnamed.DebounceObservable
-import unnamed.DebounceSchedulers
 import unnamed.EndlessScrollListener
 import unnamed.LoadMoreCommand
-import unnamed.MainScheduler
 import unnamed.OpenCartCommand
 import unnamed.ProductVariantAdapter
-import unnamed.TextChangeObservable
 import unnamed.ViewVariantDetailCmd
 import unnamed.setOnDebouncedClick
 import java.util.concurrent.TimeUnit
@@ -44,9 +43,9 @@ class SearchVariantView(context: Context, attrs: AttributeSet) : BaseConstraintV
         findViewById<View>(R.id.btnBack).setOnDebouncedClick { presenter.dispatchCommand(BackCommand()) }
         findViewById<View>(R.id.btnSort).setOnDebouncedClick { presenter.dispatchCommand(SortCommand()) }
         findViewById<View>(R.id.btnCartShortcut).setOnDebouncedClick { presenter.dispatchCommand(OpenCartCommand()) }
-        DebounceObservable(TextChangeObservable(findViewById<EditText>(R.id.edtSearch)).SkipInitial(),
-            300L, TimeUnit.MILLISECONDS, DebounceSchedulers.computation, false)
-            .observeOn(MainScheduler.mainThread())
+        findViewById<EditText>(R.id.edtSearch).textChangeEvents().skipInitialValue()
+            .debounce(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ presenter.dispatchCommand(KeywordCommand(it.text.toString().trim())) }, Throwable::printStackTrace)
         val grid = GridLayoutManager(context, 2)
         findViewById<RecyclerView>(R.id.rcvResult).let {

@@ -15,6 +15,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.SAApplication
 import com.dorvevia.sapomarket.base.common.SAActivity
@@ -27,8 +29,6 @@ import com.zhihu.matisse.ui.MatisseActivity
 import unnamed.CaptureStrategy
 import unnamed.Command
 import unnamed.GlideEngine
-import unnamed.GlideUtils
-import unnamed.ImageOptions
 import unnamed.ImageUploadUseCase
 import unnamed.LayoutId
 import unnamed.Matisse
@@ -66,10 +66,10 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
 
             // The preview loads the local file path. Uploading happens only when SaveCommand
             // reaches the else branch below.
-            GlideUtils.with(this)
+            Glide.with(this)
                 .load(avatarPath)
                 .placeholder(R.drawable.ic_avatar_default)
-                .apply(ImageOptions.avatarOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .into(findViewById(R.id.ivAvatar))
         }
 
@@ -86,9 +86,9 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
             val account = this@StoreInfoActivity.account
             view.findViewById<AppCompatTextView>(R.id.btnEdit).show()
             view.findViewById<AppCompatTextView>(R.id.btnSave).hide()
-            GlideUtils.with(view.context)
+            Glide.with(view.context)
                 .load(account.avatarUrl)
-                .apply(ImageOptions.avatarOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.ic_avatar_default)
                 .into(view.findViewById(R.id.ivAvatar))
 
@@ -130,9 +130,9 @@ class StoreInfoActivity : SAActivity<StoreInfoView>() {
             view.findViewById<AppCompatTextView>(R.id.btnEdit).hide()
             view.findViewById<AppCompatTextView>(R.id.btnSave).show()
             view.findViewById<ImageView>(R.id.btnEditAvatar).show()
-            GlideUtils.with(view.context)
+            Glide.with(view.context)
                 .load(account.avatarUrl)
-                .apply(ImageOptions.avatarOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.ic_avatar_default)
                 .into(view.findViewById(R.id.ivAvatar))
 
