@@ -76,7 +76,7 @@ class CartFragment :
         presenter.findViewById<ShimmerFrameLayout>(R.id.shimmerCart).startShimmer()
         presenter.findViewById<ShimmerFrameLayout>(R.id.shimmerCart).visible()
         val useCase = GetCartUseCase("CartFragment")
-        (useCaseExecutor as UseCaseHandler).execute<UseCase.RequestValues, CartUIModel?>(useCase,
+        useCaseExecutor.execute<UseCase.RequestValues, CartUIModel?>(useCase,
             GetCartUseCase.RequestValue(),
             object : UseCase.ResponseCallback<CartUIModel?>() {
                 override fun onSuccess(cartUIModel: CartUIModel?) {
@@ -101,7 +101,7 @@ class CartFragment :
                                 Ref.ObjectRef<List<CartItemUIModel>>()
                             objectRef.element = cartUIModel.cartItemUIModels
                             val cartPricingUseCase = CartPricingUseCase()
-                            (useCaseExecutor as UseCaseHandler).execute(cartPricingUseCase,
+                            useCaseExecutor.execute(cartPricingUseCase,
                                 CartPricingUseCase.RequestValue(variants),
                                 CartPricingCallback(this@CartFragment, objectRef))
                             // This total uses the items' current prices and does not wait for the
@@ -171,7 +171,7 @@ class CartFragment :
             } else {
                 val cartItem = (cmd as CartView.DeleteItemCmd).item
                 val useCase = RemoveCartItemUseCase()
-                (useCaseExecutor as UseCaseHandler).execute<RemoveCartItemUseCase.RemoveCartItemRequest, Unit>(useCase,
+                useCaseExecutor.execute<RemoveCartItemUseCase.RemoveCartItemRequest, Unit>(useCase,
                     RemoveCartItemUseCase.RemoveCartItemRequest(cartItem),
                     RemoveCartItemCallback())
             }
@@ -212,7 +212,7 @@ class CartFragment :
      */
     fun updateCartItem(cartItem: CartItemUIModel) {
         val useCase = UpdateCartItemUseCase()
-        (useCaseExecutor as UseCaseHandler).execute<UpdateCartItemUseCase.RequestValue, Unit>(useCase,
+        useCaseExecutor.execute<UpdateCartItemUseCase.RequestValue, Unit>(useCase,
             UpdateCartItemUseCase.RequestValue(cartItem,
                 cartItem.quantity,
                 ChangeMode.REPLACE),
@@ -227,7 +227,7 @@ class CartFragment :
 
     private fun removeCartItem(cartItem: CartItemUIModel) {
         val useCase = RemoveCartItemUseCase()
-        (useCaseExecutor as UseCaseHandler).execute<RemoveCartItemUseCase.RemoveCartItemRequest, Unit>(
+        useCaseExecutor.execute<RemoveCartItemUseCase.RemoveCartItemRequest, Unit>(
             useCase,
             RemoveCartItemUseCase.RemoveCartItemRequest(cartItem),
             RemoveCartItemCallback())

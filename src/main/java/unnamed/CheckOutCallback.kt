@@ -52,7 +52,7 @@ internal class CheckOutCallback( val activity: CheckOutActivity ) : UseCase.Resp
                 // Only the failure branch hides the submit loading here.
                 activity.view.hideSubmitLoading()
             } else {
-                (activity.useCase as UseCaseHandler).execute(PlaceOrderUseCase(), PlaceOrderUseCase.RequestValue(), PlaceOrderCallback(activity))
+                activity.useCaseExecutor.execute(PlaceOrderUseCase(), PlaceOrderUseCase.RequestValue(), PlaceOrderCallback(activity))
             }
             // The second pass sets availability labels such as "Có sẵn 2", whether or not the
             // order was placed.

@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
         presenter.categoryPageAdapter.items.clear()
         presenter.categoryPageAdapter.notifyDataSetChanged()
 
-        executor.execute(LoadAccountUseCase(), null, object: UseCase.ResponseCallback<List<CategoryUIM>?>() {
+        useCaseExecutor.execute(LoadAccountUseCase(), null, object: UseCase.ResponseCallback<List<CategoryUIM>?>() {
             override fun onSuccess(data: List<CategoryUIM>?) {
                 if (data != null) {
                     val presenter = this@HomeFragment.presenter
@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment<HomeView>(), AccountInfoCallback{
             R.id.frameBannerMiddle,bannerFragment2
         ).commit()
         // The placeholders give way to the server's banners once they arrive.
-        executor.execute(LoadBannersUseCase(), null, BannersLoadedCallback(this))
+        useCaseExecutor.execute(LoadBannersUseCase(), null, BannersLoadedCallback(this))
 
 
         swipeLayout.setOnRefreshListener({ onRefreshStarted() })

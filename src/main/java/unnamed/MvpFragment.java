@@ -20,8 +20,6 @@ public abstract class MvpFragment<V extends MvpView> extends Fragment implements
     public V presenter;
     public V view;
     public final UseCaseExecutor useCaseExecutor = new UseCaseExecutor();
-    public final UseCaseExecutor useCaseHandler = useCaseExecutor;
-    public final UseCaseExecutor executor = useCaseExecutor;
 
     @Nullable
     @Override

@@ -38,7 +38,7 @@ public class OrderListFragment : BaseFragment<OrderListView>(){
     fun loadPage() {
         // No request is made after the last page.
         if (!hasMore) return
-        (useCaseHandler as UseCaseExecutor).execute(GetOrderPageUseCase(), GetOrderPageUseCase.Request(type, page++, pageSize), object: UseCase.ResponseCallback<Any?>() {
+        useCaseExecutor.execute(GetOrderPageUseCase(), GetOrderPageUseCase.Request(type, page++, pageSize), object: UseCase.ResponseCallback<Any?>() {
             override fun onSuccess(result: Any?) {
                 var response = result as OrderPageResponse;
                 // The first page is detected from the server's pagination, not from the local

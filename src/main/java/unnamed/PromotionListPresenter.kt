@@ -19,7 +19,7 @@ class PromotionListPresenter: BaseFragment<ListPromotionView>() {
     private fun loadPromotions() {
         if (hasMore) {
             // The current page number is sent, then the counter advances for the next call.
-            useCaseHandler.execute(LoadPromotionsUseCase(),
+            useCaseExecutor.execute(LoadPromotionsUseCase(),
                 LoadPromotionsUseCase.RequestValues(page++, pageSize, promotionCode),
                 object : UseCase.ResponseCallback<Any?>() {
                     override fun onSuccess(pResult: Any?) {

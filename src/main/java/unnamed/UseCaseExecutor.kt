@@ -29,8 +29,6 @@ open class UseCaseExecutor {
     }
 }
 
-typealias UseCaseHandler = UseCaseExecutor
-
 class UseCaseError(cause: Throwable) : Exception(cause.message, cause)
 
 typealias ResponseCallback<R> = UseCase.ResponseCallback<R>

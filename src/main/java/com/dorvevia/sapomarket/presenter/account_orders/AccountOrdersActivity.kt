@@ -11,7 +11,6 @@ import unnamed.OrderCountUpdater
 import unnamed.OrderTypePagerAdapter
 import unnamed.ScreenLayout
 import unnamed.UseCase
-import unnamed.UseCaseHandler
 
 @ScreenLayout(R.layout.activity_account_orders)
 class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater{
@@ -48,7 +47,7 @@ class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater
 
     // Requests only the first page; the pagination total is shown as the tab badge
     fun fetchOrderedCount() {
-        (useCase as UseCaseHandler).execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("ORDERED", 1, 1),
+        useCaseExecutor.execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("ORDERED", 1, 1),
             object : UseCase.Callback<OrderPageResponse> {
                 override fun onSuccess(responseValue: OrderPageResponse) {
                     view.setTabBadge(0, responseValue.pagination.total)
@@ -57,7 +56,7 @@ class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater
     }
 
     fun fetchPackedCount() {
-        (useCase as UseCaseHandler).execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("PACKED", 1, 1),
+        useCaseExecutor.execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("PACKED", 1, 1),
             object : UseCase.Callback<OrderPageResponse> {
                 override fun onSuccess(responseValue: OrderPageResponse) {
                     view.setTabBadge(1, responseValue.pagination.total)
@@ -66,7 +65,7 @@ class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater
     }
 
     fun fetchPickedCount() {
-        (useCase as UseCaseHandler).execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("PICKED", 1, 1),
+        useCaseExecutor.execute(GetOrderPageUseCase(), GetOrderPageUseCase.RequestValues("PICKED", 1, 1),
             object : UseCase.Callback<OrderPageResponse> {
                 override fun onSuccess(responseValue: OrderPageResponse) {
                     view.setTabBadge(2, responseValue.pagination.total)

@@ -17,7 +17,6 @@ import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.GetAddressListUseCase
 import unnamed.ScreenLayout
-import unnamed.UseCaseHandler
 import unnamed.ViewUtils
 
 @ScreenLayout(R.layout.activity_list_address)
@@ -44,7 +43,7 @@ class AddressListActivity : SAActivity<AddressListView>() {
         view.setListType(listType == 2)
         // -1 is passed when the caller sent no address.
         view.setSelectedAddress(intent.getParcelableExtra<AddressUIM>("address")?.addressId ?: -1L)
-        (useCase as UseCaseHandler).execute(GetAddressListUseCase(), null, AddressListCallback(this))
+        useCaseExecutor.execute(GetAddressListUseCase(), null, AddressListCallback(this))
     }
 
     override fun onCommand(command: Command) {

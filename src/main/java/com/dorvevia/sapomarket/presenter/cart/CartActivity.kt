@@ -45,7 +45,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
     private fun updateCartItem(model: CartItemUIModel) {
         // Sends the item's current quantity with ChangeMode.REPLACE; the response callback
         // overrides nothing.
-        useCaseHandler.execute(UpdateCartItemUseCase(), UpdateCartItemUseCase.UpdateCartItemRequest(model, model.quantity, ChangeMode.REPLACE), object : UseCase.ResponseCallback<Unit>() {
+        useCaseExecutor.execute(UpdateCartItemUseCase(), UpdateCartItemUseCase.UpdateCartItemRequest(model, model.quantity, ChangeMode.REPLACE), object : UseCase.ResponseCallback<Unit>() {
         })
     }
 
@@ -56,7 +56,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
             ViewUtils.show(mvpView.findViewById<ShimmerFrameLayout>(R.id.shimmerCart))
         }
 
-        useCaseHandler.execute(GetCartUseCase("CartActivity"), GetCartUseCase.GetCartRequest(), object : UseCase.ResponseCallback<CartUIModel>() {
+        useCaseExecutor.execute(GetCartUseCase("CartActivity"), GetCartUseCase.GetCartRequest(), object : UseCase.ResponseCallback<CartUIModel>() {
             override fun onSuccess(response: CartUIModel?) {
                 mvpView.hideLoading()
 
@@ -70,7 +70,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
                 // For variant ids 12 and 7 this gives "12,7".
                 val variantIds = items.joinToString(",") { it.variantId.toString() }
 
-                useCaseHandler.execute(CartPricingUseCase(), CartPricingUseCase.RequestValue(variantIds), CartLoadCallback(this@CartActivity))
+                useCaseExecutor.execute(CartPricingUseCase(), CartPricingUseCase.RequestValue(variantIds), CartLoadCallback(this@CartActivity))
                 // Example: price 10.0 × 3 plus 5.0 × 2 gives a total of 40.0.
                 mvpView.showTotal(items.sumByDouble { it.price * it.quantity })
             }
@@ -101,7 +101,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
         private fun deleteCartItem(
             activity: CartActivity, cartItem: CartItemUIModel
         ) {
-            activity.useCaseHandler.execute(RemoveCartItemUseCase(), RemoveCartItemUseCase.RemoveCartItemRequest(cartItem), ResultHolder())
+            activity.useCaseExecutor.execute(RemoveCartItemUseCase(), RemoveCartItemUseCase.RemoveCartItemRequest(cartItem), ResultHolder())
         }
 
         fun resetAndUpdateCartItem(

@@ -36,7 +36,6 @@ import unnamed.SortDialogCallback
 import unnamed.SortDialogFragment
 import unnamed.UseCase
 import unnamed.UseCaseError
-import unnamed.UseCaseExecutor
 import unnamed.ViewVariantDetailCmd
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -66,7 +65,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
         if (!hasMore) return
         // The current category id always comes first, followed by any child category ids.
         val categoryIds = mutableListOf(currentCategory!!.id).apply { childCategoryIds?.let { addAll(it) } }
-        (useCaseExecutor as UseCaseExecutor).execute(
+        useCaseExecutor.execute(
             GetVariantsUseCase(),
             GetVariantsUseCase.GetVariantsRequestValue(categoryIds, pageNumber++, pageSize, "", sortOrder),
             object : UseCase.ResponseCallback<Any>() {
@@ -134,7 +133,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
         }
         view.findViewById<AppCompatTextView>(R.id.tvHeaderCategory).text = category.name
         val categoryId = category.id
-        (useCaseExecutor as UseCaseExecutor).execute(
+        useCaseExecutor.execute(
             GetCategoryUseCase(),
             GetCategoryUseCase.GetCategoryRequestValue(categoryId),
             GetCategoryCallback(categoryId, this@CategoryActivity)
@@ -179,7 +178,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             is CategoryView.ShowSortCmd -> SortDialogFragment.newInstance(sortOrder).apply {
                 sortCallback = SortDialogCallback(this@CategoryActivity)
             }.show(supportFragmentManager, "variant_sort")
-            is CategoryView.SelectProductCmd -> (useCaseExecutor as UseCaseExecutor).execute(
+            is CategoryView.SelectProductCmd -> useCaseExecutor.execute(
                 SetVariantUseCase(),
                 SetVariantUseCase.RequestValue(command.variant),
                 SetVariantCallback()
@@ -202,7 +201,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
         val variable = intent.getParcelableExtra<CategoryUIM>("category")
             ?: intent.run {
                 val id = getLongExtra("category_id", 0)
-                (useCaseExecutor as UseCaseExecutor).execute(
+                useCaseExecutor.execute(
                     GetCategoryByIdUseCase(),
                     GetCategoryByIdUseCase.GetCategoryByIdRequestValue(id),
                     CategoryLoadCallback(this@CategoryActivity)

@@ -114,7 +114,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
         }
 
         fun CheckOutActivity.submitOrder(){
-            executor.execute(
+            useCaseExecutor.execute(
                 CheckoutUseCase(),
                 CheckoutUseCase.CheckoutRequest(
                     address = address!!,
@@ -164,7 +164,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
         view.findViewById<View>(R.id.viewAddressInfo).hide()
         view.findViewById<AppCompatTextView>(R.id.btnCreateAddress).hide()
         view.findViewById<ProgressBar>(R.id.pbAddress).show()
-        executor.execute(
+        useCaseExecutor.execute(
             FetchAddressUseCase(),
             null,
             object : UseCase.UseCaseCallback<AddressUIM?> {
@@ -329,7 +329,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
             }
             is CheckOutView.DeleteCartLineCmd -> {
                 val itemToDelete = command.cartItemUIModel
-                executor.execute(
+                useCaseExecutor.execute(
                     RemoveCartItemUseCase(),
                     RemoveCartItemUseCase.RemoveCartItemRequest(itemToDelete),
                     EmptyCallback2()
@@ -453,7 +453,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                                 .startLoading()
                             // Item ids are mapped by VariantIdMapper and joined with commas.
                             val itemIds = cart.cartItemUIModels.joinToString(",", transform = VariantIdMapper)
-                            executor.execute(
+                            useCaseExecutor.execute(
                                 SubmitCartUseCase(),
                                 SubmitCartUseCase.SubmitCartRequest(itemIds),
                                 CheckOutCallback(this)

@@ -27,7 +27,6 @@ import unnamed.FetchOrderListUseCase
 import unnamed.OrderListCallback
 import unnamed.ToastHolder
 import unnamed.TranslateEndListener
-import unnamed.UseCaseExecutor
 import unnamed.ViewUtils
 
 @ContentLayout(R.layout.activity_main)
@@ -55,7 +54,7 @@ class MainActivity : SAActivity<MainView>(), CartListener {
         SAApplication.getPreferenceStore().addListener(this)
         // The order list is fetched again on every resume, not only on first start.
         val callback = OrderListCallback(this)
-        (presenter as UseCaseExecutor).execute(FetchOrderListUseCase(), null, callback)
+        useCaseExecutor.execute(FetchOrderListUseCase(), null, callback)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

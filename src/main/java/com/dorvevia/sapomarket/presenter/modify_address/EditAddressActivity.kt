@@ -25,7 +25,6 @@ import unnamed.SaveAddressUseCase
 import unnamed.Severity
 import unnamed.StateContext
 import unnamed.UpdateAddressCallback
-import unnamed.UseCaseExecutor
 import unnamed.hide
 import unnamed.highlightError
 import unnamed.show
@@ -167,12 +166,12 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 			// the result.
 			if (stateManager.currentState() == "CREATE") {
 			      view.findViewById<LoadingButton>(R.id.btnSubmit).startLoading()
-			      (useCaseRunner as UseCaseExecutor).execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
+			      useCaseExecutor.execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
 				      CreateAddressCallback(this))
 
 			} else {
 			      view.findViewById<LoadingButton>(R.id.btnSubmit).startLoading()
-			      (useCaseRunner as UseCaseExecutor).execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
+			      useCaseExecutor.execute(SaveAddressUseCase(), SaveAddressUseCase.SaveAddressRequestValue(address),
 				      UpdateAddressCallback(this))
 			}
 		  }
@@ -222,7 +221,7 @@ class EditAddressActivity : SAActivity<EditAddressView>() {
 		}
 		@JvmStatic
 		fun deleteAddress(activity: EditAddressActivity) {
-			(activity.useCaseRunner as UseCaseExecutor).execute(DeleteAddressUseCase(),
+			activity.useCaseExecutor.execute(DeleteAddressUseCase(),
 				DeleteAddressUseCase.DeleteAddressRequestValue(activity.address),
 				DeleteAddressCallback(activity))
 		}

@@ -60,7 +60,7 @@ class ProfileActivity : SAActivity<ProfileView>() {
         }
 
         // The open orders are counted on each resume and shown on the orders row.
-        useCaseHandler.execute(FetchOrderListUseCase(), null) {
+        useCaseExecutor.execute(FetchOrderListUseCase(), null) {
             findViewById<AppCompatTextView>(R.id.tvOrderCount).text = if (it > 0) it.toString() else ""
         }
 
@@ -114,7 +114,7 @@ class ProfileActivity : SAActivity<ProfileView>() {
 
                             // Logout is started and navigation goes on without waiting for its
                             // callback.
-                            useCaseHandler.execute(LogoutUseCase(), data = null) { }
+                            useCaseExecutor.execute(LogoutUseCase(), data = null) { }
                             val intent = Intent(this@ProfileActivity, MainActivity::class.java)
                             // CLEAR_TASK with NEW_TASK drops the whole back stack, so back cannot
                             // return to this screen after logout.

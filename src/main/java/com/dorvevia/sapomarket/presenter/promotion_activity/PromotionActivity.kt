@@ -40,7 +40,7 @@ class PromotionActivity : SAActivity<PromotionView>() {
     override fun loadData() {
         // If the extra is missing, null is passed to the use case.
         val deliveryAddress = intent.getParcelableExtra("delivery_address") as DeliveryAddress?
-        presenter.execute(
+        useCaseExecutor.execute(
             GetDeliveryAddressUseCase(),
             GetDeliveryAddressUseCase.Params(deliveryAddress),
             DeliveryAddressCallback(this)

@@ -62,7 +62,7 @@ class PromotionDetailActivity : SAActivity<PromotionDetailView>() {
             } ?: kotlin.run {
                 // Throws if the intent holds no code string either.
                 val code = intent.getStringExtra("code")!!
-                presenter.execute(
+                useCaseExecutor.execute(
                     GetPromotionByCodeUseCase(),
                     GetPromotionByCodeUseCase.Params(code),
                     PromotionLoadCallback(this)

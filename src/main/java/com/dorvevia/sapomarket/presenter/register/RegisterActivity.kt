@@ -152,7 +152,7 @@ class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callbac
                 val passwordDomain = command.password
                 val saleCodeDomain = command.saleCode
                 view.findViewById<LoadingButton>(R.id.btnRegister).startLoading()
-                useCaseHandler.execute(
+                useCaseExecutor.execute(
                     RegisterUseCase(),
                     RegisterUseCase.RegisterRequestValue(
                         phoneDomain,
@@ -201,7 +201,7 @@ class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callbac
          * token is sent as the third request field.
          */
         fun loginWithGoogle(context: RegisterActivity, data: String) {
-            context.useCaseHandler.execute(
+            context.useCaseExecutor.execute(
                 LoginUseCase(),
                 LoginUseCase.LoginRequestValue(null, null, data, LoginProvider.GOOGLE),
                 GoogleResultCallback(context, data)
@@ -209,7 +209,7 @@ class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callbac
         }
 
         fun loginWithFacebook(context: RegisterActivity, data: String) {
-            context.useCaseHandler.execute(
+            context.useCaseExecutor.execute(
                 LoginUseCase(),
                 LoginUseCase.LoginRequestValue(null, null, data, LoginProvider.FACEBOOK),
                 RegisterResultCallback(context, data)
@@ -239,6 +239,6 @@ class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callbac
         setResult(Activity.RESULT_OK)
         SAApplication.getDataStore().saveAccount(account)
         SAApplication.getDataStore().saveToken(token)
-        useCaseHandler.execute(AccountInfoUseCase(), null, PostSignInCallback(this))
+        useCaseExecutor.execute(AccountInfoUseCase(), null, PostSignInCallback(this))
     }
 }

@@ -90,7 +90,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
         } else if (command is LoadMoreCommand) {
             loadProducts()
         } else if (command is SearchVariantView.VariantSelectedCommand) {
-            useCaseRunner.execute(
+            useCaseExecutor.execute(
                     SetVariantUseCase(),
                     SetVariantUseCase.RequestValue(command.variant),
                     SetVariantCallback())
@@ -112,7 +112,7 @@ class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
         val requestKeyword = keyword
         // currentPage++ passes the current value and then increments. The first call sends page 1
         // and leaves currentPage at 2.
-        useCaseRunner.execute(
+        useCaseExecutor.execute(
                 GetVariantsUseCase(),
                 GetVariantsUseCase.GetVariantsRequestValue(
                         EmptyCollections.EMPTY_LIST,

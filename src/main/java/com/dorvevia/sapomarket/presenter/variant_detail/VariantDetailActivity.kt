@@ -30,7 +30,6 @@ import unnamed.NoOpListener2
 import unnamed.UpdateCartItemCallback
 import unnamed.UpdateCartItemUseCase
 import unnamed.UpdateMode
-import unnamed.UseCaseHandler
 import unnamed.VariantNotExistListener
 
 @LayoutId(R.layout.activity_variant_detail)
@@ -145,10 +144,10 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
     override fun onResume() {
         super.onResume()
         variantId = intent.getLongExtra("variant_id", 0L)
-        (useCaseExecutor as UseCaseHandler).execute(GetVariantUseCase(),
+        useCaseExecutor.execute(GetVariantUseCase(),
             GetVariantUseCase.GetVariantRequestValue(variantId),
             GetVariantCallback(this))
-        (useCaseExecutor as UseCaseHandler).execute(GetVariantDetailUseCase(),
+        useCaseExecutor.execute(GetVariantDetailUseCase(),
             GetVariantDetailUseCase.RequestValue(variantId.toString()),
             GetVariantDetailCallback(this))
         // The listener is registered only while resumed; onPause removes it again.
@@ -162,7 +161,7 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
             startActivity(Intent(this, CartActivity::class.java))
         } else if (command is VariantDetailView.UpdateCartCmd) {
             val cartItemUIModel = command.cartLine
-            (useCaseExecutor as UseCaseHandler).execute(
+            useCaseExecutor.execute(
                 UpdateCartItemUseCase(),
                 UpdateCartItemUseCase.RequestValue(cartItemUIModel, cartItemUIModel.quantity, UpdateMode.REPLACE),
                 UpdateCartItemCallback()
@@ -171,7 +170,7 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
             // Nothing is added until the detail has loaded and carries variantData.
             variantUIM?.let {
                 it.variantData?.let { variant ->
-                    (useCaseExecutor as UseCaseHandler).execute(
+                    useCaseExecutor.execute(
                         AddToCartUseCase(),
                         AddToCartUseCase.RequestValue(variant),
                         AddToCartCallback()

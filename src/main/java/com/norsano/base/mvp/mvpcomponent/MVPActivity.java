@@ -30,11 +30,6 @@ public abstract class MVPActivity<V extends MvpView> extends BaseActivity implem
     public boolean viewReady;
     public final StateManager stateManager = new StateManager();
     public final UseCaseExecutor useCaseExecutor = new UseCaseExecutor();
-    public final UseCaseExecutor useCaseHandler = useCaseExecutor;
-    public final UseCaseExecutor useCaseRunner = useCaseExecutor;
-    public final UseCaseExecutor useCase = useCaseExecutor;
-    public final UseCaseExecutor executor = useCaseExecutor;
-    public final UseCaseExecutor presenter = useCaseExecutor;
 
     @Override
     @SuppressWarnings( "unchecked" )
