@@ -114,12 +114,8 @@ interface LoginListener {
 }
 
 typealias LoginResultCallback = LoginListener
-typealias GoogleLoginListener = LoginCallback2
-typealias SsoLoginListener = LoginCallback3
 typealias TokenOwner = FacebookLoginHelper
 typealias LoginMethod = SocialLoginProvider
-typealias OpenRegisterCmd = EmptyCallback
-typealias ForgotPasswordCmd = EmptyMarker
 typealias GoogleLoginCmd = AccountGoogleLoginCmd
 
 class AccountGoogleLoginCmd : Command

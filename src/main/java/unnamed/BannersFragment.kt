@@ -49,7 +49,7 @@ class BannersFragment : BaseFragment<BannersSlideView>() {
         }
     }
 
-    override fun handleCommand(command: Callback) {
+    override fun handleCommand(command: Command) {
         when (command) {
             is BannersSlideView.BannerSettledCmd -> {
                 if (handler == null) {

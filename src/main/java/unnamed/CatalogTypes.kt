@@ -17,8 +17,6 @@ typealias SearchCmd = OpenSearchCommand
 typealias CartCmd = OpenCartCommand
 typealias LoadMoreCmd = LoadMoreCommand
 typealias ReloadCommand = LoadMoreCommand
-typealias BackCommand = NoOpCommand
-typealias BackCmd = NoOpCommand
 
 interface OnCategoryClickListener {
     fun onCategorySelected(categoryUIM: CategoryUIM)

@@ -3,8 +3,6 @@ package unnamed
 /** What a view sends its presenter: matched by type in handleCommand / onCommand. */
 interface Command
 
-typealias Callback = Command
-
 /** A command that can also stand as a list node (LinkedListHead). */
 interface Listener : Command {
     val isActive: Boolean get() = false

@@ -6,4 +6,4 @@ package unnamed
 data class DomainLoginCmd(
     @JvmField var phone: String,
     @JvmField var password: String
-) : Callback
+) : Command

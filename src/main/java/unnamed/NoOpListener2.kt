@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Declares no members, so all behaviour comes from Callback itself.
+ * Declares no members, so all behaviour comes from Command itself.
  */
-class NoOpListener2 : Callback
+class NoOpListener2 : Command

@@ -47,7 +47,7 @@ class NotifyListFragment : BaseFragment<NotifyListView>() {
         )
     }
 
-    override fun handleCommand(command: Callback) {
+    override fun handleCommand(command: Command) {
         when (command) {
             is LoadMoreCmd -> loadNextPage()
         }

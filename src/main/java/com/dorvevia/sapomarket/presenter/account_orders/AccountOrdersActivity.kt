@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.datasource.remote.model.order.OrderPageResponse
 import unnamed.BaseFragment
 import unnamed.Command
 import unnamed.GetOrderPageUseCase
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.OrderCountUpdater
 import unnamed.OrderTypePagerAdapter
 import unnamed.ScreenLayout
@@ -40,7 +40,7 @@ class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater
                 fetchPackedCount()
                 fetchPickedCount()
             }
-            is NoOpCommand ->
+            is BackCommand ->
                 onBackPressed()
         }
     }

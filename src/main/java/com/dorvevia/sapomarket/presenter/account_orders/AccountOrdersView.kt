@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.OrderTypePagerAdapter
 import unnamed.ViewUtils
 
@@ -29,7 +29,7 @@ class AccountOrdersView(context: Context, attrs: AttributeSet?): BaseFrameView(c
         findViewById<ViewPager2>(R.id.viewPagerOrder).offscreenPageLimit = 4
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object: DebouncedClickListener(){
             override fun onDebouncedClick(view: View) {
-                presenter.dispatch(NoOpCommand())
+                presenter.dispatch(BackCommand())
             }
         })
         findViewById<SwipeRefreshLayout>(R.id.swipeLayoutOrder).setOnRefreshListener {

@@ -22,7 +22,7 @@ import unnamed.ContentLayout
 import unnamed.GetCartUseCase
 import unnamed.CartPricingUseCase
 import unnamed.MessageDialogFragment
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ProductListType
 import unnamed.RemoveCartItemUseCase
 import unnamed.ResultHolder
@@ -141,7 +141,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
     override fun handleCommand(command: Command) {
         when (command) {
 
-            is NoOpCommand -> {
+            is BackCommand -> {
                 onBackPressed()
             }
 

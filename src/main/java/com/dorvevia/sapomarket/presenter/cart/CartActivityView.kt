@@ -19,15 +19,15 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-import unnamed.Callback
+import unnamed.BackCommand
 import unnamed.CartItemAdapter
+import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
 /**
- * Cart screen view. User actions become Callback commands sent to commandListener, and the show
+ * Cart screen view. User actions become Command commands sent to commandListener, and the show
  * and hide methods render what the presenter supplies.
  */
 class CartActivityView(context: Context, attrs: AttributeSet?):
@@ -56,7 +56,7 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
         ViewUtils.setupView(this, this)
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                commandListener.onCommand(NoOpCommand())
+                commandListener.onCommand(BackCommand())
             }
         })
         findViewById<RecyclerView>(R.id.rcvCart).adapter = adapter
@@ -91,9 +91,9 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
 
     // Marker commands with no data. A new instance is sent per click, and since they are not data
     // classes they compare by identity.
-    class OpenProductCmd: Callback
+    class OpenProductCmd: Command
 
-    class BookCmd: Callback
+    class BookCmd: Command
 
     fun hideLoading() {
         ViewUtils.hide(findViewById(R.id.shimmerCart))
@@ -132,14 +132,14 @@ class CartActivityView(context: Context, attrs: AttributeSet?):
         val pos: Int,
         val data: CartItemUIModel,
         val fromEditText: Boolean
-    ): Callback {
+    ): Command {
         val item get() = data
     }
 
     data class ChangeQuantityCmd(
         val pos: Int,
         val data: CartItemUIModel
-    ) : Callback {
+    ) : Command {
         val item get() = data
     }
 }

@@ -18,14 +18,14 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-import unnamed.Callback
 import unnamed.CartItemAdapter
+import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
 /**
- * Sends user actions as Callback commands to commandListener. The show and hide methods render
+ * Sends user actions as Command commands to commandListener. The show and hide methods render
  * state supplied by the presenter.
  */
 class CartView(context: Context?, attrs: AttributeSet?) :
@@ -82,9 +82,9 @@ class CartView(context: Context?, attrs: AttributeSet?) :
     /**
      * Data-free markers that are created fresh per click and compared by identity.
      */
-    class OpenProductCmd: Callback
+    class OpenProductCmd: Command
 
-    class BookCmd: Callback
+    class BookCmd: Command
 
     fun hideLoading() {
         ViewUtils.hide(findViewById(R.id.shimmerCart))
@@ -127,14 +127,14 @@ class CartView(context: Context?, attrs: AttributeSet?) :
         val pos: Int,
         val data: CartItemUIModel,
         val fromEditText: Boolean
-    ): Callback {
+    ): Command {
         val item get() = data
     }
 
     data class ChangeQuantityCmd(
         val pos: Int,
         val data: CartItemUIModel
-    ) : Callback {
+    ) : Command {
         val item get() = data
     }
 }

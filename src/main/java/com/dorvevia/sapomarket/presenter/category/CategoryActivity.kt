@@ -26,7 +26,7 @@ import unnamed.GetCategoryCallback
 import unnamed.GetCategoryUseCase
 import unnamed.GetVariantsUseCase
 import unnamed.MessageDialogFragment
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.OpenCartCommand
 import unnamed.OpenSearchCommand
 import unnamed.ProductSort
@@ -174,7 +174,7 @@ class CategoryActivity : SAActivity<CategoryView>(), CartListener {
             is OpenSearchCommand -> startActivity(Intent(this, SearchActivity::class.java))
             is OpenCartCommand -> startActivity(Intent(this, CartActivity::class.java))
             is CategoryView.LoadMoreCmd -> loadVariants()
-            is NoOpCommand -> onBackPressed()
+            is BackCommand -> onBackPressed()
             is CategoryView.ShowSortCmd -> SortDialogFragment.newInstance(sortOrder).apply {
                 sortCallback = SortDialogCallback(this@CategoryActivity)
             }.show(supportFragmentManager, "variant_sort")

@@ -17,7 +17,7 @@ import unnamed.ChildCategoryAdapter
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.EndlessScrollListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.OnChildCategoryClickListener
 import unnamed.OpenCartCommand
 import unnamed.OpenSearchCommand
@@ -60,7 +60,7 @@ class CategoryView(context: Context, attrs: AttributeSet) :
         ViewUtils.bind(this, this)
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                presenter.dispatchCommand(NoOpCommand())
+                presenter.dispatchCommand(BackCommand())
             }
         })
         findViewById<ImageView>(R.id.btnSearch).setOnClickListener(object : DebouncedClickListener() {

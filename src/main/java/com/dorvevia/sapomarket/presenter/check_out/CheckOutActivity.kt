@@ -43,7 +43,7 @@ import unnamed.Command
 import unnamed.EmptyCallback2
 import unnamed.FetchAddressUseCase
 import unnamed.MessageDialogFragment
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.PromotionCodeSpan
 import unnamed.PromotionSelection
 import unnamed.RemoveCartItemUseCase
@@ -361,7 +361,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                 setResult(2)
                 finish()
             }
-            is NoOpCommand -> {
+            is BackCommand -> {
                 onBackPressed()
             }
 

@@ -17,7 +17,7 @@ import com.dorvevia.sapomarket.customview.LoadingButton
 import com.dorvevia.sapomarket.domain.model.address.AddressUIM
 import com.dorvevia.sapomarket.domain.model.cart.CartItemUIModel
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
-import unnamed.BackCmd
+import unnamed.BackCommand
 import unnamed.CartItemAdapter
 import unnamed.CheckOutLinkSpan
 import unnamed.Command
@@ -37,7 +37,7 @@ class CheckOutView(context: Context, attrs: AttributeSet) : BaseFrameView(contex
     override fun initViews() {
         ViewUtils.bind(this, this)
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) = presenter.execute(BackCmd())
+            override fun onDebouncedClick(v: View) = presenter.execute(BackCommand())
         })
         findViewById<Button>(R.id.btnViewProduct).setOnClickListener(object :
             DebouncedClickListener() {

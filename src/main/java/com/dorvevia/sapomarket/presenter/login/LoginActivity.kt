@@ -23,7 +23,7 @@ import unnamed.BaseFragment
 import unnamed.Command
 import unnamed.DomainLoginCallback
 import unnamed.DomainLoginCmd
-import unnamed.EmptyCallback
+import unnamed.OpenRegisterCmd
 import unnamed.FacebookLoginCmd
 import unnamed.FacebookLoginHelper
 import unnamed.ForgotPasswordCmd
@@ -39,7 +39,6 @@ import unnamed.LoginProvider
 import unnamed.LoginResponseCallback
 import unnamed.LoginUseCase
 import unnamed.NoOpListener
-import unnamed.OpenRegisterCmd
 import unnamed.PostSignInCallback
 import unnamed.SocialLoginProvider
 import unnamed.SocialRegisterFragment

@@ -19,8 +19,8 @@ import unnamed.AccountGoogleLoginCmd
 import unnamed.CommonUtils
 import unnamed.DebouncedClickListener
 import unnamed.DomainLoginCmd
-import unnamed.EmptyCallback
-import unnamed.EmptyMarker
+import unnamed.OpenRegisterCmd
+import unnamed.ForgotPasswordCmd
 import unnamed.FacebookLoginCmd
 import unnamed.NoOpListener
 import unnamed.ViewUtils
@@ -58,13 +58,13 @@ class LoginView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.btnToRegister).text = getTextNotHaveAccount()
         findViewById<AppCompatTextView>(R.id.btnToRegister).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                presenter.post(EmptyCallback())
+                presenter.post(OpenRegisterCmd())
             }
         })
 
         findViewById<AppCompatTextView>(R.id.btnForgetPass).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                presenter.post(EmptyMarker())
+                presenter.post(ForgotPasswordCmd())
             }
         })
 

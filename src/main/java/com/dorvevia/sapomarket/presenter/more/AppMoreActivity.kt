@@ -8,15 +8,15 @@ import com.dorvevia.sapomarket.base.common.SAActivity
 
 import unnamed.Command
 import unnamed.ContentLayout
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 
 @ContentLayout(R.layout.activity_more)
 class AppMoreActivity : SAActivity<MoreView>() {
 
     override fun handleCommand(command: Command) {
         when (command) {
-            is NoOpCommand -> {
-                // The back button in MoreView sends NoOpCommand, so here it means close the
+            is BackCommand -> {
+                // The back button in MoreView sends BackCommand, so here it means close the
                 // screen.
                 onBackPressed()
             }

@@ -11,7 +11,7 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseLinearView
 
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ViewUtils
 
 /**
@@ -21,11 +21,11 @@ class MoreView(context: Context ,attrs: AttributeSet) : BaseLinearView(context, 
 
     override fun initView() {
         ViewUtils.setupView(this, this)
-        // Back sends NoOpCommand rather than a type of its own; AppMoreActivity maps it to
+        // Back sends BackCommand rather than a type of its own; AppMoreActivity maps it to
         // onBackPressed.
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
-                presenter.sendCommand(NoOpCommand())
+                presenter.sendCommand(BackCommand())
             }
         })
         // Clicks are debounced so a quick double tap doesn't open the same page twice.

@@ -15,7 +15,7 @@ import unnamed.CancelReasonDialog
 import unnamed.Command
 import unnamed.GetOrderCallback
 import unnamed.GetOrderUseCase
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.OrderCancelCallback
 import unnamed.ViewVariantDetailCmd
 
@@ -45,7 +45,7 @@ class OrderDetailActivity : SAActivity<OrderDetailView>() {
 
     override fun handleCommand(command: Command) {
         when(command) {
-            is NoOpCommand -> {
+            is BackCommand -> {
                 onBackPressed()
             }
             is ViewVariantDetailCmd -> {

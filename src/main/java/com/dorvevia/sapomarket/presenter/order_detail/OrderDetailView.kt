@@ -24,7 +24,7 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseCoordinatorView
 import unnamed.CartItemAdapter
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.PriceFormatter
 import unnamed.ViewVariantDetailCmd
 import unnamed.attach
@@ -47,7 +47,7 @@ class OrderDetailView(context: Context, attrs: AttributeSet?) :
         attach(this)
         btnBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                presenter.dispatch(NoOpCommand())
+                presenter.dispatch(BackCommand())
             }
         })
         btnViewMore.setOnClickListener(object : DebouncedClickListener() {

@@ -23,7 +23,7 @@ import unnamed.CartListener
 import unnamed.CartManager.CartAction
 import unnamed.Command
 import unnamed.ContentLayout
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.NoOpListener2
 import unnamed.ProductListType
 import unnamed.ProductListUseCase
@@ -132,7 +132,7 @@ class ProductFeatureActivity : SAActivity<ProductFeatureView>(), CartListener {
 
     override fun handleCommand(command: Command) {
         when (command) {
-            is NoOpCommand -> onBackPressed()
+            is BackCommand -> onBackPressed()
             is SearchCmd -> startActivity(Intent(this, SearchActivity::class.java))
             is ProductFeatureView.LoadMoreProductsCmd -> loadProducts()
             is ProductFeatureView.SelectProductCmd -> useCaseExecutor.execute(

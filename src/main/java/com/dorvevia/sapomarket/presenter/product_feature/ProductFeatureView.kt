@@ -17,7 +17,7 @@ import unnamed.CartCmd
 import unnamed.Command
 import unnamed.DebouncedClickListener
 import unnamed.EndlessScrollListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ProductVariantAdapter
 import unnamed.SearchCmd
 import unnamed.ViewUtils
@@ -37,7 +37,7 @@ class ProductFeatureView(context: Context, attrs: AttributeSet) : BaseConstraint
 
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(view: View) {
-                presenter.dispatchCommand(NoOpCommand())
+                presenter.dispatchCommand(BackCommand())
             }
 
         })

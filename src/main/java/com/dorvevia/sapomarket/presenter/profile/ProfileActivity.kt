@@ -21,7 +21,7 @@ import unnamed.Command
 import unnamed.FetchOrderListUseCase
 import unnamed.LogoutUseCase
 import unnamed.MessageDialogFragment
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.gone
 import unnamed.visible
 
@@ -69,7 +69,7 @@ class ProfileActivity : SAActivity<ProfileView>() {
 
     override fun handleCommand(cmd: Command) {
         when (cmd) {
-            is NoOpCommand -> {
+            is BackCommand -> {
                 onBackPressed()
             }
 

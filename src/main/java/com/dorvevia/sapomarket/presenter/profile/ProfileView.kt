@@ -10,7 +10,7 @@ import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseFrameView
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ViewUtils
 
 /**
@@ -23,10 +23,10 @@ class ProfileView(context: Context, attrs: AttributeSet) : BaseFrameView(context
         // The version label is fixed here and not read from the build.
         findViewById<AppCompatTextView>(R.id.tvVersion).text = "Phiên bản 1.1.1"
 
-        // The back button sends NoOpCommand, which the activity treats as back.
+        // The back button sends BackCommand, which the activity treats as back.
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                commandListener.onCommand(NoOpCommand())
+                commandListener.onCommand(BackCommand())
             }
         })
         findViewById<FrameLayout>(R.id.btnStoreInfo).setOnClickListener(object : DebouncedClickListener() {

@@ -12,7 +12,7 @@ import unnamed.Command
 import unnamed.ContentLayout
 import unnamed.DeliveryAddressCallback
 import unnamed.GetDeliveryAddressUseCase
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.PromotionListPresenter
 
 @ContentLayout(R.layout.activity_promotion)
@@ -29,7 +29,7 @@ class PromotionActivity : SAActivity<PromotionView>() {
 
     override fun onCommand(command: Command) {
         when(command){
-            is NoOpCommand -> {
+            is BackCommand -> {
                 // The back button in PromotionView sends this command, and it closes the screen
                 // like a back press.
                 onBackPressed()

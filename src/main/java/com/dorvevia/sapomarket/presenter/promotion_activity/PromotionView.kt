@@ -8,17 +8,17 @@ import com.dorvevia.sapomarket.R
 
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ViewUtils
 
 class PromotionView(context: Context, attrs: AttributeSet) : BaseConstraintView(context, attrs) {
     override fun setupViews() {
         ViewUtils.bindViews(this, this)
-        // The back button sends NoOpCommand, which the activity handles as a back press.
+        // The back button sends BackCommand, which the activity handles as a back press.
         ViewUtils.setSafeClickListener(findViewById<ImageView>(R.id.btnBack), { onBackClicked(it) })
     }
 
     private fun onBackClicked(view: View){
-        commands.send(NoOpCommand())
+        commands.send(BackCommand())
     }
 }

@@ -11,7 +11,7 @@ import unnamed.Command
 import unnamed.ContentLayout
 import unnamed.GetPromotionByCodeUseCase
 import unnamed.MessageDialogFragment
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.PromotionLoadCallback
 import unnamed.PromotionNotExistOkListener
 import unnamed.PromotionSelection
@@ -21,7 +21,7 @@ class PromotionDetailActivity : SAActivity<PromotionDetailView>() {
     var promotion: Promotion? = null
     override fun onCommand(command: Command) {
         when (command) {
-            is NoOpCommand -> {
+            is BackCommand -> {
                 onBackPressed()
             }
             is PromotionDetailView.ApplyCommand -> {

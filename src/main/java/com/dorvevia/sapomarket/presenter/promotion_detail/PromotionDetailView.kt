@@ -14,7 +14,7 @@ import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.ViewUtils
 
 class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstraintView(context, attrs){
@@ -34,7 +34,7 @@ class PromotionDetailView(context: Context, attrs: AttributeSet) : BaseConstrain
     }
 
     private fun onBackClicked(view: View){
-        commands.send(NoOpCommand())
+        commands.send(BackCommand())
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.base.common.SAActivity
 import unnamed.ApiSettings
 import unnamed.Command
 import unnamed.LayoutId
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import java.security.SecureRandom
 
 @LayoutId(R.layout.activity_sso_webview)
@@ -37,7 +37,7 @@ class SapoSSOActivity : SAActivity<SapoSSOView>() {
     }
 
     override fun onCommand(command: Command) {
-        if (command is NoOpCommand) {
+        if (command is BackCommand) {
             onBackPressed()
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.dorvevia.sapomarket.R
 import com.norsano.base.mvp.mvpcomponent.view.BaseConstraintView
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.bindViews
 
 class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(context, attrs) {
@@ -23,7 +23,7 @@ class SapoSSOView(context : Context, attrs : AttributeSet) : BaseConstraintView(
         val btnBack : ImageView = findViewById(R.id.btnBack)
         btnBack.setOnClickListener(object: DebouncedClickListener(){
             override fun onSingleClick(v: View) {
-                presenter.dispatchCommand(NoOpCommand())
+                presenter.dispatchCommand(BackCommand())
             }
         })
 

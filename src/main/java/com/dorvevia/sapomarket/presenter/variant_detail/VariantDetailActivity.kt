@@ -25,7 +25,7 @@ import unnamed.GetVariantDetailUseCase
 import unnamed.GetVariantUseCase
 import unnamed.ImageSliderFragment
 import unnamed.LayoutId
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.NoOpListener2
 import unnamed.UpdateCartItemCallback
 import unnamed.UpdateCartItemUseCase
@@ -155,7 +155,7 @@ class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListene
     }
 
     override fun onCommand(command: Command) {
-        if (command is NoOpCommand) {
+        if (command is BackCommand) {
             onBackPressed()
         } else if (command is NoOpListener2) {
             startActivity(Intent(this, CartActivity::class.java))

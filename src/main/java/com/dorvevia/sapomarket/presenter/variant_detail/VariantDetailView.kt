@@ -27,7 +27,7 @@ import com.dorvevia.sapomarket.domain.model.variant.VariantAttrUIM
 import com.norsano.base.mvp.mvpcomponent.view.BaseCoordinatorView
 import unnamed.Command
 import unnamed.DebouncedClickListener
-import unnamed.NoOpCommand
+import unnamed.BackCommand
 import unnamed.NoOpListener2
 import unnamed.PriceFormatter
 import unnamed.VariantAttrAdapter
@@ -121,7 +121,7 @@ class VariantDetailView(context: Context, attrs: AttributeSet?) : BaseCoordinato
         ViewUtils.setup(this, this)
         findViewById<ImageView>(R.id.btnBack).setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                presenter.sendCommand(NoOpCommand())
+                presenter.sendCommand(BackCommand())
             }
         })
 

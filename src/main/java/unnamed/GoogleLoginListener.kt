@@ -3,7 +3,7 @@ package unnamed
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.presenter.login.LoginActivity
 
-class LoginCallback2(val activity: LoginActivity) :
+class GoogleLoginListener(val activity: LoginActivity) :
     LoginResultCallback {
     override fun onError(e: Exception) {
         activity.hideLoading()

@@ -6,7 +6,7 @@ import com.dorvevia.sapomarket.presenter.login.LoginActivity
 /**
  * Drives the login screen's loading indicator.
  */
-class LoginCallback3(val activity: LoginActivity): LoginResultCallback {
+class SsoLoginListener(val activity: LoginActivity): LoginResultCallback {
     override fun onError(e: Exception) {
         activity.hideLoading()
         activity.showMessage(activity.getString(R.string.err_login_fb), Severity2.ERROR);

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Declares nothing beyond Callback; it is only used as a type.
- */
-class EmptyMarker : Callback
