@@ -367,18 +367,17 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
 
             is CheckOutView.SelectPromotionCmd -> {
                 if(address != null){
-                    val a = address
+                    val selectedAddress = address
                     val deliveryAddress = DeliveryAddress(
-                        cityId = a!!.provinceId!!.toLong(),
+                        cityId = selectedAddress!!.provinceId!!.toLong(),
                         countryId = 193,
-                        districtId = a.districtId,
-                        wardId = a.wardId
+                        districtId = selectedAddress.districtId,
+                        wardId = selectedAddress.wardId
                     )
 
-                    val p = promotion
                     val promotionIntent = PromotionActivity.intent(
                         context = this,
-                        promotion = p,
+                        promotion = promotion,
                         deliveryAddress = deliveryAddress
                     )
                     startActivityForResult(promotionIntent,

@@ -189,9 +189,8 @@ class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
                 }
             }
             is ForgotPasswordCmd -> {
-                val b = Bundle()
                 addFragment(fragment = ForgotPasswordFragment().apply {
-                    arguments = b
+                    arguments = Bundle()
                 }).commit()
             }
             is FacebookLoginCmd -> {

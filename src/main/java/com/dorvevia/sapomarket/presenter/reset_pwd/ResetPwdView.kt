@@ -63,8 +63,6 @@ class ResetPwdView(context: Context, attrs: AttributeSet) : BaseLinearView(conte
         this.findViewById<AppCompatTextView>(R.id.btnCallSp).setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
 
-                val context = context
-
                 val packageManager: PackageManager = context.packageManager
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:1800 0000"))
                 // Without an app that handles ACTION_DIAL, startActivity would throw
