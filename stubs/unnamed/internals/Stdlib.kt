@@ -6,8 +6,6 @@ package unnamed
 
 import java.io.Serializable
 
-typealias uc2<T> = IndexedValue<T>
-
 object d10 {
     fun K1(): Nothing = TODO()
 }

@@ -1,14 +1,14 @@
 package unnamed
 
 class IndexedIterator<out T>(val iterator: Iterator<T>) :
-    Iterator<uc2<T>> {
+    Iterator<IndexedValue<T>> {
     var index = 0
     override operator fun hasNext(): Boolean = iterator.hasNext()
-    override operator fun next(): uc2<T> {
+    override operator fun next(): IndexedValue<T> {
         // Indices start at 0 and are taken before the wrapped iterator advances.
         val current = index++
         // a negative index means the counter has overflowed
         if (current < 0) d10.K1()
-        return uc2(current, iterator.next())
+        return IndexedValue(current, iterator.next())
     }
 }

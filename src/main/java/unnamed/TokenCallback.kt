@@ -1,19 +1,19 @@
 package unnamed
 
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
+
 /**
  * A callback to receive the result of the exchange
  * on the client for an authorization token
  */
-class TokenCallback(val holder: TokenOwner) : kn {
-    /**
-     * Null content is ignored, and non-null content that is not a ku makes the cast throw.
-     */
-    override fun a(content: Any?) {
-        (content as ku?)
-            ?.let { holder.loginListener?.onSuccess(it.accessToken.token) }
+class TokenCallback(val holder: TokenOwner) : FacebookCallback<LoginResult> {
+    override fun onSuccess(result: LoginResult) {
+        holder.loginListener?.onSuccess(result.accessToken.token)
     }
 
-    override fun b(error: mn) {
+    override fun onError(error: FacebookException) {
         holder.loginListener?.onError(error)
     }
 
