@@ -200,7 +200,7 @@ fun FragmentActivity.replaceFragment(fragment: Fragment): FragmentTransaction =
  * After a social sign-in the server knows no account for: asks for the phone (and a sale code)
  * and registers the identity, then hands the session to the host.
  */
-@FragmentLayout(R.layout.fragment_enter_phone)
+@ContentLayout(R.layout.fragment_enter_phone)
 open class SocialRegisterFragment : BaseFragment<EnterPhoneView>() {
     interface Listener {
         fun onAccountInfoReceived(accountInfoDTO: AccountInfoDTO)
@@ -250,7 +250,7 @@ private fun <F : Fragment> F.withArguments(provider: SocialLoginProvider, token:
 }
 
 /** The same screen on the register side, whose host hears when it goes away. */
-@FragmentLayout(R.layout.fragment_enter_phone)
+@ContentLayout(R.layout.fragment_enter_phone)
 class SocialLoginFragment : SocialRegisterFragment() {
     interface Callback {
         fun onRegistered(accountInfoDTO: AccountInfoDTO)
@@ -269,7 +269,7 @@ class SocialLoginFragment : SocialRegisterFragment() {
 }
 
 /** Forgot password: phone and e-mail, checked, then sent; ResetPasswordCallback reports back. */
-@FragmentLayout(R.layout.fragment_reset_pwd)
+@ContentLayout(R.layout.fragment_reset_pwd)
 class ResetPasswordFragment : BaseFragment<ResetPwdView>() {
     override fun handleCommand(command: Command) {
         if (command !is ResetPwdView.ResetPwdCmd) return

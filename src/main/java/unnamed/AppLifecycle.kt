@@ -31,5 +31,4 @@ interface ViewEventListener {
     fun onViewEvent(event: ViewEvent)
 }
 
-typealias Severity2 = Severity
 typealias MessageType = Severity

@@ -12,7 +12,7 @@ import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
 import com.dorvevia.sapomarket.presenter.web.WebScreenActivity
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
-@Layout(R.layout.fragment_banners)
+@ContentLayout(R.layout.fragment_banners)
 class BannersFragment : BaseFragment<BannersSlideView>() {
 
     /**

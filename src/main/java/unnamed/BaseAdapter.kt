@@ -87,8 +87,6 @@ open class BaseViewHolder<T>(val layoutRes: Int) {
     open fun bindActions(itemView: View) {}
 }
 
-typealias BaseViewHolder2<T> = BaseViewHolder<T>
-
 /** Binds rows of one type for a BinderViewHolder. */
 interface ItemBinder<T> {
     fun attachHolder(holder: BaseViewHolder<*>)

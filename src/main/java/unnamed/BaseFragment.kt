@@ -30,11 +30,11 @@ open class BaseFragment<V : MvpView?> : MvpFragment<V>(),
     override fun showError(msg: String) {
         // The message is dropped when the host is not an SAActivity.
         if (activity is SAActivity<*>) {
-            (activity as SAActivity<*>?)!!.showMessage(msg, Severity2.ERROR)
+            (activity as SAActivity<*>?)!!.showMessage(msg, Severity.ERROR)
         }
     }
 
-    override fun showMessage(msg: String, type: Severity2) {
+    override fun showMessage(msg: String, type: Severity) {
         if (activity is ErrorReporter) {
             (activity as ErrorReporter?)!!.showMessage(msg, type)
         }

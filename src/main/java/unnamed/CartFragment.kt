@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 
 import kotlin.jvm.internal.Ref
 
-@CreateView(R.layout.fragment_cart)
+@ContentLayout(R.layout.fragment_cart)
 class CartFragment :
     BaseFragment<CartView>(), CartListener {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 class CartManager: CartService {
     private var cart:CartUIModel?=null
-    private val listeners:ListenerSet<CartListener> = ListenerSet2()
+    private val listeners:ListenerSet<CartListener> = ListenerSet()
     private val cartStore = SADatabase.getDatabase().getCartDao()
     private val cartStoreItem = SADatabase.getDatabase().getCartLineDao()
     private val handler = Handler(Looper.getMainLooper())

@@ -4,10 +4,3 @@ package unnamed
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
 annotation class ContentLayout(val value: Int = 0, val layoutId: Int = 0)
-
-typealias ActivityLayout = ContentLayout
-typealias LayoutId = ContentLayout
-typealias ScreenLayout = ContentLayout
-typealias Layout = ContentLayout
-typealias FragmentLayout = ContentLayout
-typealias CreateView = ContentLayout

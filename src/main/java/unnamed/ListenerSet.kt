@@ -13,4 +13,3 @@ open class ListenerSet<T> {
     fun get(): List<T> = listeners.toList()
 }
 
-typealias ListenerSet2<T> = ListenerSet<T>

@@ -5,7 +5,7 @@ import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.order.OrderPageResponse
 import com.dorvevia.sapomarket.presenter.notify_list.NotifyListView
 
-@Layout(R.layout.fragment_notify_list)
+@ContentLayout(R.layout.fragment_notify_list)
 class NotifyListFragment : BaseFragment<NotifyListView>() {
     /**
      * One-based number of the next page to request.

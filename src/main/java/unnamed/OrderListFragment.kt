@@ -11,7 +11,7 @@ import com.dorvevia.sapomarket.datasource.remote.model.order.OrderPageResponse
 import com.dorvevia.sapomarket.presenter.order_detail.OrderDetailActivity
 import com.dorvevia.sapomarket.presenter.order_list.OrderListView
 
-@FragmentLayout(R.layout.fragment_order_list)
+@ContentLayout(R.layout.fragment_order_list)
 public class OrderListFragment : BaseFragment<OrderListView>(){
     val pageSize = 20
     /**

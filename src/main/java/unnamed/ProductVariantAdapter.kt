@@ -24,11 +24,11 @@ class ProductVariantAdapter(
         fun onProductImageClicked(position: Int, item: Variant, ivProduct: ImageView)
     }
 
-    override fun createViewHolder(viewType: Int): BaseViewHolder2<Variant> {
+    override fun createViewHolder(viewType: Int): BaseViewHolder<Variant> {
         return VariantViewHolder()
     }
 
-    inner class VariantViewHolder : BaseViewHolder2<Variant>(R.layout.item_variant) {
+    inner class VariantViewHolder : BaseViewHolder<Variant>(R.layout.item_variant) {
 
         override fun bind(itemView: View, data: Variant) {
             // Cleared before the image check, so a recycled row never keeps a load started for

@@ -9,7 +9,7 @@ import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import com.dorvevia.sapomarket.presenter.promotion.ListPromotionView
 import com.dorvevia.sapomarket.presenter.promotion_detail.PromotionDetailActivity
 
-@FragmentLayout(value = R.layout.fragment_list_promotion)
+@ContentLayout(value = R.layout.fragment_list_promotion)
 class PromotionListPresenter: BaseFragment<ListPromotionView>() {
     private var hasMore = true
     private var promotionCode = ""

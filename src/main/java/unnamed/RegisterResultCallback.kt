@@ -22,6 +22,6 @@ open class RegisterResultCallback(val activity: RegisterActivity, val email: Str
             return
         }
 
-        activity.showMessage(error.message, Severity2.ERROR)
+        activity.showMessage(error.message, Severity.ERROR)
     }
 }

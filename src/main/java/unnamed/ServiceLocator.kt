@@ -19,7 +19,7 @@ import com.google.gson.JsonPrimitive
  */
 class ServiceLocator : AccountRepo {
 
-    private val listeners = ListenerSet2<AccountInfoCallback>()
+    private val listeners = ListenerSet<AccountInfoCallback>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 

@@ -54,6 +54,6 @@ open class SlideOutPanel(activity: SAActivity<*>) : BasePresenter(activity) {
 
     class PendingItem {
         var label: String? = null
-        var view: Severity2? = null
+        var view: Severity? = null
     }
 }

@@ -9,7 +9,7 @@ import com.dorvevia.sapomarket.presenter.login.LoginActivity
 class SsoLoginListener(val activity: LoginActivity): LoginResultCallback {
     override fun onError(e: Exception) {
         activity.hideLoading()
-        activity.showMessage(activity.getString(R.string.err_login_fb), Severity2.ERROR);
+        activity.showMessage(activity.getString(R.string.err_login_fb), Severity.ERROR);
     }
 
     override fun onToken(token: String) {

@@ -3,16 +3,16 @@ package com.dorvevia.sapomarket.presenter.account_orders
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.base.common.SAActivity
 import com.dorvevia.sapomarket.datasource.remote.model.order.OrderPageResponse
+import unnamed.BackCommand
 import unnamed.BaseFragment
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.GetOrderPageUseCase
-import unnamed.BackCommand
 import unnamed.OrderCountUpdater
 import unnamed.OrderTypePagerAdapter
-import unnamed.ScreenLayout
 import unnamed.UseCase
 
-@ScreenLayout(R.layout.activity_account_orders)
+@ContentLayout(R.layout.activity_account_orders)
 class AccountOrdersActivity : SAActivity<AccountOrdersView>(), OrderCountUpdater{
     lateinit var pageAdapter : OrderTypePagerAdapter
     override fun initStates() {

@@ -14,12 +14,12 @@ import com.dorvevia.sapomarket.domain.model.address.AddressUIM
 import com.dorvevia.sapomarket.presenter.modify_address.EditAddressActivity
 import unnamed.AddressListCallback
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.DebouncedClickListener
 import unnamed.GetAddressListUseCase
-import unnamed.ScreenLayout
 import unnamed.ViewUtils
 
-@ScreenLayout(R.layout.activity_list_address)
+@ContentLayout(R.layout.activity_list_address)
 class AddressListActivity : SAActivity<AddressListView>() {
     /**
      * Type 2 is also the default when the "type" extra is absent. In this mode, picking or

@@ -26,7 +26,7 @@ import unnamed.BackCommand
 import unnamed.ProductListType
 import unnamed.RemoveCartItemUseCase
 import unnamed.ResultHolder
-import unnamed.Severity2
+import unnamed.Severity
 import unnamed.UpdateCartItemUseCase
 import unnamed.UseCase
 import unnamed.UseCaseError
@@ -78,7 +78,7 @@ class CartActivity : SAActivity<CartActivityView>(), CartListener {
             override fun onError(e: UseCaseError) {
                 mvpView.hideLoading()
                 e.message?.let {
-                    showToast(it, Severity2.ERROR)
+                    showToast(it, Severity.ERROR)
                 }
             }
         })

@@ -16,17 +16,17 @@ import com.dorvevia.sapomarket.domain.model.cart.CartUIModel
 import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import com.dorvevia.sapomarket.presenter.search.SearchActivity
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
-import unnamed.ActivityLayout
+import unnamed.BackCommand
 import unnamed.CartListener
 import unnamed.CartManager
 import unnamed.CategoryLoadCallback
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.GetCategoryByIdUseCase
 import unnamed.GetCategoryCallback
 import unnamed.GetCategoryUseCase
 import unnamed.GetVariantsUseCase
 import unnamed.MessageDialogFragment
-import unnamed.BackCommand
 import unnamed.OpenCartCommand
 import unnamed.OpenSearchCommand
 import unnamed.ProductSort
@@ -45,7 +45,7 @@ import java.util.Locale
  * Screen listing the variants of one category plus its child categories. It reacts to cart changes
  * while resumed.
  */
-@ActivityLayout(R.layout.activity_category)
+@ContentLayout(R.layout.activity_category)
 class CategoryActivity : SAActivity<CategoryView>(), CartListener {
 
     var currentCategory: CategoryUIM? = null

@@ -31,7 +31,7 @@ import com.dorvevia.sapomarket.presenter.promotion_activity.PromotionActivity
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
-import unnamed.ActivityLayout
+import unnamed.ContentLayout
 import unnamed.CartChangedContinueListener
 import unnamed.CartListener
 import unnamed.CartManager.CartAction
@@ -47,7 +47,7 @@ import unnamed.BackCommand
 import unnamed.PromotionCodeSpan
 import unnamed.PromotionSelection
 import unnamed.RemoveCartItemUseCase
-import unnamed.Severity2
+import unnamed.Severity
 import unnamed.SubmitCartUseCase
 import unnamed.UseCase
 import unnamed.UseCaseError
@@ -58,7 +58,7 @@ import unnamed.resetRipple
 import unnamed.show
 import unnamed.toPrice
 
-@ActivityLayout(layoutId = R.layout.activity_checkout)
+@ContentLayout(layoutId = R.layout.activity_checkout)
 class CheckOutActivity : SAActivity<CheckOutView>(),
     CartListener {
 
@@ -445,7 +445,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                         // If the discount exceeds the total, an error is shown and nothing is
                         // submitted.
                         if(discount > total){
-                            showMessage("Chi\u1ebft kh\u1ea5u \u0111\u01a1n h\u00e0ng kh\u00f4ng \u0111\u01b0\u1ee3c v\u01b0\u1ee3t qu\u00e1 t\u1ed5ng ti\u1ec1n h\u00e0ng!", Severity2.ERROR)
+                            showMessage("Chi\u1ebft kh\u1ea5u \u0111\u01a1n h\u00e0ng kh\u00f4ng \u0111\u01b0\u1ee3c v\u01b0\u1ee3t qu\u00e1 t\u1ed5ng ti\u1ec1n h\u00e0ng!", Severity.ERROR)
                         }else{
                             // The loading state is started before the asynchronous submit.
                             view.findViewById<LoadingButton>(R.id.btnSubmit)

@@ -21,9 +21,9 @@ import com.google.android.material.textfield.TextInputLayout
 import unnamed.AccountInfoUseCase
 import unnamed.BaseFragment
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.DomainLoginCallback
 import unnamed.DomainLoginCmd
-import unnamed.OpenRegisterCmd
 import unnamed.FacebookLoginCmd
 import unnamed.FacebookLoginHelper
 import unnamed.ForgotPasswordCmd
@@ -32,13 +32,13 @@ import unnamed.GoogleLoginCallback
 import unnamed.GoogleLoginCmd
 import unnamed.GoogleLoginHelper
 import unnamed.GoogleLoginListener
-import unnamed.LayoutId
 import unnamed.LoginCallback
 import unnamed.LoginFacebookCallback
 import unnamed.LoginProvider
 import unnamed.LoginResponseCallback
 import unnamed.LoginUseCase
 import unnamed.NoOpListener
+import unnamed.OpenRegisterCmd
 import unnamed.PostSignInCallback
 import unnamed.SocialLoginProvider
 import unnamed.SocialRegisterFragment
@@ -48,7 +48,7 @@ import unnamed.TokenCallback
 import unnamed.addFragment
 import java.util.regex.Pattern
 
-@LayoutId(R.layout.activity_login)
+@ContentLayout(R.layout.activity_login)
 class LoginActivity : SAActivity<LoginView>(), SocialRegisterFragment.Listener {
 
     /**

@@ -12,10 +12,10 @@ import com.dorvevia.sapomarket.base.common.SAActivity
 import com.dorvevia.sapomarket.customview.LoadingButton
 import com.dorvevia.sapomarket.domain.model.address.AddressUIM
 import com.dorvevia.sapomarket.presenter.select_item.SelectListActivity
-import unnamed.ActivityLayout
 import unnamed.BaseState
 import unnamed.BaseView
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.CreateAddressCallback
 import unnamed.DebouncedClickListener
 import unnamed.DeleteAddressCallback
@@ -30,7 +30,7 @@ import unnamed.highlightError
 import unnamed.show
 import java.util.regex.Pattern
 
-@ActivityLayout(R.layout.activity_edit_address)
+@ContentLayout(R.layout.activity_edit_address)
 class EditAddressActivity : SAActivity<EditAddressView>() {
 
       lateinit var address: AddressUIM

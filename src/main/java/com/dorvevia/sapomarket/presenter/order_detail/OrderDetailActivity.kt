@@ -8,18 +8,18 @@ import com.dorvevia.sapomarket.base.common.SAActivity
 import com.dorvevia.sapomarket.customview.LoadingButton
 import com.dorvevia.sapomarket.presenter.variant_detail.VariantDetailActivity
 
-import unnamed.ActivityLayout
+import unnamed.BackCommand
 import unnamed.CancelOrderCallback
 import unnamed.CancelOrderUseCase
 import unnamed.CancelReasonDialog
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.GetOrderCallback
 import unnamed.GetOrderUseCase
-import unnamed.BackCommand
 import unnamed.OrderCancelCallback
 import unnamed.ViewVariantDetailCmd
 
-@ActivityLayout(R.layout.activity_order_detail)
+@ContentLayout(R.layout.activity_order_detail)
 class OrderDetailActivity : SAActivity<OrderDetailView>() {
 
     /**

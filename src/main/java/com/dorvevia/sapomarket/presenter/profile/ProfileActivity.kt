@@ -16,16 +16,16 @@ import com.dorvevia.sapomarket.presenter.address_list.AddressListActivity
 import com.dorvevia.sapomarket.presenter.main.MainActivity
 import com.dorvevia.sapomarket.presenter.more.AppMoreActivity
 import com.dorvevia.sapomarket.presenter.store_info.StoreInfoActivity
-import unnamed.ActivityLayout
+import unnamed.BackCommand
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.FetchOrderListUseCase
 import unnamed.LogoutUseCase
 import unnamed.MessageDialogFragment
-import unnamed.BackCommand
 import unnamed.gone
 import unnamed.visible
 
-@ActivityLayout(R.layout.activity_profile_menu)
+@ContentLayout(R.layout.activity_profile_menu)
 class ProfileActivity : SAActivity<ProfileView>() {
     override fun initData() {
 

@@ -17,11 +17,10 @@ import com.dorvevia.sapomarket.presenter.register.RegisterView.GoogleLoginComman
 import com.dorvevia.sapomarket.presenter.register.RegisterView.PrivacyPolicyCommand
 import com.dorvevia.sapomarket.presenter.register.RegisterView.TermsOfUseCommand
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.PostSignInCallback
 import unnamed.AccountInfoUseCase
-import unnamed.ActivityLayout
 import unnamed.BaseFragment
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.DomainLoginResultCallback
 import unnamed.GoogleLoginHelper
 import unnamed.GoogleResultCallback
@@ -29,6 +28,7 @@ import unnamed.LoginProvider
 import unnamed.LoginResultCallback
 import unnamed.LoginUseCase
 import unnamed.MessageType
+import unnamed.PostSignInCallback
 import unnamed.RegisterResultCallback
 import unnamed.RegisterUseCase
 import unnamed.SocialLoginFragment
@@ -41,7 +41,7 @@ import java.util.regex.Pattern
  * Both social providers are logged out whenever a SocialLoginFragment attaches, so each provider's
  * next login() starts from a logged-out state.
  */
-@ActivityLayout(R.layout.activity_register)
+@ContentLayout(R.layout.activity_register)
 class RegisterActivity : SAActivity<RegisterView>(), SocialLoginFragment.Callback {
     override fun onFragmentAttached(fragment: BaseFragment<*>) {
         if (fragment is SocialLoginFragment) {

@@ -21,9 +21,9 @@ import unnamed.CartListener
 import unnamed.CartManager.CartAction
 import unnamed.CollectionExtensions
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.EmptyCollections
 import unnamed.GetVariantsUseCase
-import unnamed.Layout
 import unnamed.LoadMoreCommand
 import unnamed.OpenCartCommand
 import unnamed.ProductSort
@@ -41,7 +41,7 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-@Layout(R.layout.activity_search)
+@ContentLayout(R.layout.activity_search)
 class SearchActivity : SAActivity<SearchVariantView>(), CartListener {
 
     var sortOrder: ProductSort = ProductSort.NAME_ASC

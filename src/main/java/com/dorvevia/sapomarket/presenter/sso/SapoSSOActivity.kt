@@ -4,12 +4,12 @@ import android.webkit.WebView
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.base.common.SAActivity
 import unnamed.ApiSettings
-import unnamed.Command
-import unnamed.LayoutId
 import unnamed.BackCommand
+import unnamed.Command
+import unnamed.ContentLayout
 import java.security.SecureRandom
 
-@LayoutId(R.layout.activity_sso_webview)
+@ContentLayout(R.layout.activity_sso_webview)
 class SapoSSOActivity : SAActivity<SapoSSOView>() {
 
     /**

@@ -28,9 +28,9 @@ import com.dorvevia.sapomarket.presenter.store_info.StoreInfoView.SaveCommand
 import com.zhihu.matisse.ui.MatisseActivity
 import unnamed.CaptureStrategy
 import unnamed.Command
+import unnamed.ContentLayout
 import unnamed.GlideEngine
 import unnamed.ImageUploadUseCase
-import unnamed.LayoutId
 import unnamed.Matisse
 import unnamed.MimeType
 import unnamed.Permission
@@ -44,7 +44,7 @@ import unnamed.hide
 import unnamed.show
 import java.util.EnumSet
 
-@LayoutId(R.layout.activity_store_info)
+@ContentLayout(R.layout.activity_store_info)
 class StoreInfoActivity : SAActivity<StoreInfoView>() {
 
     lateinit var account : Account

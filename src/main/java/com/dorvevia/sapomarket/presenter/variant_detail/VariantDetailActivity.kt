@@ -15,24 +15,24 @@ import com.dorvevia.sapomarket.domain.model.variant.VariantUIM
 import com.dorvevia.sapomarket.presenter.cart.CartActivity
 import unnamed.AddToCartCallback
 import unnamed.AddToCartUseCase
+import unnamed.BackCommand
 import unnamed.CartChangeListener
 import unnamed.CartManager
 import unnamed.Command
 import unnamed.ConfirmDialog
+import unnamed.ContentLayout
 import unnamed.GetVariantCallback
 import unnamed.GetVariantDetailCallback
 import unnamed.GetVariantDetailUseCase
 import unnamed.GetVariantUseCase
 import unnamed.ImageSliderFragment
-import unnamed.LayoutId
-import unnamed.BackCommand
 import unnamed.NoOpListener2
 import unnamed.UpdateCartItemCallback
 import unnamed.UpdateCartItemUseCase
 import unnamed.UpdateMode
 import unnamed.VariantNotExistListener
 
-@LayoutId(R.layout.activity_variant_detail)
+@ContentLayout(R.layout.activity_variant_detail)
 class VariantDetailActivity : SAActivity<VariantDetailView>(), CartChangeListener {
     companion object {
         /**
