@@ -127,20 +127,19 @@ class CartFragment :
     override fun onCommand(cmd: Command) {
         if (cmd is ViewVariantDetailCmd) {
             context?.let {
-                val viewVariantDetailCmd = cmd as ViewVariantDetailCmd
                 startActivity(
                     VariantDetailActivity
                         .createIntent(
                             it,
-                            viewVariantDetailCmd.variantId,
-                            viewVariantDetailCmd.variant
+                            cmd.variantId,
+                            cmd.variant
                         )
                 )
             }
         } else if (cmd is CartView.DeleteItemCmd) {
             // Only deletes coming from the quantity text field ask for confirmation; other deletes
             // remove the item at once.
-            if ((cmd as CartView.DeleteItemCmd).fromEditText) {
+            if (cmd.fromEditText) {
                 activity?.let {
                     MessageDialogFragment.Builder()
                         .setTag("confirm_delete_cart_line")
@@ -155,7 +154,7 @@ class CartFragment :
                                 dialog.dismiss()
                                 // Confirming removes the line; cancelling is handled by
                                 // ConfirmDeleteListener, which keeps it at quantity 1.
-                                removeCartItem((cmd as CartView.DeleteItemCmd).item)
+                                removeCartItem(cmd.item)
                             }
                         })
                         .setCancelListener(
@@ -169,14 +168,14 @@ class CartFragment :
                         .build().showIn(it as AppCompatActivity)
                 }
             } else {
-                val cartItem = (cmd as CartView.DeleteItemCmd).item
+                val cartItem = cmd.item
                 val useCase = RemoveCartItemUseCase()
                 useCaseExecutor.execute<RemoveCartItemUseCase.RemoveCartItemRequest, Unit>(useCase,
                     RemoveCartItemUseCase.RemoveCartItemRequest(cartItem),
                     RemoveCartItemCallback())
             }
         } else if (cmd is CartView.ChangeQuantityCmd) {
-            updateCartItem((cmd as CartView.ChangeQuantityCmd).item)
+            updateCartItem(cmd.item)
         } else if (cmd is CartView.BookCmd) {
             val accountManager = SAApplication.getDataStore().getAccountInfo()
             // Both a missing account and a null or empty token send the user to login.

@@ -10,6 +10,6 @@ class CheckOutConfirmListener(private val activity: CheckOutActivity) : MessageD
      */
     override fun onClick(dialog: MessageDialogFragment, view: View) {
         dialog.dismiss()
-        (CheckOutActivity.getView(activity) as CheckOutView).hideSubmitLoading()
+        CheckOutActivity.getView(activity).hideSubmitLoading()
     }
 }

@@ -10,7 +10,7 @@ class CheckOutResultCallback(private val activity: CheckOutActivity): UseCase.Re
     override fun onSuccess(responseValue: Any) {
         // Throws ClassCastException unless the use case returned an OrderDetail.
         val orderDetail = responseValue as OrderDetail
-        (CheckOutActivity.getView(activity) as CheckOutView).hideSubmitLoading()
+        CheckOutActivity.getView(activity).hideSubmitLoading()
         with(activity){
             // The result is set before the dialog is shown, so it holds however the dialog closes.
             activity.setResult(Activity.RESULT_OK)
@@ -36,7 +36,7 @@ class CheckOutResultCallback(private val activity: CheckOutActivity): UseCase.Re
      * Loading is hidden on both paths before any message appears.
      */
     override fun onError(e: UseCaseError) {
-        (CheckOutActivity.getView(activity) as CheckOutView).hideSubmitLoading()
+        CheckOutActivity.getView(activity).hideSubmitLoading()
         // Falls back to the generic error text when the error carries no message.
         activity.showMessage(e.message?:activity.getString(R.string.err_common),Severity.ERROR)
     }

@@ -6,8 +6,8 @@ class ContainingClassMembers(storageManager: ReactiveFactory, containingClass: C
      * none.
      */
     override fun computeMembers(): List<Member> = when ((containingClass as ClassDescriptor).kind) {
-        ClassKind.INTERFACE -> listOf(MemberFactory.create(containingClass as ClassDescriptor, false))
-        ClassKind.CLASS -> listOf(MemberFactory.create(containingClass as ClassDescriptor, true))
+        ClassKind.INTERFACE -> listOf(MemberFactory.create(containingClass, false))
+        ClassKind.CLASS -> listOf(MemberFactory.create(containingClass, true))
         else -> emptyList()
     }
 

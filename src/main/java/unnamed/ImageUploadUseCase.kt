@@ -93,10 +93,7 @@ class ImageUploadUseCase : UseCase<ImageUploadUseCase.RequestValue, String>() {
             val call = DomainRetrofitConfig().getRetrofit()
                 .create(MainWebService::class.java)
                 .uploadImage("Bearer $token", body)
-            val resp = ApiCallHelper.execute(call, UploadSrcMapper)
-
-            // Assumes UploadSrcMapper yields a String. Any other result makes the cast throw.
-            return resp as String
+            return ApiCallHelper.execute(call, UploadSrcMapper)
         } catch (ex: Exception) {
             throw ex
         }

@@ -120,7 +120,7 @@ public class OrderListFragment : BaseFragment<OrderListView>(){
         super.onAttach(context)
         // Totals are reported only when the host implements OrderTotalListener.
         if (context is OrderTotalListener) {
-            listener = context as OrderTotalListener
+            listener = context
         }
     }
 }

@@ -132,7 +132,6 @@ class SAApplication : BaseMultiDexApplication() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity is SAActivity<*>) {
-                    val mvpActivity = activity as SAActivity<*>
                     activities.add(activity)
                 }
             }

@@ -86,7 +86,7 @@ class MainView @JvmOverloads constructor(
         val tabView = findViewById<TabLayout>(R.id.tabLayoutMain).getChildAt(0)
         if (tabView is ViewGroup) {
 
-            val tabsContainer = tabView as ViewGroup
+            val tabsContainer = tabView
             val tabCount = tabsContainer.childCount
 
             if (tabCount > 0) {
@@ -97,7 +97,7 @@ class MainView @JvmOverloads constructor(
                     tabAt.setPadding(0, tabAt.paddingTop, 0, tabAt.paddingBottom)
                     val layoutParams = tabAt.layoutParams
                     if (layoutParams is ViewGroup.MarginLayoutParams) {
-                        val layoutParamsMl = layoutParams as ViewGroup.MarginLayoutParams
+                        val layoutParamsMl = layoutParams
                         if (i == 0) {
                             // first item
                             layoutParamsMl.marginStart = 40

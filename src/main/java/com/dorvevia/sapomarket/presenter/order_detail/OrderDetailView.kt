@@ -176,7 +176,6 @@ class OrderDetailView(context: Context, attrs: AttributeSet?) :
 
                 }, startIndex, sb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val endIndex = sb.length
                 sb.append("\n")
                 tvCancelReason.text = sb
             }
@@ -287,7 +286,7 @@ class OrderDetailView(context: Context, attrs: AttributeSet?) :
         // read without a size check and cast to PromotionRedemption.
         if (orderDetail.discountAmount != 0.0) {
             text5.visible()
-            tvGiftPoint.text = (orderDetail.promotionRedemptions[0] as PromotionRedemption).programCode
+            tvGiftPoint.text = orderDetail.promotionRedemptions[0].programCode
         }
 
         tvLastSum.text = PriceFormatter.format(orderDetail.totalAmount.toDouble())
