@@ -27,7 +27,7 @@ import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
 /**
- * Cart screen view. User actions become Command commands sent to commandListener, and the show
+ * Cart screen view. User actions become commands sent to commandListener, and the show
  * and hide methods render what the presenter supplies.
  */
 class CartActivityView(context: Context, attrs: AttributeSet?):

@@ -25,7 +25,7 @@ import unnamed.ViewUtils
 import unnamed.ViewVariantDetailCmd
 
 /**
- * Sends user actions as Command commands to commandListener. The show and hide methods render
+ * Sends user actions as commands to commandListener. The show and hide methods render
  * state supplied by the presenter.
  */
 class CartView(context: Context?, attrs: AttributeSet?) :

@@ -97,7 +97,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
 
             val promotionSelection = PromotionSelection.getInstance()
             // The stored total is reset to the new subtotal, replacing any after-discount total.
-            promotionSelection!!.setTotal(cartPrice)
+            promotionSelection.setTotal(cartPrice)
 
             // Submitting requires a cart value of at least 500,000
             val checkOutActivity = this.view.context as CheckOutActivity
@@ -209,7 +209,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                     val promotionSelection = PromotionSelection.getInstance()
                     // Promotions are chosen against the delivery address (see SelectPromotionCmd),
                     // so a new address drops the current promotion.
-                    promotionSelection!!.setPromotion(null)
+                    promotionSelection.setPromotion(null)
                     resetPromotion()
                     view.showAddress(address)
                 }
@@ -220,14 +220,14 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
             if(resultCode == 3) {
                 fetchAddress()
             }else if(requestCode == 21) {
-                val selectedPromotion = PromotionSelection.getInstance()!!.promotion
+                val selectedPromotion = PromotionSelection.getInstance().promotion
                 if(selectedPromotion != null){
                     cart?.let {
                         val promotionId = selectedPromotion.id
                         // This throws if no matched entry has this program id, so the list must
                         // already contain the selected promotion.
                         val availablePromotion = PromotionSelection
-                            .getInstance()!!
+                            .getInstance()
                             .availablePromotions.first {
                             it.programId == promotionId && it.matched
                         }
@@ -259,7 +259,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                                     discount
                                 )
                             }
-                            PromotionSelection.getInstance()!!.setDiscount(discount)
+                            PromotionSelection.getInstance().setDiscount(discount)
                             // A selected promotion must carry a code, or this throws.
                             val promoCode = selectedPromotion.code!!
                             // The payable amount is clamped at zero. A 300,000 cart with a 400,000
@@ -287,7 +287,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                             view.findViewById<TextView>(R.id.tvLastSum).text = ("${(NumberFormat.getInstance(Locale("vi", "VN")) as DecimalFormat).format(last)}\u0111").trim()
                             // From here on, the stored total is the amount after the discount, not
                             // the cart subtotal.
-                            PromotionSelection.getInstance()!!.setTotal(last.toDouble())
+                            PromotionSelection.getInstance().setTotal(last.toDouble())
                         }
                     }
                 }else{
@@ -298,7 +298,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The selection is created before super.onCreate, so every later getInstance()!! in this
+        // The selection is created before super.onCreate, so every later getInstance() in this
         // activity finds an instance.
         PromotionSelection.setInstance()
         super.onCreate(savedInstanceState)
@@ -337,7 +337,7 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
 
                 // Removing a line changes the subtotal, so any applied promotion is cleared.
                 val promotionSelection = PromotionSelection.getInstance()
-                promotionSelection!!.setPromotion(null)
+                promotionSelection.setPromotion(null)
                 resetPromotion()
             }
             is CheckOutView.OpenTermsCmd -> {
@@ -438,10 +438,9 @@ class CheckOutActivity : SAActivity<CheckOutView>(),
                         val promotionSelection = PromotionSelection.getInstance()
                         // Both the discount and the total must have been set on the selection, or
                         // these !! calls throw.
-                        val discount = promotionSelection!!.getDiscount()!!
+                        val discount = promotionSelection.getDiscount()!!
 
-                        val promotionSelection2 = PromotionSelection.getInstance()
-                        val total = promotionSelection2!!.getTotal()!!
+                        val total = promotionSelection.getTotal()!!
                         // If the discount exceeds the total, an error is shown and nothing is
                         // submitted.
                         if(discount > total){

@@ -25,7 +25,7 @@ import unnamed.HomeCategoryPageAdapter
 import unnamed.OnCategoryClickListener
 import unnamed.ViewUtils
 
-class HomeView @JvmOverloads constructor(
+class HomeView(
     context: Context, attrs: AttributeSet
 ) : BaseFrameView(context, attrs) {
 

@@ -11,7 +11,7 @@ import unnamed.Command
 import unnamed.StringBannerAdapter
 import unnamed.ViewUtils
 
-class ImageSliderView @JvmOverloads constructor(
+class ImageSliderView(
     context: Context, attrs: AttributeSet
 ) : BaseLinearView(context, attrs) {
 

@@ -29,7 +29,7 @@ import unnamed.ViewUtils
  * Login screen view. Each button posts a command object to the presenter, and the view does none
  * of the login work itself.
  */
-class LoginView @JvmOverloads constructor(
+class LoginView(
     context: Context,
     attributeSet: AttributeSet
 ) : BaseFrameView(context, attributeSet) {

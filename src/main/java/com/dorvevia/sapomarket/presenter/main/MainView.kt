@@ -21,7 +21,7 @@ import unnamed.HomeFragment
 import unnamed.NotificationFragment
 import unnamed.ViewUtils
 
-class MainView @JvmOverloads constructor(
+class MainView(
     context: Context,
     attr: AttributeSet
 ) : BaseConstraintView(context, attr) {
