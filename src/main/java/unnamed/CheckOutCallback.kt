@@ -10,25 +10,25 @@ import com.dorvevia.sapomarket.presenter.check_out.CheckOutActivity
  */
 internal class CheckOutCallback( val activity: CheckOutActivity ) : UseCase.ResponseCallback<List<VariantDaily>>() {
     override fun onSuccess(responseValue: List<VariantDaily>) {
-        val maxQuna = responseValue
+        val quotas = responseValue
         val list = activity.cart?.cartItemUIModels
         if (list != null) {
             // An empty quota list yields no message, so the order goes ahead.
-            val variantStr = if (maxQuna.size > 0) {
+            val variantStr = if (quotas.size > 0) {
                 var st = ""
                 for(item in list){
-                    for(quna in maxQuna){
-                        if(item.variantId == quna.variantId){
-                            if(quna.dailyQuota != null){
+                    for(quota in quotas){
+                        if(item.variantId == quota.variantId){
+                            if(quota.dailyQuota != null){
                                 // Remaining quota is dailyQuota minus used, e.g. 10 minus 8 leaves
                                 // 2; used must be non-null whenever dailyQuota is set, or this
                                 // throws.
-                                val variant = quna.dailyQuota!! - quna.used!!
-                                if (variant <= 0) {
+                                val remaining = quota.dailyQuota!! - quota.used!!
+                                if (remaining <= 0) {
                                     st += "- Sản phẩm *" + item.name + "* hết hàng" + "\n"
                                 } else {
-                                    if (variant < item.quantity) {
-                                        st += "- Sản phẩm *" + item.name + "* không đủ hàng, có sẵn " + variant + " sản phẩm" + "\n"
+                                    if (remaining < item.quantity) {
+                                        st += "- Sản phẩm *" + item.name + "* không đủ hàng, có sẵn " + remaining + " sản phẩm" + "\n"
                                     }
                                 }
                             } else {
@@ -56,16 +56,16 @@ internal class CheckOutCallback( val activity: CheckOutActivity ) : UseCase.Resp
             }
             // The second pass sets availability labels such as "Có sẵn 2", whether or not the
             // order was placed.
-            if (maxQuna.size > 0) {
+            if (quotas.size > 0) {
                 for(item in list){
-                    for(quna in maxQuna){
-                        if(item.variantId == quna.variantId){
-                            if(quna.dailyQuota != null){
-                                val variant = quna.dailyQuota!! - quna.used!!
-                                if (variant <= 0) {
+                    for(quota in quotas){
+                        if(item.variantId == quota.variantId){
+                            if(quota.dailyQuota != null){
+                                val remaining = quota.dailyQuota!! - quota.used!!
+                                if (remaining <= 0) {
                                     item.variantdaily = "Hết hàng"
                                 } else {
-                                    item.variantdaily = "Có sẵn " + (quna.dailyQuota!! - quna.used!!)
+                                    item.variantdaily = "Có sẵn " + (quota.dailyQuota!! - quota.used!!)
                                 }
                             } else{
                                 item.variantdaily = ""

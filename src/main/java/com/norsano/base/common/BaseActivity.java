@@ -83,20 +83,18 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewEven
     public void onCreate( @Nullable Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        String tag = getClass().getSimpleName();
         // Runs after super.onCreate but before the content view is set, so subclasses can prepare
         // state the layout depends on.
         onPreCreate( savedInstanceState );
         setContentView( ViewUtils.getContentLayout( this ) );
-        final int orientation = getResources().getConfiguration().orientation;
         // getDeclaredFields lists only the concrete subclass's own fields, not inherited ones.
         // Injection needs setContentView to have run first.
         Field fields[] = getClass().getDeclaredFields();
-        ViewFinder.ActivitySource defResId = new ViewFinder.ActivitySource( this );
+        ViewFinder.ActivitySource viewSource = new ViewFinder.ActivitySource( this );
         for( Field field : fields )
         {
             if( View.class.isAssignableFrom( field.getType() ) )
-                ViewUtils.injectView( field, this, defResId );
+                ViewUtils.injectView( field, this, viewSource );
         }
         try
         {
