@@ -39,7 +39,7 @@ open class BasePresenter(val activity: SAActivity<*>) : CommandListener {
             }
             setBackgroundColor(ContextCompat.getColor(activity, color))
         }
-        currentItem = SlideOutPanel.PendingItem().apply { label = message; this.view = severity }
+        currentItem = SlideOutPanel.PendingItem().apply { label = message; this.severity = severity }
         (this as? SlideOutPanel)?.let { it.handler.postDelayed(it.slideOutTask, SHOW_MILLIS) }
     }
 

@@ -30,22 +30,22 @@ open class SlideOutPanel(activity: SAActivity<*>) : BasePresenter(activity) {
 
     companion object {
 
-        fun slideOut(presenter: SlideOutPanel) {
+        fun slideOut(panel: SlideOutPanel) {
 
-            presenter.currentItem = null
+            panel.currentItem = null
 
             // Throws if the view is null.
-            val container = presenter.view!!
+            val container = panel.view!!
 
             // Load animation
-            val slideOut = AnimationUtils.loadAnimation(presenter.activity, R.anim.slide_out_top)
+            val slideOut = AnimationUtils.loadAnimation(panel.activity, R.anim.slide_out_top)
             val controller = LayoutAnimationController(slideOut)
 
             // Reset the container before applying the layout animation
             CommonUtils.resetContainer(container)
             container.layoutAnimation = controller
 
-            slideOut.setAnimationListener(SlideOutAnimationListener(presenter))
+            slideOut.setAnimationListener(SlideOutAnimationListener(panel))
 
             // Play animation
             container.startAnimation(slideOut)
@@ -54,6 +54,6 @@ open class SlideOutPanel(activity: SAActivity<*>) : BasePresenter(activity) {
 
     class PendingItem {
         var label: String? = null
-        var view: Severity? = null
+        var severity: Severity? = null
     }
 }
