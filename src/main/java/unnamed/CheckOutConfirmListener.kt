@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import com.dorvevia.sapomarket.presenter.check_out.CheckOutActivity
-import com.dorvevia.sapomarket.presenter.check_out.CheckOutView
 
 class CheckOutConfirmListener(private val activity: CheckOutActivity) : MessageDialogFragment.ButtonClickListener {
     /**

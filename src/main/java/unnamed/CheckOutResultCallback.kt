@@ -4,7 +4,6 @@ import android.app.Activity
 import com.dorvevia.sapomarket.R
 import com.dorvevia.sapomarket.datasource.remote.model.cart.response.OrderDetail
 import com.dorvevia.sapomarket.presenter.check_out.CheckOutActivity
-import com.dorvevia.sapomarket.presenter.check_out.CheckOutView
 
 class CheckOutResultCallback(private val activity: CheckOutActivity): UseCase.ResponseCallback<Any>() {
     override fun onSuccess(responseValue: Any) {
